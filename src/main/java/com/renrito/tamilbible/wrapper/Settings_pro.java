@@ -1,0 +1,70 @@
+package com.renrito.tamilbible.wrapper;
+
+/**
+ * Same defaults as Settings except englishlang, which has no initializer and so starts at 0.
+ */
+public class Settings_pro {
+
+    int textsize = 14;
+    int theme = 0;
+    int notification = 1;
+    int language = 1;
+    int plan = 0;
+    int englishlang;
+
+    public int getEnglishlang() {
+        return englishlang;
+    }
+
+    public void setEnglishlang(int englishlang) {
+        this.englishlang = englishlang;
+    }
+
+    public int getTextsize() {
+        return textsize;
+    }
+
+    public void setTextsize(int textsize) {
+        this.textsize = textsize;
+    }
+
+    public int getTheme() {
+        return theme;
+    }
+
+    public void setTheme(int theme) {
+        this.theme = theme;
+    }
+
+    public int getNotification() {
+        return notification;
+    }
+
+    public void setNotification(int notification) {
+        this.notification = notification;
+    }
+
+    public int getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(int language) {
+        this.language = language;
+    }
+
+    /**
+     * Only exactly 1 counts as on. Any other value is off.
+     */
+    public boolean inNotiFicationOn() {
+        return notification == 1;
+    }
+
+    public int getPlan() {
+        return plan;
+    }
+
+    public void setPlan(int plan) {
+        this.plan = plan;
+    }
+
+}

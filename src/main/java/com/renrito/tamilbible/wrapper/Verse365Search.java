@@ -1,0 +1,62 @@
+package com.renrito.tamilbible.wrapper;
+
+/**
+ * Same fields and defaults as Verse365 but an unrelated type, so values cannot be assigned between
+ * the two without copying each field.
+ */
+public class Verse365Search {
+    int bookNo;
+    int chapterNo;
+    int verseNo;
+    String bibleWord;
+    boolean isSelect;
+    ListSettings listSettings = new ListSettings();
+
+    public int getBookNo() {
+        return bookNo;
+    }
+
+    public void setBookNo(int bookNo) {
+        this.bookNo = bookNo;
+    }
+
+    public int getChapterNo() {
+        return chapterNo;
+    }
+
+    public void setChapterNo(int chapterNo) {
+        this.chapterNo = chapterNo;
+    }
+
+    public int getVerseNo() {
+        return verseNo;
+    }
+
+    public void setVerseNo(int verseNo) {
+        this.verseNo = verseNo;
+    }
+
+    public String getBibleWord() {
+        return bibleWord;
+    }
+
+    public void setBibleWord(String bibleWord) {
+        this.bibleWord = bibleWord;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
+
+    public ListSettings getListSettings() {
+        return listSettings;
+    }
+
+    public void setListSettings(ListSettings listSettings) {
+        this.listSettings = listSettings;
+    }
+}
