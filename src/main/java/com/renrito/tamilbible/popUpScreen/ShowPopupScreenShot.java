@@ -57,8 +57,8 @@ import java.io.File;
  * text sit over a background, both can be dragged, and the result is captured from layout2 and
  * sent through the share chooser.
  */
-public class ShowPopupScreenShot1 implements View.OnTouchListener {
-    public static final String TAG = "ShowPopupScreenShot1";
+public class ShowPopupScreenShot implements View.OnTouchListener {
+    public static final String TAG = "ShowPopupScreenShot";
 
 
     //input image red & blue & green to contrast and brightness
@@ -122,7 +122,7 @@ public class ShowPopupScreenShot1 implements View.OnTouchListener {
      * The dialog is built and shown at once. edit is the text displayed; imagePosition chooses the
      * background; drawable is a URI string, read only when imagePosition is 4.
      */
-    public ShowPopupScreenShot1(final Activity activity, final String edit, final int imagePosition, String drawable) {
+    public ShowPopupScreenShot(final Activity activity, final String edit, final int imagePosition, String drawable) {
         int imageHeight, imageWidth;
 
         // for uri path
