@@ -13,10 +13,6 @@ public class BookMark {
     String verse;
     String dateTime;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
