@@ -188,6 +188,7 @@ public class SplashScreen extends Activity {
 
         if (booleanExtra) {
             getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("isFirstRun1", false).apply();
+            getSharedPreferences("PREFERENCE_DB", MODE_PRIVATE).edit().putBoolean("UPDATE_DB", false).apply();
             tamilPath = tamilFile.getAbsolutePath();
             englishPath = englishFile.getAbsolutePath();
             dailyPath = dailyFile.getAbsolutePath();

@@ -112,12 +112,12 @@ public class First extends Fragment implements View.OnClickListener
             // Verse data missing: reset the first-run flag and restart via the splash screen
             if((((TextView) view.findViewById(R.id.comBody)).getText().toString().equals("") ||
                     ((TextView) view.findViewById(R.id.comBody)).getText().toString().isEmpty()) &&
-                    pref.contains("isFirstRun")){
+                    pref.contains("isFirstRun1")){
                 // The key is removed before SplashScreen starts, so this branch cannot fire again
                 // until the key is written back. That keeps an empty verse from restarting in a
                 // loop.
                 SharedPreferences.Editor editor = pref.edit();
-                editor.remove("isFirstRun");
+                editor.remove("isFirstRun1");
                 editor.apply();
                 startActivity(new Intent(getActivity(), SplashScreen.class));
 

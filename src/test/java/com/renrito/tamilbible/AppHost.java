@@ -1,0 +1,92 @@
+package com.renrito.tamilbible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * What the host does for the app under Robolectric: the system's install-time grants, the
+ * user's answer at a permission prompt, running the app's tasks and starting the activities it
+ * asks for. Shared by the start and the tests.
+ */
+public class AppHost {
+
+    /** The permissions the system grants at install (the normal ones in the manifest). */
+    static final String[] INSTALL_TIME = {Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
+            Manifest.permission.NFC, Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE};
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void install() {
+        shadowOf(app()).grantPermissions(INSTALL_TIME);
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity described by an intent the app sent. */
+    static Activity launch(Intent intent) throws ClassNotFoundException {
+        return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Answers the activity's last permission prompt: storage granted when the user allows it. */
+    static void answerPermissionRequest(Activity activity, boolean allowStorage) {
+        if (shadowOf(activity).getLastRequestedPermission() == null) {
+            return;
+        }
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        if (allowStorage) {
+            shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = app().checkSelfPermission(asked[i]);
+        }
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
+    }
+
+    /** Runs the main looper and lets background tasks finish, for about the given time. */
+    static void run(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started from this one, skipping the system's own screens
+     * (the permission prompt); null when none came within a few seconds. */
+    static Intent nextActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            run(100);
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+                    return next;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The launcher activity, started with the storage permission allowed, followed to the
+     * first activity it hands on to. */
+    static Activity startToHome() throws Exception {
+        install();
+        Activity splash = launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        answerPermissionRequest(splash, true);
+        return launch(nextActivity(splash));
+    }
+}
