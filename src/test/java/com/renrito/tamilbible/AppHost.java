@@ -28,8 +28,13 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void install() {
+    /** A fresh install: the system's grants, and no file paths kept from an earlier test's
+     * storage folders (FileProvider caches them in a static map). */
+    static void install() throws ReflectiveOperationException {
         shadowOf(app()).grantPermissions(INSTALL_TIME);
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -88,5 +93,16 @@ public class AppHost {
         Activity splash = launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         answerPermissionRequest(splash, true);
         return launch(nextActivity(splash));
+    }
+
+    /** Whether a toast with its own view showed the text in the view with the given id. */
+    static boolean showedToastView(int id, String text) {
+        for (android.widget.Toast toast : shadowOf(app()).getShownToasts()) {
+            if (toast.getView() != null && toast.getView().findViewById(id) != null
+                    && text.equals(((android.widget.TextView) toast.getView().findViewById(id)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -33,18 +33,20 @@ public class StartTest {
         return new File(Environment.getExternalStorageDirectory() + "/.TamilBible/" + name);
     }
 
-    /** Today's daily verse text and reference, read from the copied Tamil Bible. */
-    static String[] todaysTamilVerse() {
+    /** Today's daily verse text from the given copied Bible, and its Tamil reference. */
+    static String[] todaysVerse(String bibleFile) {
         Calendar c = Calendar.getInstance();
         int index = c.get(Calendar.DAY_OF_YEAR) + (c.get(Calendar.YEAR) % 2 != 0 ? 365 : 0) - 1;
         DailyVerseUtils utils = new DailyVerseUtils();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dataFile("tamil_bible.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor verse = db.rawQuery("select TextData from Bible where Book = ? and Chapter = ? and Verse = ?", new String[]{
+        SQLiteDatabase bible = SQLiteDatabase.openDatabase(dataFile(bibleFile).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor verse = bible.rawQuery("select TextData from Bible where Book = ? and Chapter = ? and Verse = ?", new String[]{
                 "" + utils.getBookNo(index), "" + utils.getChapterNo(index), "" + utils.getVerseNo(index)});
         Cursor book = db.rawQuery("select Topic from Details where book = ?", new String[]{"" + utils.getBookNo(index)});
         assertTrue(verse.moveToFirst() && book.moveToFirst());
         String[] result = {verse.getString(0), book.getString(0) + " " + utils.getChapterNo(index) + ":" + utils.getVerseNo(index)};
         db.close();
+        bible.close();
         return result;
     }
 
@@ -70,7 +72,7 @@ public class StartTest {
         assertTrue(ShadowToast.showedToast("Download Completed"));
         assertTrue(dataFile("english_biblekjv.sqlite").length() > 0 && dataFile("dailyverse.sqlite").length() > 0);
         assertEquals(5, GlobalData.books.size());
-        String[] verse = todaysTamilVerse();
+        String[] verse = todaysVerse("tamil_bible.sqlite");
         android.view.View today = page((MainActivity) home, com.renrito.tamilbible.fragment.First.class);
         assertEquals(verse[0], text(today, R.id.dailyBody));
         assertEquals(verse[1], text(today, R.id.dailyHead));
