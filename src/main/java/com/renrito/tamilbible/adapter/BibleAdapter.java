@@ -472,10 +472,11 @@ public class BibleAdapter extends BaseAdapter {
                             }
 
                             // Both lists are refreshed so a verse coloured in one Bible shows the
-                            // colour in the other.
+                            // colour in the other. This list first: in Tamil mode the English
+                            // list has no adapter.
+                            notifyDataSetChanged();
                             englishBibleAdapter = (EnglishBibleAdapter) BibleActivity.englishBibleView.getAdapter();
                             englishBibleAdapter.notifyDataSetChanged();
-                            notifyDataSetChanged();
                         } catch (Exception e) {
 
                         }

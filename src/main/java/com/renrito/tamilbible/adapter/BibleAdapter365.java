@@ -396,12 +396,17 @@ public class BibleAdapter365 extends BaseAdapter {
 									}
 								}
                                 // Highlights saved here can belong to either list, so the English
-                                // adapter is refreshed as well as this one.
-                                englishBibleAdapter365 =
-                                        (EnglishBibleAdapter365) BibleReadingActivity.englishBibleView.getAdapter();
-								englishBibleAdapter365
-										.notifyDataSetChanged();
+                                // adapter is refreshed as well as this one, when the English list
+                                // has one (not in Tamil mode).
                                 notifyDataSetChanged();
+                                try {
+                                    englishBibleAdapter365 =
+                                            (EnglishBibleAdapter365) BibleReadingActivity.englishBibleView.getAdapter();
+                                    englishBibleAdapter365
+                                            .notifyDataSetChanged();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
 						});
 				dialog.setAlphaSliderVisible(false);

@@ -422,11 +422,16 @@ public class BibleAdapter720 extends BaseAdapter {
 
                             }
                         }
-                        // Also refreshes the English list, which must hold an
-                        // EnglishBibleAdapter720, so highlights show in both lists.
-                        englishBibleAdapter720 = (EnglishBibleAdapter720) BibleReading720Activity.englishBibleView.getAdapter();
-                        englishBibleAdapter720.notifyDataSetChanged();
+                        // Also refreshes the English list when it holds an
+                        // EnglishBibleAdapter720 (not in Tamil mode), so highlights show in both
+                        // lists.
                         notifyDataSetChanged();
+                        try {
+                            englishBibleAdapter720 = (EnglishBibleAdapter720) BibleReading720Activity.englishBibleView.getAdapter();
+                            englishBibleAdapter720.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                     }
                 });

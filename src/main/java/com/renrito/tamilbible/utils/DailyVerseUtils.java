@@ -7,7 +7,7 @@ package com.renrito.tamilbible.utils;
 public class DailyVerseUtils {
 
     private static final int[] BOOK = {43, 19, 1, 65, 43, 19, 1, 43, 19, 65, 1, 43, 2, 19, 43, 65};
-    private static final int[] CHAPTER = {3, 23, 1, 1, 1, 23, 1, 3, 23, 1, 2, 1, 1, 23, 3, 1};
+    private static final int[] CHAPTER = {3, 1, 1, 1, 1, 1, 1, 3, 1, 1, 2, 1, 1, 1, 3, 1};
     private static final int[] VERSE = {16, 1, 1, 24, 1, 4, 3, 17, 6, 25, 3, 5, 1, 2, 15, 21};
 
     public int getBookNo(int index) {
