@@ -972,10 +972,10 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                     for (int a = 0; a < themeLayout.getChildCount(); a++) {
                         final FrameLayout frameLayout = (FrameLayout) themeLayout.getChildAt(a);
 
-                        // Theme ordinal 10 opens the color picker instead of applying a preset.
-                        // firstTimeOpen keeps the loop over the children from opening it more than
-                        // once per dialog.
-                        if (selectedTheme.ordinal() == 10) {
+                        // Theme ordinal 0 (PALETTE_COLOR) opens the color picker instead of applying
+                        // a preset. firstTimeOpen keeps the loop over the children from opening it
+                        // more than once per dialog.
+                        if (selectedTheme.ordinal() == 0) {
                             if (firstTimeOpen == 0) {
                                 firstTimeOpen = 1;
                                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog(BibleReading720Activity.this, Color.BLACK);

@@ -1042,8 +1042,8 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
 
                     for (int i = 0; i < themeLayout.getChildCount(); i++) {
                         FrameLayout frameLayout = (FrameLayout) themeLayout.getChildAt(i);
-                        // Ordinal 10 is the custom theme, whose colour the user picks.
-                        if (selectedTheme.ordinal() == 10) {
+                        // Ordinal 0 (PALETTE_COLOR) is the custom theme, whose colour the user picks.
+                        if (selectedTheme.ordinal() == 0) {
                             // Custom theme: let the user pick the colour once per dialog
                             if (firstTimeOpen == 0) {
                                 firstTimeOpen = 1;

@@ -75,6 +75,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 public void onClick(View view) {
                     selectedTheme = Theme.values()[view.getId()];
                     GlobalData.settings.setTheme(selectedTheme.ordinal());
+                    GlobalData.setSettings(GlobalData.settings);
                     for (int i = 0; i < themeLayout.getChildCount(); i++) {
                         FrameLayout v = (FrameLayout) themeLayout.getChildAt(i);
                         if (selectedTheme.ordinal() == i) {

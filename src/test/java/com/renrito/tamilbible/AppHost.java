@@ -28,10 +28,13 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A fresh install: the system's grants, and no file paths kept from an earlier test's
-     * storage folders (FileProvider caches them in a static map). */
+    /** A fresh install in a fresh process: the system's grants, and none of the static state an
+     * earlier test left (the verse menus the readers keep, FileProvider's cached folders). */
     static void install() throws ReflectiveOperationException {
         shadowOf(app()).grantPermissions(INSTALL_TIME);
+        com.renrito.tamilbible.adapter.BibleAdapter.menuView = null;
+        com.renrito.tamilbible.adapter.BibleAdapter365.menuView = null;
+        com.renrito.tamilbible.adapter.BibleAdapter720.menuView = null;
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();

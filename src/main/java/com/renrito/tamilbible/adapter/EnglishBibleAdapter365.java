@@ -319,10 +319,10 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                         englishBible365.get(v.getId()).setListSettings((ListSettings)v.getTag());
                         notifyDataSetChanged();
 
-                        if (!isSelected() && menuView != null) {
+                        if (!isSelected() && BibleAdapter365.menuView != null) {
                             LinearLayout layout = (LinearLayout) listView.getParent();
-                            layout.removeView(menuView);
-                            menuView = null;
+                            layout.removeView(BibleAdapter365.menuView);
+                            BibleAdapter365.menuView = null;
                         }
                     } else {
                         Message msg = new Message();
