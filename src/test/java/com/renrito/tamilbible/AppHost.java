@@ -29,12 +29,16 @@ public class AppHost {
     }
 
     /** A fresh install in a fresh process: the system's grants, and none of the static state an
-     * earlier test left (the verse menus the readers keep, FileProvider's cached folders). */
+     * earlier test left (the verse menus the readers keep, the reminders' singleton, FileProvider's
+     * cached folders). */
     static void install() throws ReflectiveOperationException {
         shadowOf(app()).grantPermissions(INSTALL_TIME);
         com.renrito.tamilbible.adapter.BibleAdapter.menuView = null;
         com.renrito.tamilbible.adapter.BibleAdapter365.menuView = null;
         com.renrito.tamilbible.adapter.BibleAdapter720.menuView = null;
+        java.lang.reflect.Field reminders = com.renrito.tamilbible.alarm_sec.RemindersIntentManager.class.getDeclaredField("instance");
+        reminders.setAccessible(true);
+        reminders.set(null, null);
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
