@@ -17,10 +17,9 @@ import java.util.ArrayList;
  * background step, so the reader's tasks that run after it on the same executor see it.
  */
 public class ReadBookTask extends AsyncTask<Void, Void, Void> {
-    Activity activity;
 
+    /** Started by the screens that need the books; they read GlobalData.books afterwards. */
     public ReadBookTask(Activity activity) {
-        this.activity = activity;
     }
 
     @Override

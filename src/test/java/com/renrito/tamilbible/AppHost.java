@@ -53,6 +53,12 @@ public class AppHost {
         return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
+    /** Taps an item (a drawer entry, a button) and starts the screen the app asks for. */
+    static Activity tapToOpen(Activity from, int item) throws ClassNotFoundException {
+        from.findViewById(item).performClick();
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
     /** Answers the activity's last permission prompt: storage granted when the user allows it. */
     static void answerPermissionRequest(Activity activity, boolean allowStorage) {
         if (shadowOf(activity).getLastRequestedPermission() == null) {

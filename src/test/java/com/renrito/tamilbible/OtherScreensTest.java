@@ -35,8 +35,7 @@ public class OtherScreensTest {
     }
 
     Activity openFromDrawer(int item) throws Exception {
-        home.findViewById(item).performClick();
-        return AppHost.launch(shadowOf(home).getNextStartedActivity());
+        return AppHost.tapToOpen(home, item);
     }
 
     /** Saves the first verse of John 3 in the Tamil reader with the given action. */

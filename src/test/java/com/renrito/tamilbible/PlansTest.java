@@ -51,8 +51,7 @@ public class PlansTest {
     }
 
     Activity openFromDrawer() throws Exception {
-        home.findViewById(R.id.plan).performClick();
-        plan = AppHost.launch(shadowOf(home).getNextStartedActivity());
+        plan = AppHost.tapToOpen(home, R.id.plan);
         waitForDay();
         return plan;
     }

@@ -56,8 +56,7 @@ public class ReaderTest {
 
     /** Opens the reader from a drawer item and lets it load. */
     BibleActivity open(int drawerItem) throws Exception {
-        home.findViewById(drawerItem).performClick();
-        reader = (BibleActivity) AppHost.launch(shadowOf(home).getNextStartedActivity());
+        reader = (BibleActivity) AppHost.tapToOpen(home, drawerItem);
         AppHost.run(1500);
         return reader;
     }
@@ -348,5 +347,21 @@ public class ReaderTest {
         assertEquals("3", label(R.id.chapter));
         assertEquals(verse("tamil_bible.sqlite", 43, 3, 1), rowText(list(R.id.tamilBible), 0));
         assertTrue(list(R.id.tamilBible).getLastVisiblePosition() >= 10);
+    }
+
+    /** Toasts whose own view shows the given text. */
+    static long toastsShowing(String text) {
+        return shadowOf(AppHost.app()).getShownToasts().stream().filter(toast -> toast.getView() instanceof TextView
+                && ((TextView) toast.getView()).getText().toString().equals(text)).count();
+    }
+
+    @Test
+    public void theZoomHintShowsOnTheFirstOpenOnly() throws Exception {
+        open(R.id.tamilRead);
+        assertEquals(1, toastsShowing("Pinch to zoom the text in and out"));
+        reader.finish();
+
+        open(R.id.englishRead);
+        assertEquals(1, toastsShowing("Pinch to zoom the text in and out"));
     }
 }

@@ -46,11 +46,9 @@ public class SearchTest {
     public void openSearchFromTheReader() throws Exception {
         GlobalData.searchString = "";
         MainActivity home = (MainActivity) AppHost.startToHome();
-        home.findViewById(R.id.tamilRead).performClick();
-        Activity reader = AppHost.launch(shadowOf(home).getNextStartedActivity());
+        Activity reader = AppHost.tapToOpen(home, R.id.tamilRead);
         AppHost.run(1500);
-        reader.findViewById(R.id.searchMenu).performClick();
-        search = (SearchActivity) AppHost.launch(shadowOf(reader).getNextStartedActivity());
+        search = (SearchActivity) AppHost.tapToOpen(reader, R.id.searchMenu);
     }
 
     @After

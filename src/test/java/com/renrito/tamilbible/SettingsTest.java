@@ -34,8 +34,7 @@ public class SettingsTest {
     @Before
     public void openSettings() throws Exception {
         home = (MainActivity) AppHost.startToHome();
-        home.findViewById(R.id.settings).performClick();
-        settings = (SettingsActivity) AppHost.launch(shadowOf(home).getNextStartedActivity());
+        settings = (SettingsActivity) AppHost.tapToOpen(home, R.id.settings);
     }
 
     static Cursor stored() {
@@ -82,8 +81,7 @@ public class SettingsTest {
         HomeTest.drag(settings.findViewById(R.id.textSize), 0.5f);
         int size = stored("textsize");
 
-        settings.findViewById(R.id.englishRead).performClick();
-        BibleActivity reader = (BibleActivity) AppHost.launch(shadowOf(settings).getNextStartedActivity());
+        BibleActivity reader = (BibleActivity) AppHost.tapToOpen(settings, R.id.englishRead);
         AppHost.run(1500);
 
         ViewPager pager = reader.findViewById(R.id.viewPager);

@@ -40,8 +40,7 @@ public class VerseActionsTest {
     }
 
     BibleActivity open(int drawerItem) throws Exception {
-        home.findViewById(drawerItem).performClick();
-        reader = (BibleActivity) AppHost.launch(shadowOf(home).getNextStartedActivity());
+        reader = (BibleActivity) AppHost.tapToOpen(home, drawerItem);
         AppHost.run(1500);
         ShadowDialog.reset();
         return reader;
