@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,6 +37,8 @@ import com.renrito.tamilbible.browser.BrowserActivity;
 import com.renrito.tamilbible.fragment.DateView;
 import com.renrito.tamilbible.fragment.First;
 import com.renrito.tamilbible.fragment.Four;
+import com.renrito.tamilbible.fragment.Second;
+import com.renrito.tamilbible.fragment.Three;
 import com.renrito.tamilbible.popUpScreen.ShowPopupScreenShot;
 import com.renrito.tamilbible.seekbar.Slider;
 import com.renrito.tamilbible.utils.GlobalData;
@@ -52,12 +55,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Jobs 2 to 9: the home screen that the start reaches. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
     MainActivity home;
+    final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void startToHome() throws Exception {
@@ -66,8 +74,9 @@ public class HomeTest {
     }
 
     @After
-    public void resetLanguage() {
+    public void resetLanguageAndZone() {
         MainActivity.selectLanguage = 1;
+        TimeZone.setDefault(zone);
     }
 
     ViewPager pager() {
@@ -102,6 +111,35 @@ public class HomeTest {
         home.findViewById(R.id.ll_right_click).performClick();
         AppHost.run(1500);
         assertEquals(1, pager().getCurrentItem());
+    }
+
+    @Test
+    public void eachPageShowsTheVerseAndCommandmentOfTheDayItsLabelNames() throws Exception {
+        // A zone that puts the device on the 15th of this month, past the first days of the cycle.
+        Calendar now = Calendar.getInstance();
+        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(now.getTimeInMillis())
+                + (15 - now.get(Calendar.DAY_OF_MONTH)) * 86400000, "Device"));
+        home = AppHost.launch(MainActivity.class, null);
+        SQLiteDatabase daily = SQLiteDatabase.openDatabase(StartTest.dataFile("dailyverse.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Class<?>[] pages = {First.class, Second.class, Three.class, Four.class};
+
+        for (int daysAgo = 0; daysAgo < 4; daysAgo++) {
+            pager().setCurrentItem(3 - daysAgo);
+            AppHost.run(500);
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_YEAR, -daysAgo);
+            assertEquals(15 - daysAgo, day.get(Calendar.DAY_OF_MONTH));
+            assertEquals(new SimpleDateFormat("dd MMM yyyy").format(day.getTime()), label(R.id.tv_show_date));
+            View shown = StartTest.page(home, pages[daysAgo]);
+            assertEquals(StartTest.dailyVerse("tamil_bible.sqlite", daysAgo)[1], StartTest.text(shown, R.id.dailyHead));
+            Cursor commandment = daily.rawQuery("select Chapter, FromVerse, ToVerse from commandments where Day = ?", new String[]{
+                    "" + (day.get(Calendar.DAY_OF_YEAR) + (day.get(Calendar.YEAR) % 2 != 0 ? 365 : 0))});
+            assertTrue(commandment.moveToFirst());
+            assertTrue(StartTest.text(shown, R.id.comHead).endsWith(" " + commandment.getInt(0) + ":" + commandment.getInt(1)
+                    + (commandment.getInt(2) == -1 ? "" : "-" + commandment.getInt(2))));
+            commandment.close();
+        }
+        daily.close();
     }
 
     @Test

@@ -33,9 +33,15 @@ public class StartTest {
         return new File(Environment.getExternalStorageDirectory() + "/.TamilBible/" + name);
     }
 
-    /** Today's daily verse text from the given copied Bible, and its Tamil reference. */
     static String[] todaysVerse(String bibleFile) {
+        return dailyVerse(bibleFile, 0);
+    }
+
+    /** The daily verse text of the day daysAgo before today from the given copied Bible, and its
+     * Tamil reference. */
+    static String[] dailyVerse(String bibleFile, int daysAgo) {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, -daysAgo);
         int index = c.get(Calendar.DAY_OF_YEAR) + (c.get(Calendar.YEAR) % 2 != 0 ? 365 : 0) - 1;
         DailyVerseUtils utils = new DailyVerseUtils();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dataFile("tamil_bible.sqlite").getPath(), null, SQLiteDatabase.OPEN_READONLY);

@@ -660,10 +660,10 @@ public class GlobalData extends SQLiteOpenHelper{
 				
 				Cursor cursor;
 				
-				// For previous of 0 or 1, the commandments row is relative to today's shifted day:
-				// day 397 with previous 1 reads Day 396. Any larger value reads Day 365 minus
-				// previous whatever today is, so previous 5 always reads Day 360.
-				if(1 >= previous){  // to compare current date to previous day
+				// The commandments row is relative to today's shifted day: day 397 with previous 1
+				// reads Day 396. Only when the earlier day falls before the start of the cycle
+				// does it read Day 365 minus previous.
+				if(dayOfYear > previous){  // to compare current date to previous day
 				
 				cursor = dailyVerseDb
 						.rawQuery("SELECT * FROM commandments where Day =" + (dayOfYear - previous),
@@ -808,10 +808,10 @@ public class GlobalData extends SQLiteOpenHelper{
 		
 		Cursor mCursor;
 		
-		// The verse index splits the same way as the commandments row. Previous of 0 or 1 gives
-		// shifted day minus one minus previous. Larger values give shifted day plus 365 minus
-		// previous, so shifted day 40 with previous 3 gives index 402.
-		if(1 >= previous){ // to compare current date to previous day
+		// The verse index splits the same way as the commandments row: shifted day minus one
+		// minus previous, or, before the start of the cycle, shifted day plus 365 minus
+		// previous, so shifted day 2 with previous 3 gives index 364.
+		if(dayOfYear > previous){ // to compare current date to previous day
 			
 			Log.e(TAG,"dayOfYear - 1 -previous "+(dayOfYear -1 -previous));
 			
