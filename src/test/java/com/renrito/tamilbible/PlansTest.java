@@ -176,6 +176,25 @@ public class PlansTest {
     }
 
     @Test
+    public void highlightingInEnglishModeShowsTheColourInBothPlans() throws Exception {
+        GlobalData.settings.setLanguage(0);
+        for (int planType = 0; planType <= 1; planType++) {
+            GlobalData.settings.setPlan(planType);
+            GlobalData.setSettings(GlobalData.settings);
+            openFromDrawer();
+            ListView english = list(R.id.englishBible);
+            VerseActionsTest.select(english, 0).findViewById(R.id.highlight).performClick();
+            ReaderTest.pickColour((AlertDialog) ShadowDialog.getLatestDialog(), "FF2E7D32");
+            AppHost.run(300);
+
+            assertEquals(0xFF2E7D32, ReaderTest.word(english, 0).getCurrentTextColor());
+            plan.finish();
+        }
+        assertEquals(1, VerseActionsTest.rows("select * from List365Settings").getCount());
+        assertEquals(1, VerseActionsTest.rows("select * from List720Settings").getCount());
+    }
+
+    @Test
     public void the720PlanStartsAtDayOneAndReopensAtTheSavedDayAndPlace() throws Exception {
         GlobalData.settings.setPlan(1);
         GlobalData.setSettings(GlobalData.settings);

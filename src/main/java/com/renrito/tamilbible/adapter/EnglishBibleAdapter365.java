@@ -409,8 +409,14 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                                 }
                             }
                         }
-                        bibleAdapter365.notifyDataSetChanged();
+                        // The Tamil list is refreshed too when it has an adapter (not in
+                        // English mode).
                         notifyDataSetChanged();
+                        try {
+                            bibleAdapter365.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 cdoalog.setAlphaSliderVisible(false);

@@ -384,9 +384,13 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             }
                         }
                         // Both lists are refreshed because a highlight may apply to verses shown
-                        // in either one.
-                        bibleAdapter720.notifyDataSetChanged();
+                        // in either one; the Tamil list has no adapter in English mode.
                         notifyDataSetChanged();
+                        try {
+                            bibleAdapter720.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 dialog.setAlphaSliderVisible(false);
