@@ -2197,6 +2197,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 
 						@Override
 						public void run() {
+							audioButton.performClick();
 						}
 					}, 1000);
 				} else if (lastReading.getBook() < GlobalData.books.size() - 1) {
@@ -2217,6 +2218,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 
 						@Override
 						public void run() {
+							audioButton.performClick();
 						}
 					}, 2000);
 				}

@@ -314,13 +314,28 @@ public class ReaderTest {
         assertEquals(1, tts.getSpokenTextList().size());
 
         menuItem(2);
-        AppHost.run(2000);
+        AppHost.run(500);
         java.util.List<String> spoken = tts.getSpokenTextList();
-        assertEquals(12, spoken.size());
         for (int v = 2; v <= 12; v++) {
             assertEquals("Verse Number " + v + ", " + verse("english_biblekjv.sqlite", 1, 1, v), spoken.get(v - 1));
         }
-        assertEquals(1, pager().getCurrentItem());
+    }
+
+    @Test
+    public void readAloudGoesOnWithTheNextChapterAndTheNextBook() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        open(R.id.englishRead);
+        menuItem(2);
+        shadowOf(reader).receiveResult(shadowOf(reader).getNextStartedActivityForResult().intent,
+                TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppHost.run(8000);
+
+        java.util.List<String> spoken = tts.getSpokenTextList();
+        assertTrue(spoken.size() > 18);
+        assertEquals("Book Name Genesis, Chapter Number 2, Verse Number 1, " + verse("english_biblekjv.sqlite", 1, 2, 1), spoken.get(12));
+        assertEquals("Book Name Exodus, Chapter Number 1, Verse Number 1, " + verse("english_biblekjv.sqlite", 2, 1, 1), spoken.get(17));
     }
 
     @Test
