@@ -175,6 +175,40 @@ public class SearchTest {
     }
 
     @Test
+    public void selectAllThenCopyCopiesEveryHitOfTheTab() throws Exception {
+        find("ungodly");
+        RecyclerView english = hits(1);
+        assertEquals(7, english.getAdapter().getItemCount());
+        hitText(english, 0).performClick();
+        ViewGroup list = (ViewGroup) english.getParent();
+        View actions = list.getChildAt(list.indexOfChild(english) - 1);
+
+        actions.findViewById(R.id.chkAll).performClick();
+        RecyclerView all = hits(1);
+        actions.findViewById(R.id.copy).performClick();
+
+        String copied = ((ClipboardManager) search.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied.contains("Jude 1:18\n\n" + ReaderTest.verse("english_biblekjv.sqlite", 65, 1, 18)));
+        for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+            assertTrue(copied.contains(hitText(all, i).getText().toString()));
+        }
+
+        find("தேவன்");
+        RecyclerView tamil = hits(0);
+        hitText(tamil, 0).performClick();
+        list = (ViewGroup) tamil.getParent();
+        list.getChildAt(list.indexOfChild(tamil) - 1).findViewById(R.id.chkAll).performClick();
+        all = hits(0);
+        list.getChildAt(list.indexOfChild(all) - 1).findViewById(R.id.copy).performClick();
+
+        copied = ((ClipboardManager) search.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(3, all.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(copied.contains(MyUniCode.f2T(hitText(all, i).getText().toString())));
+        }
+    }
+
+    @Test
     public void aTermWithNoHitShowsTheEmptyLists() throws Exception {
         find("Zerubbabel");
 

@@ -65,11 +65,12 @@ public class SelectableAdapter extends RecyclerView.Adapter implements Selectabl
     public void onBindViewHolder(RecyclerView.ViewHolder s, int position) {
         SelectableViewHolder holder = (SelectableViewHolder) s;
         SelectableItem item = mValues.get(position);
-        // Runs before the check state is read below, so the row shows as checked. The listener is
+        // Runs before the check state is read below, so the row shows as checked. The item is
+        // marked before the listener is told, as the listener reads the selected items. It is
         // notified on every bind of the row, so it can receive the same item more than once.
         if (selectAllNot == 1){
-            listener.onItemSelected(item);
             item.setSelected(true);
+            listener.onItemSelected(item);
 
         }
         if (isMultiSelectionEnabled) {

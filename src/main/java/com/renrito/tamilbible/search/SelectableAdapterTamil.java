@@ -74,11 +74,12 @@ public class SelectableAdapterTamil extends RecyclerView.Adapter implements Sele
         SelectableViewHolderTamil holder = (SelectableViewHolderTamil) s;
         SelectableItemTamil item = mValues.get(position);
 
-        // Runs before the check state is read below, so the row shows as checked. The listener is
+        // Runs before the check state is read below, so the row shows as checked. The item is
+        // marked before the listener is told, as the listener reads the selected items. It is
         // notified on every bind, so it can receive the same item more than once.
         if (selectAllNot==1){
-            listener.onItemSelected(item);
             item.setSelected(true);
+            listener.onItemSelected(item);
         }
         // Header and verse both use the font bundled in assets. createFromAsset throws if the file
         // is missing, and it is loaded again on each bind.
