@@ -163,15 +163,19 @@ public class PlansTest {
         assertEquals(-1, parent.indexOfChild(actions));
     }
 
+    /** Highlights the first verse of a list and returns the colour its text then shows. */
+    static int highlightFirstVerse(ListView list, String colour) throws InterruptedException {
+        VerseActionsTest.select(list, 0).findViewById(R.id.highlight).performClick();
+        ReaderTest.pickColour((AlertDialog) ShadowDialog.getLatestDialog(), colour);
+        AppHost.run(300);
+        return ReaderTest.word(list, 0).getCurrentTextColor();
+    }
+
     @Test
     public void highlightingInTamilOnlyModeShowsTheColour() throws Exception {
         openFromDrawer();
-        ListView tamil = list(R.id.tamilBible);
-        VerseActionsTest.select(tamil, 0).findViewById(R.id.highlight).performClick();
-        ReaderTest.pickColour((AlertDialog) ShadowDialog.getLatestDialog(), "FF6A1B9A");
-        AppHost.run(300);
 
-        assertEquals(0xFF6A1B9A, ReaderTest.word(tamil, 0).getCurrentTextColor());
+        assertEquals(0xFF6A1B9A, highlightFirstVerse(list(R.id.tamilBible), "FF6A1B9A"));
         assertEquals(1, VerseActionsTest.rows("select * from List365Settings").getCount());
     }
 
@@ -182,12 +186,7 @@ public class PlansTest {
             GlobalData.settings.setPlan(planType);
             GlobalData.setSettings(GlobalData.settings);
             openFromDrawer();
-            ListView english = list(R.id.englishBible);
-            VerseActionsTest.select(english, 0).findViewById(R.id.highlight).performClick();
-            ReaderTest.pickColour((AlertDialog) ShadowDialog.getLatestDialog(), "FF2E7D32");
-            AppHost.run(300);
-
-            assertEquals(0xFF2E7D32, ReaderTest.word(english, 0).getCurrentTextColor());
+            assertEquals(0xFF2E7D32, highlightFirstVerse(list(R.id.englishBible), "FF2E7D32"));
             plan.finish();
         }
         assertEquals(1, VerseActionsTest.rows("select * from List365Settings").getCount());
