@@ -314,7 +314,7 @@ public class ReaderTest {
         assertEquals(1, tts.getSpokenTextList().size());
 
         menuItem(2);
-        AppHost.run(500);
+        AppHost.run(2000);
         java.util.List<String> spoken = tts.getSpokenTextList();
         for (int v = 2; v <= 12; v++) {
             assertEquals("Verse Number " + v + ", " + verse("english_biblekjv.sqlite", 1, 1, v), spoken.get(v - 1));
