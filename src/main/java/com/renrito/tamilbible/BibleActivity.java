@@ -765,14 +765,15 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
     }
 
     /**
-     * When BibleAdapter.menuView is still set on return, the activity restarts itself with the
-     * same intent. BIBLE_TYPE is static and the position is persisted, so the new instance opens
-     * in the same mode and place.
+     * When BibleAdapter.menuView is still set on return, the activity clears it and restarts
+     * itself once with the same intent. BIBLE_TYPE is static and the position is persisted, so
+     * the new instance opens in the same mode and place.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (BibleAdapter.menuView != null) {
+            BibleAdapter.menuView = null;
             Intent intent = getIntent();
             finish();
             startActivity(intent);

@@ -472,7 +472,8 @@ public class BibleReading720Activity extends Activity implements PromotedActions
     }
 
     /**
-     * An open verse menu left from earlier causes a full restart with the same intent.
+     * An open verse menu left from earlier is cleared and causes one full restart with the same
+     * intent.
      */
     @Override
     protected void onResume() {
@@ -480,6 +481,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
 
 
         if (BibleAdapter720.menuView != null) {
+            BibleAdapter720.menuView = null;
             Intent intent = getIntent();
             finish();
             startActivity(intent);

@@ -519,12 +519,13 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
 
     /**
      * BibleAdapter365.menuView is static and set by the adapter while a verse menu is shown. If
-     * one is still set on return, the activity restarts with the same intent to drop it.
+     * one is still set on return, the activity clears it and restarts once with the same intent.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (BibleAdapter365.menuView != null) {
+            BibleAdapter365.menuView = null;
             Intent intent = getIntent();
             finish();
             startActivity(intent);

@@ -261,8 +261,8 @@ public class SplashScreen extends Activity {
 
     /**
      * This runs on the AsyncTask background thread, so the label update goes through
-     * runOnUiThread. Every exception is only printed. A failed copy shows up later only as a
-     * missing file in onPostExecute.
+     * runOnUiThread. Every exception is only printed, and a partly written file is deleted. A
+     * failed copy shows up later only as a missing file in onPostExecute.
      */
     private void copyAssets(String name, String englishDB, final String labelString) {
         runOnUiThread(new Runnable() {
@@ -284,6 +284,7 @@ public class SplashScreen extends Activity {
             copyFile(in, out);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(name).delete();
         } finally {
             if (in != null) {
                 try {
@@ -312,9 +313,9 @@ public class SplashScreen extends Activity {
             int read;
             while ((read = in.read(buffer)) != -1) {
                 total += read;
-                // Worked example: after 1000 of 2000 bytes the value is 1000*100/2000 + 50 = 100.
+                // Worked example: after 1000 of 2000 bytes the value is 1000*100/2000 = 50.
                 // The total is a long, so total * 100 cannot overflow int for asset sizes.
-                percentageString = (int) (((total * 100) / lenghtOfFile + 50));
+                percentageString = (int) ((total * 100) / lenghtOfFile);
                 // The UI thread reads the field when the runnable runs, so it may show the value
                 // from a later chunk than this one.
                 runOnUiThread(new Runnable() {
@@ -327,6 +328,7 @@ public class SplashScreen extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -29,10 +29,13 @@ public class AppHost {
     }
 
     /** A fresh install in a fresh process: the system's grants, and none of the static state an
-     * earlier test left (the verse menus the readers keep, the reminders' singleton, FileProvider's
-     * cached folders). */
+     * earlier test left (the verse menus the readers keep, the open Bible files, the reminders'
+     * singleton, FileProvider's cached folders). */
     static void install() throws ReflectiveOperationException {
         shadowOf(app()).grantPermissions(INSTALL_TIME);
+        com.renrito.tamilbible.utils.GlobalData.tamilDb = null;
+        com.renrito.tamilbible.utils.GlobalData.englishDb = null;
+        com.renrito.tamilbible.utils.GlobalData.dailyVerseDb = null;
         com.renrito.tamilbible.adapter.BibleAdapter.menuView = null;
         com.renrito.tamilbible.adapter.BibleAdapter365.menuView = null;
         com.renrito.tamilbible.adapter.BibleAdapter720.menuView = null;
@@ -57,6 +60,13 @@ public class AppHost {
     static Activity tapToOpen(Activity from, int item) throws ClassNotFoundException {
         from.findViewById(item).performClick();
         return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The user leaves the screen for another app and comes back to it. */
+    static void leaveAndReturn(Activity activity) {
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(activity);
+        system.callActivityOnResume(activity);
     }
 
     /** Answers the activity's last permission prompt: storage granted when the user allows it. */

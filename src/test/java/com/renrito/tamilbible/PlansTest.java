@@ -1,6 +1,7 @@
 package com.renrito.tamilbible;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,21 @@ public class PlansTest {
         ReaderTest.pickColour((AlertDialog) ShadowDialog.getLatestDialog(), "FF336699");
         AppHost.run(300);
         assertEquals(0xFF336699, ((android.graphics.drawable.ColorDrawable) list(R.id.tamilBible).getChildAt(0).getBackground()).getColor());
+    }
+
+    @Test
+    public void returningWithAVerseSelectedReopensEachPlanOnce() throws Exception {
+        for (int planType = 0; planType <= 1; planType++) {
+            GlobalData.settings.setPlan(planType);
+            GlobalData.setSettings(GlobalData.settings);
+            openFromDrawer();
+            VerseActionsTest.select(list(R.id.tamilBible), 0);
+
+            AppHost.leaveAndReturn(plan);
+
+            assertTrue(plan.isFinishing());
+            assertFalse(AppHost.launch(shadowOf(plan).getNextStartedActivity()).isFinishing());
+        }
     }
 
     @Test

@@ -100,6 +100,39 @@ public class SearchTest {
         assertTrue(hitText(tamil, 0).getText().toString().contains(MyUniCode.t2F("தேவன்", 1)));
     }
 
+    /** How many places of a text are marked. */
+    static int marks(TextView text) {
+        return ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class).length;
+    }
+
+    @Test
+    public void aTermIsMarkedAtEachPlaceAndItsSymbolsAreTakenLiterally() throws Exception {
+        find("light");
+        assertEquals(ReaderTest.verse("english_biblekjv.sqlite", 1, 1, 3), hitText(hits(1), 0).getText().toString());
+        assertEquals(2, marks(hitText(hits(1), 0)));
+
+        find("வார்த்தை");
+        assertEquals(ReaderTest.verse("tamil_bible.sqlite", 43, 1, 1), hitText(hits(0), 0).getText().toString());
+        assertEquals(3, marks(hitText(hits(0), 0)));
+
+        find("?");
+        assertEquals(5, hits(1).getAdapter().getItemCount());
+        assertEquals(1, marks(hitText(hits(1), 0)));
+    }
+
+    @Test
+    public void aNewSearchTakesTheActionRowOfTheLastOneAway() throws Exception {
+        find("Nicodemus");
+        hitText(hits(1), 0).performClick();
+        ViewGroup list = (ViewGroup) hits(1).getParent();
+        int withActions = list.getChildCount();
+
+        find("Nicodemus");
+        assertEquals(withActions - 1, list.getChildCount());
+        hitText(hits(1), 0).performClick();
+        assertEquals(withActions, list.getChildCount());
+    }
+
     @Test
     public void theKeyboardSearchActionSearchesAndAnEmptyTermClearsTheLists() throws Exception {
         EditText field = search.findViewById(R.id.search);
@@ -211,6 +244,7 @@ public class SearchTest {
     @Test
     public void aTermWithNoHitShowsTheEmptyLists() throws Exception {
         find("Zerubbabel");
+        search.findViewById(R.id.cb_all).performClick();
 
         assertEquals(View.GONE, page(1).findViewById(R.id.rv_list_search).getVisibility());
         assertEquals(View.GONE, page(0).findViewById(R.id.rv_list_search).getVisibility());

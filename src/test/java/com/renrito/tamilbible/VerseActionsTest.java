@@ -75,6 +75,17 @@ public class VerseActionsTest {
     }
 
     @Test
+    public void returningWithAVerseSelectedReopensTheReaderOnce() throws Exception {
+        open(R.id.tamilRead);
+        select(list(R.id.tamilBible), 0);
+
+        AppHost.leaveAndReturn(reader);
+
+        assertTrue(reader.isFinishing());
+        assertFalse(AppHost.launch(shadowOf(reader).getNextStartedActivity()).isFinishing());
+    }
+
+    @Test
     public void aLongPressShowsTheActionsAndHighlightColoursTheTamilVerse() throws Exception {
         open(R.id.tamilRead);
         ListView tamil = list(R.id.tamilBible);

@@ -140,6 +140,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                 // default handling. This path stores the text untrimmed, unlike the search button.
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     GlobalData.searchString = search.getText().toString();
+                    removeMenuViews();
                     menuViewEnglish = null;
                     menuViewTamil = null;
 
@@ -193,6 +194,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                removeMenuViews();
                 menuViewEnglish = null;
                 menuViewTamil = null;
 
@@ -344,6 +346,18 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
     }
 
     /**
+     * Takes the action menus of an earlier search out of the layout before a new search.
+     */
+    private void removeMenuViews() {
+        if (menuViewEnglish != null) {
+            ((ViewGroup) menuViewEnglish.getParent()).removeView(menuViewEnglish);
+        }
+        if (menuViewTamil != null) {
+            ((ViewGroup) menuViewTamil.getParent()).removeView(menuViewTamil);
+        }
+    }
+
+    /**
      * Does nothing when no dialog exists or it is already hidden.
      */
     private void closeProgressDialog() {
@@ -395,6 +409,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                         c1.moveToNext();
                     }
                 }
+                c1.close();
 
                 // The Tamil term is trimmed, lowercased and passed through MyUniCode.t2F before
                 // being wrapped in % signs. The Tamil table is queried with that form, not with
@@ -408,6 +423,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                         c1.moveToNext();
                     }
                 }
+                c1.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -462,7 +478,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
 
-                    int itemCount = adapter.getItemCount();
+                    int itemCount = adapter == null ? 0 : adapter.getItemCount();
                     for (int i = 0; i < itemCount; i++) {
                         Log.e(TAG, "itemCount " + i);
                         TypedValue value = new TypedValue();

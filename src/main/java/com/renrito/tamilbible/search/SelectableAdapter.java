@@ -92,14 +92,13 @@ public class SelectableAdapter extends RecyclerView.Adapter implements Selectabl
         holder.tv_header.setText(GlobalData.getBookName(mValues.get(position).getBookNo(),"E")+" "+mValues.get(position).getChapterNo()+":"+mValues.get(position).getVerseNo());
         holder.textView.setText(mValues.get(position).getBibleWord().trim());
         SpannableStringBuilder spanString= new SpannableStringBuilder(holder.textView.getText());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
-        StyleSpan b = new StyleSpan(android.graphics.Typeface.BOLD);
-        // The trimmed, lower-cased search text goes through t2F and is compiled as a regular
-        // expression, so regex symbols in it are not taken literally. A malformed pattern throws
-        // here.
-        Pattern p = Pattern.compile(MyUniCode.t2F(searchString.trim().toLowerCase(),1));
+        // The trimmed, lower-cased search text goes through t2F and is quoted, so regex symbols
+        // in it are taken literally. Each match gets its own pair of spans.
+        Pattern p = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(),1)));
         Matcher m =p.matcher(mValues.get(position).getBibleWord().trim().toLowerCase());
         while (m.find()) {
+            ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
+            StyleSpan b = new StyleSpan(android.graphics.Typeface.BOLD);
             spanString.setSpan(fcs ,m.start(),m.end(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spanString.setSpan(b ,m.start(),m.end(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 

@@ -108,15 +108,16 @@ public class SelectableAdapterTamil extends RecyclerView.Adapter implements Sele
         holder.tv_header.setText(GlobalData.getBookName(mValues.get(position).getBookNo(), "T") + " " + mValues.get(position).getChapterNo() + ":" + mValues.get(position).getVerseNo());
         holder.textView.setText(mValues.get(position).getBibleWord().trim());
         SpannableStringBuilder spanString = new SpannableStringBuilder(holder.textView.getText());
-        ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
-        StyleSpan b = new StyleSpan(android.graphics.Typeface.BOLD);
-        // If highlighting fails for any reason, including a malformed pattern built from the
-        // search text, the error is only logged and the row keeps the plain text set above.
+        // The search text is quoted, so regex symbols in it are taken literally, and each match
+        // gets its own pair of spans. If highlighting fails for any other reason, the error is
+        // only logged and the row keeps the plain text set above.
         try {
 
-            Pattern p = Pattern.compile(MyUniCode.t2F(searchString.trim().toLowerCase(), 1));
+            Pattern p = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1)));
             Matcher m = p.matcher(mValues.get(position).getBibleWord().trim().toLowerCase());
             while (m.find()) {
+                ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
+                StyleSpan b = new StyleSpan(android.graphics.Typeface.BOLD);
                 spanString.setSpan(fcs, m.start(), m.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 spanString.setSpan(b, m.start(), m.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
