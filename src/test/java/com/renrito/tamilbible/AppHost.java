@@ -62,6 +62,20 @@ public class AppHost {
         return launch(shadowOf(from).getNextStartedActivity());
     }
 
+    /** A finger held on the view past the long-press time and lifted, as on a device. */
+    static void holdAndLift(android.view.View view) throws InterruptedException {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        run(1000);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        run(200);
+    }
+
+    /** How often a part stands in a text. */
+    static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
     /** The user leaves the screen for another app and comes back to it. */
     static void leaveAndReturn(Activity activity) {
         android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();

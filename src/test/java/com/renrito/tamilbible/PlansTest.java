@@ -20,9 +20,11 @@ import com.google.gson.Gson;
 import com.renrito.tamilbible.adapter.ViewSliderAdapter;
 import com.renrito.tamilbible.colorpicker.ColorPickerDialog;
 import com.renrito.tamilbible.utils.GlobalData;
+import com.renrito.tamilbible.utils.MyUniCode;
 import com.renrito.tamilbible.utils.Theme;
 import com.renrito.tamilbible.wrapper.LastReading720;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,34 @@ public class PlansTest {
     @Before
     public void startToHome() throws Exception {
         home = (MainActivity) AppHost.startToHome();
+    }
+
+    @After
+    public void forgetTheSearchTerm() {
+        GlobalData.searchString = "";
+    }
+
+    /** Opens the plan of the given type (0: 365 days, 1: 720 days) in the given language (0:
+     * English, 1: Tamil, 2: both), as the settings choose them. */
+    Activity open(int planType, int language) throws Exception {
+        GlobalData.settings.setPlan(planType);
+        GlobalData.settings.setLanguage(language);
+        GlobalData.setSettings(GlobalData.settings);
+        return openFromDrawer();
+    }
+
+    /** The action row the plan shows while verses are selected. */
+    static View actions(int planType) {
+        return planType == 0 ? com.renrito.tamilbible.adapter.BibleAdapter365.menuView : com.renrito.tamilbible.adapter.BibleAdapter720.menuView;
+    }
+
+    String copied() {
+        return ((android.content.ClipboardManager) plan.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    String shared() {
+        return shadowOf(plan).getNextStartedActivity().<android.content.Intent>getParcelableExtra(android.content.Intent.EXTRA_INTENT)
+                .getStringExtra(android.content.Intent.EXTRA_TEXT);
     }
 
     /** Waits until the plan shows its current day's readings. */
@@ -161,6 +191,113 @@ public class PlansTest {
 
             assertTrue(plan.isFinishing());
             assertFalse(AppHost.launch(shadowOf(plan).getNextStartedActivity()).isFinishing());
+        }
+    }
+
+    @Test
+    public void aVerseHeldAndLiftedStaysSelectedAndASecondLongPressLetsItGo() throws Exception {
+        for (int planType = 0; planType <= 1; planType++) {
+            open(planType, 1);
+            ListView tamil = list(R.id.tamilBible);
+            AppHost.holdAndLift(ReaderTest.word(tamil, 0));
+            View actions = actions(planType);
+            assertTrue(actions.isShown());
+
+            ReaderTest.word(tamil, 0).performLongClick();
+            assertEquals(null, actions.getParent());
+            plan.finish();
+        }
+    }
+
+    @Test
+    public void inParallelModeADeselectedVerseIsLeftOutAndEachVerseIsSavedOnce() throws Exception {
+        for (int planType = 0; planType <= 1; planType++) {
+            open(planType, 2);
+            ListView tamil = list(R.id.tamilBible);
+            View actions = VerseActionsTest.select(tamil, 0);
+            ReaderTest.word(tamil, 1).performClick();
+            ReaderTest.word(tamil, 1).performClick();
+            ReaderTest.word(tamil, 2).performClick();
+            String[] verses = {MyUniCode.f2T(ReaderTest.rowText(tamil, 0)), MyUniCode.f2T(ReaderTest.rowText(tamil, 1)), MyUniCode.f2T(ReaderTest.rowText(tamil, 2))};
+
+            actions.findViewById(R.id.bookmark).performClick();
+            VerseActionsTest.add("Selected", null);
+            actions.findViewById(R.id.notes).performClick();
+            VerseActionsTest.add("Selected", "A note");
+            actions.findViewById(R.id.copy).performClick();
+            for (String saved : new String[]{VerseActionsTest.rows("select verse from bookmark order by id desc").getString(0),
+                    VerseActionsTest.rows("select verse from notes order by id desc").getString(0), copied()}) {
+                assertEquals(1, AppHost.count(saved, verses[0]));
+                assertEquals(0, AppHost.count(saved, verses[1]));
+                assertEquals(1, AppHost.count(saved, verses[2]));
+            }
+            plan.finish();
+        }
+    }
+
+    @Test
+    public void aSelectionOverTwoChaptersIsSharedAndCopiedWhole() throws Exception {
+        int[][] days = {{6, 12}, {5, 5}};
+        for (int planType = 0; planType <= 1; planType++) {
+            open(planType, 1);
+            pickDay(days[planType][0]);
+            ListView tamil = list(R.id.tamilBible);
+            String first = MyUniCode.f2T(ReaderTest.rowText(tamil, 0));
+            String second = MyUniCode.f2T(ReaderTest.rowText(tamil, days[planType][1]));
+            View actions = VerseActionsTest.select(tamil, 0);
+            tamil.setSelection(days[planType][1]);
+            AppHost.run(300);
+            ReaderTest.word(tamil, days[planType][1]).performClick();
+
+            actions.findViewById(R.id.copy).performClick();
+            assertTrue(copied().contains(first) && copied().contains(second));
+            actions.findViewById(R.id.share).performClick();
+            String text = shared();
+            assertTrue(text.contains(first) && text.contains(second));
+            plan.finish();
+        }
+    }
+
+    @Test
+    public void inParallelModeAHighlightKeepsEachVersesOwnSetting() throws Exception {
+        String[] tables = {"List365Settings", "List720Settings"};
+        for (int planType = 0; planType <= 1; planType++) {
+            open(planType, 2);
+            ListView tamil = list(R.id.tamilBible);
+            highlightFirstVerse(tamil, "FFC62828");
+            ReaderTest.word(tamil, 0).performClick();
+            View actions = VerseActionsTest.select(tamil, 0);
+            ReaderTest.word(tamil, 1).performClick();
+            actions.findViewById(R.id.highlight).performClick();
+            ReaderTest.pickColour((AlertDialog) ShadowDialog.getLatestDialog(), "FF2E7D32");
+            AppHost.run(300);
+
+            android.database.Cursor stored = VerseActionsTest.rows("select verse_no, color from " + tables[planType] + " where bibleType = 'T' order by verse_no");
+            assertEquals(2, stored.getCount());
+            for (int verse = 0; verse < 2; verse++, stored.moveToNext()) {
+                assertEquals(verse + 1, stored.getInt(0));
+                assertEquals(0xFF2E7D32, stored.getInt(1));
+            }
+            plan.finish();
+        }
+    }
+
+    @Test
+    public void theSearchTermIsMarkedAtEachPlaceAndItsSymbolsAreTakenLiterally() throws Exception {
+        GlobalData.searchString = "வெளிச்சம்";
+        open(0, 1);
+        pickDay(3);
+        assertEquals(2, SearchTest.marks(ReaderTest.word(list(R.id.tamilBible), 2)));
+        plan.finish();
+        open(1, 1);
+        assertEquals(2, SearchTest.marks(ReaderTest.word(list(R.id.tamilBible), 2)));
+        plan.finish();
+
+        GlobalData.searchString = "?";
+        for (int planType = 0; planType <= 1; planType++) {
+            open(planType, 1);
+            assertTrue(verses(list(R.id.tamilBible)) > 0);
+            plan.finish();
         }
     }
 

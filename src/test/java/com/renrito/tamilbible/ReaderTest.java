@@ -127,6 +127,17 @@ public class ReaderTest {
     }
 
     @Test
+    public void theSearchTermIsMarkedAtEachPlaceOfAVerse() throws Exception {
+        GlobalData.searchString = "வெளிச்சம்";
+        try {
+            open(R.id.tamilRead);
+            assertEquals(2, SearchTest.marks(word(list(R.id.tamilBible), 2)));
+        } finally {
+            GlobalData.searchString = "";
+        }
+    }
+
+    @Test
     public void theBookPickerOpensAnotherBook() throws Exception {
         open(R.id.englishRead);
         reader.findViewById(R.id.topic).performClick();

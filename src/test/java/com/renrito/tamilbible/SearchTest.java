@@ -100,6 +100,12 @@ public class SearchTest {
         assertTrue(hitText(tamil, 0).getText().toString().contains(MyUniCode.t2F("தேவன்", 1)));
     }
 
+    /** The verse text of a hit in the page's plain list. */
+    TextView listedHit(int page) {
+        ListView list = page(page).findViewById(R.id.searchList);
+        return (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
+    }
+
     /** How many places of a text are marked. */
     static int marks(TextView text) {
         return ((Spanned) text.getText()).getSpans(0, text.length(), ForegroundColorSpan.class).length;
@@ -114,6 +120,7 @@ public class SearchTest {
         find("வார்த்தை");
         assertEquals(ReaderTest.verse("tamil_bible.sqlite", 43, 1, 1), hitText(hits(0), 0).getText().toString());
         assertEquals(3, marks(hitText(hits(0), 0)));
+        assertEquals(3, marks(listedHit(0)));
 
         find("?");
         assertEquals(5, hits(1).getAdapter().getItemCount());

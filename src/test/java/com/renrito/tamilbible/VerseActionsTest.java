@@ -85,6 +85,45 @@ public class VerseActionsTest {
         assertFalse(AppHost.launch(shadowOf(reader).getNextStartedActivity()).isFinishing());
     }
 
+    String copied() {
+        return ((ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void aVerseHeldAndLiftedStaysSelectedAndASecondLongPressLetsItGo() throws Exception {
+        open(R.id.tamilRead);
+        ListView tamil = list(R.id.tamilBible);
+        AppHost.holdAndLift(ReaderTest.word(tamil, 0));
+        View actions = com.renrito.tamilbible.adapter.BibleAdapter.menuView;
+        assertTrue(actions.isShown());
+        actions.findViewById(R.id.copy).performClick();
+        assertTrue(copied().endsWith("1. " + MyUniCode.f2T(ReaderTest.verse("tamil_bible.sqlite", 1, 1, 1)) + "\n\n"));
+
+        ReaderTest.word(tamil, 0).performLongClick();
+        assertEquals(null, actions.getParent());
+    }
+
+    @Test
+    public void inParallelModeADeselectedVerseIsLeftOutAndEachVerseIsSavedOnce() throws Exception {
+        open(R.id.parallel);
+        ListView tamil = list(R.id.tamilBible);
+        View actions = select(tamil, 0);
+        ReaderTest.word(tamil, 1).performClick();
+        ReaderTest.word(tamil, 1).performClick();
+        ReaderTest.word(tamil, 2).performClick();
+        String first = "1. " + MyUniCode.f2T(ReaderTest.verse("tamil_bible.sqlite", 1, 1, 1));
+        String third = "3. " + MyUniCode.f2T(ReaderTest.verse("tamil_bible.sqlite", 1, 1, 3));
+
+        actions.findViewById(R.id.bookmark).performClick();
+        add("Light", null);
+        assertEquals(first + "\n\n" + third, rows("select verse from bookmark").getString(0));
+        actions.findViewById(R.id.notes).performClick();
+        add("Light", "The first day");
+        assertEquals(first + "\n\n" + third + "\n\n", rows("select verse from notes").getString(0));
+        actions.findViewById(R.id.copy).performClick();
+        assertEquals(0, AppHost.count(copied(), "2. "));
+    }
+
     @Test
     public void aLongPressShowsTheActionsAndHighlightColoursTheTamilVerse() throws Exception {
         open(R.id.tamilRead);

@@ -244,15 +244,15 @@ public class BibleAdapter extends BaseAdapter {
             } else {
                 viewHolder.word.setText(bible.getVerses().get(position).getBibleWord().trim());
                 Spannable spannable = new SpannableStringBuilder(viewHolder.word.getText());
-                ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
-                StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
                 String text = searchString.trim().toLowerCase();
                 // The term is lowercased, passed through MyUniCode.t2F with mode 1, and quoted.
                 // Quoting makes regex characters typed by the user match literally. The match runs
                 // on a lowercased copy of the verse, and its offsets are applied to the displayed
-                // text, so both strings must have the same length.
+                // text, so both strings must have the same length. Each match gets its own spans.
                 Matcher matcher = Pattern.compile(Pattern.quote(MyUniCode.t2F(text, 1))).matcher(bible.getVerses().get(position).getBibleWord().trim().toLowerCase());
                 while (matcher.find()) {
+                    ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
+                    StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
                     spannable.setSpan(fcs, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     spannable.setSpan(bss, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -285,16 +285,23 @@ public class BibleAdapter extends BaseAdapter {
                     bible.getVerses().get(view.getId()).setSelect(!bible.getVerses().get(view.getId()).isSelect());
 
                     int size = BibleActivity.plbiletext.size() + 1;
+                    while (BibleActivity.plbiletext.containsKey(size + "")) size++;
 
                     Log.e(TAG, "size");
 
-                    // Each tap appends one entry keyed by the next count. For example, with 2
-                    // entries the new text goes under "3", and its book, chapter and verse go
-                    // under "3T". The text stored is already converted with f2T.
-                    BibleActivity.plbiletext.put(size + "", bible.getVerses().get(position).getVerseNo() + ". " + MyUniCode.f2T(bible.getVerses().get(position).getBibleWord()));
-                    BibleActivity.plbilehilightbook.put(size + "T", bible.getBookNo());
-                    BibleActivity.plbilehilightchapter.put(size + "T", bible.getChapterNo());
-                    BibleActivity.plbilehilightverse.put(size + "T", bible.getVerses().get(position).getVerseNo());
+                    // Each selection adds one entry keyed by the next free count. For example,
+                    // with 2 entries the new text goes under "3", and its book, chapter and verse
+                    // go under "3T". The text stored is already converted with f2T. A deselection
+                    // takes the verse's entry out again.
+                    if (bible.getVerses().get(position).isSelect()) {
+                        BibleActivity.plbiletext.put(size + "", bible.getVerses().get(position).getVerseNo() + ". " + MyUniCode.f2T(bible.getVerses().get(position).getBibleWord()));
+                        BibleActivity.plbilehilightbook.put(size + "T", bible.getBookNo());
+                        BibleActivity.plbilehilightchapter.put(size + "T", bible.getChapterNo());
+                        BibleActivity.plbilehilightverse.put(size + "T", bible.getVerses().get(position).getVerseNo());
+                    } else {
+                        GlobalData.forgetSelection(BibleActivity.plbiletext, BibleActivity.plbilehilightbook, BibleActivity.plbilehilightchapter,
+                                BibleActivity.plbilehilightverse, "T", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(position).getVerseNo());
+                    }
 
                     // The verse keeps the row's settings; highlight, bookmark and notes later read
                     // them back from the verse.
@@ -314,23 +321,23 @@ public class BibleAdapter extends BaseAdapter {
                             layoutParams.setMargins(10, 10, 10, 10);
                             linearLayout.addView(menuView, linearLayout.indexOfChild(listView), layoutParams);
                         }
+                    }
 
-                        // After a deselect leaves nothing selected, the menu is taken out and the
-                        // static reference is cleared. This lets a later selection add it again.
-                        if (!isSelected()) {
-                            if (menuView != null) {
-                                LinearLayout linearLayout = (LinearLayout) listView.getParent();
-                                linearLayout.removeView(menuView);
-                                menuView = null;
-                            }
-
+                    // After a deselect leaves nothing selected, the menu is taken out and the
+                    // static reference is cleared. This lets a later selection add it again.
+                    if (!isSelected()) {
+                        if (menuView != null) {
+                            LinearLayout linearLayout = (LinearLayout) listView.getParent();
+                            linearLayout.removeView(menuView);
+                            menuView = null;
                         }
+
                     }
 
 
-                    // Returning false leaves the long press unconsumed, so the click listener can
-                    // also run when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not
+                    // also run when the finger lifts and toggle the verse back.
+                    return true;
                 }
             });
 
@@ -344,10 +351,16 @@ public class BibleAdapter extends BaseAdapter {
                         bible.getVerses().get(view.getId()).setSelect(!bible.getVerses().get(view.getId()).isSelect());
 
                         int size = BibleActivity.plbiletext.size() + 1;
-                        BibleActivity.plbiletext.put(size + "", bible.getVerses().get(position).getVerseNo() + ". " + MyUniCode.f2T(bible.getVerses().get(position).getBibleWord()));
-                        BibleActivity.plbilehilightbook.put(size + "T", bible.getBookNo());
-                        BibleActivity.plbilehilightchapter.put(size + "T", bible.getChapterNo());
-                        BibleActivity.plbilehilightverse.put(size + "T", bible.getVerses().get(position).getVerseNo());
+                        while (BibleActivity.plbiletext.containsKey(size + "")) size++;
+                        if (bible.getVerses().get(position).isSelect()) {
+                            BibleActivity.plbiletext.put(size + "", bible.getVerses().get(position).getVerseNo() + ". " + MyUniCode.f2T(bible.getVerses().get(position).getBibleWord()));
+                            BibleActivity.plbilehilightbook.put(size + "T", bible.getBookNo());
+                            BibleActivity.plbilehilightchapter.put(size + "T", bible.getChapterNo());
+                            BibleActivity.plbilehilightverse.put(size + "T", bible.getVerses().get(position).getVerseNo());
+                        } else {
+                            GlobalData.forgetSelection(BibleActivity.plbiletext, BibleActivity.plbilehilightbook, BibleActivity.plbilehilightchapter,
+                                    BibleActivity.plbilehilightverse, "T", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(position).getVerseNo());
+                        }
 
 
                         bible.getVerses().get(view.getId()).setListSettings((ListSettings) view.getTag());
@@ -427,9 +440,9 @@ public class BibleAdapter extends BaseAdapter {
                                         color = Color.BLACK;
                                     }
                                     // In "P" mode the colour goes to every verse recorded in the
-                                    // highlight maps, not just the current chapter's selection.
-                                    // Keys containing "T" are saved with type "T" and all others
-                                    // with type "E".
+                                    // highlight maps, not just the current chapter's selection,
+                                    // each through its own stored setting. Keys containing "T" are
+                                    // saved with type "T" and all others with type "E".
                                     if (BibleActivity.BIBLE_TYPE.equals("P")) {
 
                                         Set keys = BibleActivity.plbilehilightbook.keySet();
@@ -446,18 +459,12 @@ public class BibleAdapter extends BaseAdapter {
                                             int vkk = BibleActivity.plbilehilightverse.get(key);
 
                                             if (key.contains("T")) {
-                                                s.setBookNo(bkk);
-                                                s.setChapterNo(ckk);
-                                                s.setVerseNo(vkk);
-                                                s.setBibleType("T");
+                                                s = GlobalData.getListSetting(bkk, ckk, vkk, "T");
                                                 s.setColor(color);
                                                 GlobalData.setListSetting(s);
                                             } else {
 
-                                                s.setBookNo(bkk);
-                                                s.setChapterNo(ckk);
-                                                s.setVerseNo(vkk);
-                                                s.setBibleType("E");
+                                                s = GlobalData.getListSetting(bkk, ckk, vkk, "E");
                                                 s.setColor(color);
                                                 GlobalData.setListSetting(s);
                                             }
@@ -529,39 +536,32 @@ public class BibleAdapter extends BaseAdapter {
                                 for (int i = 0; i < bible.getVerses().size(); i++) {
                                     bible.getVerses().get(i).setListSettings(s);
                                     if (bible.getVerses().get(i).isSelect()) {
-
-                                        String text = "";
-
-                                        text = bible.getVerses().get(i).getVerseNo() + ". ";
-
-                                        Set keys = BibleActivity.plbiletext.keySet();
-
-                                        Iterator it = keys.iterator();
-
-                                        // Each selected verse adds its number followed by every
-                                        // recorded entry. Entries stored by this adapter have
-                                        // plain numeric keys and already-converted text, so they
-                                        // take the else branch.
-                                        while (it.hasNext()) {
-
-                                            String key = (String) it.next();
-                                            String value = BibleActivity.plbiletext.get(key);
-
-                                            if (key.contains("T")) {
-                                                text += MyUniCode.f2T(value) + "\n\n";
-                                            } else {
-                                                text += value + "\n\n";
-                                            }
-                                        }
-
                                         s = bible.getVerses().get(i).getListSettings();
-                                        allText += text;
+                                    }
+                                }
+
+                                Set keys = BibleActivity.plbiletext.keySet();
+
+                                Iterator it = keys.iterator();
+
+                                // Every recorded entry is added once; each already starts with
+                                // its verse number. Entries have plain numeric keys and
+                                // already-converted text, so they take the else branch.
+                                while (it.hasNext()) {
+
+                                    String key = (String) it.next();
+                                    String value = BibleActivity.plbiletext.get(key);
+
+                                    if (key.contains("T")) {
+                                        allText += MyUniCode.f2T(value) + "\n\n";
+                                    } else {
+                                        allText += value + "\n\n";
                                     }
                                 }
 
                                 // The bookmark is attached to the settings of the last selected
-                                // verse. With no selection, a fresh ListSettings and an empty text
-                                // are saved.
+                                // verse. With no selection in this list, a fresh ListSettings and the
+                                // recorded text are saved.
                                 GlobalData.setBookmark(s, title.getText().toString().trim(), allText.trim());
 
                                 alertDialog.dismiss();
@@ -638,31 +638,26 @@ public class BibleAdapter extends BaseAdapter {
                                 String allText = "";
                                 for (int i = 0; i < bible.getVerses().size(); i++) {
                                     if (bible.getVerses().get(i).isSelect()) {
-
-
-                                        String text = "";
-                                        text = bible.getVerses().get(i).getVerseNo() + ". ";
-
-                                        Set keys = BibleActivity.plbiletext.keySet();
-
-                                        Iterator it = keys.iterator();
-
-                                        while (it.hasNext()) {
-
-                                            String key = (String) it.next();
-                                            String value = BibleActivity.plbiletext.get(key);
-
-                                            if (key.contains("T")) {
-                                                text += MyUniCode.f2T(value) + "\n\n";
-                                            } else {
-                                                text += value + "\n\n";
-                                            }
-                                        }
-
                                         // As with bookmarks, the note is attached to the settings
                                         // of the last selected verse.
                                         s = bible.getVerses().get(i).getListSettings();
-                                        allText += text;
+                                    }
+                                }
+
+                                Set keys = BibleActivity.plbiletext.keySet();
+
+                                Iterator it = keys.iterator();
+
+                                // Every recorded entry is added once, as for bookmarks.
+                                while (it.hasNext()) {
+
+                                    String key = (String) it.next();
+                                    String value = BibleActivity.plbiletext.get(key);
+
+                                    if (key.contains("T")) {
+                                        allText += MyUniCode.f2T(value) + "\n\n";
+                                    } else {
+                                        allText += value + "\n\n";
                                     }
                                 }
                                 GlobalData.setNotes(s, title.getText().toString().trim(), allText, notes.getText().toString());

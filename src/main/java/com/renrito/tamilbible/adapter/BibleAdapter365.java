@@ -212,16 +212,15 @@ public class BibleAdapter365 extends BaseAdapter {
 			} else {
 				holder.word.setText(bible365.get(position).getBibleWord().trim());
 				SpannableStringBuilder str = new SpannableStringBuilder(holder.word.getText());
-				ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.BLUE);
-				StyleSpan b = new StyleSpan(Typeface.BOLD);
 				// The trimmed, lowercased search text goes through MyUniCode.t2F and is then
-				// compiled as a regex, so regex metacharacters in the search keep their regex
-				// meaning.
-				Pattern pattern = Pattern.compile(MyUniCode.t2F(searchString.trim().toLowerCase(),1));
+				// quoted, so regex metacharacters in the search are matched literally.
+				Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(),1)));
 				// Matching runs on the same trimmed text that was put into the view, lowercased,
-				// so match offsets line up with the span positions.
+				// so match offsets line up with the span positions. Each match gets its own spans.
 				Matcher matcher = pattern.matcher(bible365.get(position).getBibleWord().trim().toLowerCase());
 				while (matcher.find()) {
+					ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.BLUE);
+					StyleSpan b = new StyleSpan(Typeface.BOLD);
 					str.setSpan(fcsBlue, matcher.start(), matcher.end(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					str.setSpan(b, matcher.start(), matcher.end(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
@@ -259,15 +258,22 @@ public class BibleAdapter365 extends BaseAdapter {
 					boolean result=isSelected();
 					bible365.get(v.getId()).setSelect(
 							!bible365.get(v.getId()).isSelect());
-					// The key is the map size plus one with a "T" suffix; the share, copy,
-					// bookmark and highlight code treat keys containing "T" as Tamil text and pass
-					// them through MyUniCode.f2T. With 3 entries already stored, this press stores
-					// under "4T".
+					// The key is the map size plus one, or the next free count, with a "T" suffix;
+					// the share, copy, bookmark and highlight code treat keys containing "T" as
+					// Tamil text and pass them through MyUniCode.f2T. With 3 entries already
+					// stored, this press stores under "4T". A deselection takes the verse's entry
+					// out again.
 					int n  = BibleReadingActivity.biblereadtext.size()+1;
-					BibleReadingActivity.biblereadtext.put(n+"T",bible365.get(v.getId()).getBibleWord());
-					BibleReadingActivity.bible365hilightbook.put(n+"T",bible365.get(v.getId()).getBookNo());
-					BibleReadingActivity.bible365hilightchapter.put(n+"T",bible365.get(v.getId()).getChapterNo());
-					BibleReadingActivity.bible365hilightverse.put(n+"T",bible365.get(v.getId()).getVerseNo());
+					while (BibleReadingActivity.biblereadtext.containsKey(n+"T")) n++;
+					if (bible365.get(v.getId()).isSelect()) {
+						BibleReadingActivity.biblereadtext.put(n+"T",bible365.get(v.getId()).getBibleWord());
+						BibleReadingActivity.bible365hilightbook.put(n+"T",bible365.get(v.getId()).getBookNo());
+						BibleReadingActivity.bible365hilightchapter.put(n+"T",bible365.get(v.getId()).getChapterNo());
+						BibleReadingActivity.bible365hilightverse.put(n+"T",bible365.get(v.getId()).getVerseNo());
+					} else {
+						GlobalData.forgetSelection(BibleReadingActivity.biblereadtext, BibleReadingActivity.bible365hilightbook, BibleReadingActivity.bible365hilightchapter,
+								BibleReadingActivity.bible365hilightverse, "T", bible365.get(v.getId()).getBookNo(), bible365.get(v.getId()).getChapterNo(), bible365.get(v.getId()).getVerseNo());
+					}
 					bible365.get(v.getId()).setListSettings((ListSettings)v.getTag());
                     notifyDataSetChanged();
                     if (menuView == null) {
@@ -284,17 +290,18 @@ public class BibleAdapter365 extends BaseAdapter {
                             parentLayout.addView(menuView,
                                     parentLayout.indexOfChild(listView), mparams);
                         }
-                        // If this press deselected the only selected verse, the menu is taken down
-                        // again and menuView is cleared so the next long press can add it.
-                        if (!isSelected()) {
-                            if (menuView != null) {
-                                final LinearLayout parentLayout = (LinearLayout) listView.getParent();
-                                parentLayout.removeView(menuView);
-                                menuView = null;
-                            }
+                    }
+                    // If this press deselected the only selected verse, the menu is taken down
+                    // again and menuView is cleared so the next long press can add it.
+                    if (!isSelected()) {
+                        if (menuView != null) {
+                            final LinearLayout parentLayout = (LinearLayout) listView.getParent();
+                            parentLayout.removeView(menuView);
+                            menuView = null;
                         }
                     }
-					return false;
+					// Consumed, so the click listener does not also run when the finger lifts.
+					return true;
 				}
 			});
 			holder.word.setOnClickListener(new View.OnClickListener() {
@@ -307,10 +314,16 @@ public class BibleAdapter365 extends BaseAdapter {
 						bible365.get(v.getId()).setSelect(
 								!bible365.get(v.getId()).isSelect());
 						int n  = BibleReadingActivity.biblereadtext.size()+1;
-						BibleReadingActivity.biblereadtext.put(n+"T",bible365.get(v.getId()).getBibleWord());
-						BibleReadingActivity.bible365hilightbook.put(n+"T",bible365.get(v.getId()).getBookNo());
-						BibleReadingActivity.bible365hilightchapter.put(n+"T",bible365.get(v.getId()).getChapterNo());
-						BibleReadingActivity.bible365hilightverse.put(n+"T",bible365.get(v.getId()).getVerseNo());
+						while (BibleReadingActivity.biblereadtext.containsKey(n+"T")) n++;
+						if (bible365.get(v.getId()).isSelect()) {
+							BibleReadingActivity.biblereadtext.put(n+"T",bible365.get(v.getId()).getBibleWord());
+							BibleReadingActivity.bible365hilightbook.put(n+"T",bible365.get(v.getId()).getBookNo());
+							BibleReadingActivity.bible365hilightchapter.put(n+"T",bible365.get(v.getId()).getChapterNo());
+							BibleReadingActivity.bible365hilightverse.put(n+"T",bible365.get(v.getId()).getVerseNo());
+						} else {
+							GlobalData.forgetSelection(BibleReadingActivity.biblereadtext, BibleReadingActivity.bible365hilightbook, BibleReadingActivity.bible365hilightchapter,
+									BibleReadingActivity.bible365hilightverse, "T", bible365.get(v.getId()).getBookNo(), bible365.get(v.getId()).getChapterNo(), bible365.get(v.getId()).getVerseNo());
+						}
 						bible365.get(v.getId()).setListSettings((ListSettings)v.getTag());
 						notifyDataSetChanged();
 						// Removing the menu when the last verse is deselected keeps menuView null,
@@ -364,26 +377,19 @@ public class BibleAdapter365 extends BaseAdapter {
 										// the highlight visible.
 										color = (color == 0) ? 0xFF000000 : color;
 										// In "P" mode every recorded key is written, each with
-										// type "T" or "E" taken from its key. The same
-										// ListSettings object is changed and passed again for each
-										// key.
+										// type "T" or "E" taken from its key, through that
+										// verse's own stored setting.
 										if (BibleReadingActivity.BIBLE_TYPE.equals("P")) {
 											for (String key : BibleReadingActivity.bible365hilightbook.keySet()) {
 												int book = BibleReadingActivity.bible365hilightbook.get(key);
 												int chapter = BibleReadingActivity.bible365hilightchapter.get(key);
 												int verse = BibleReadingActivity.bible365hilightverse.get(key);
 												if(key.contains("T")) {
-													s.setBookNo(book);
-													s.setChapterNo(chapter);
-													s.setVerseNo(verse);
-													s.setBibleType("T");
+													s = GlobalData.get365ListSetting(book, chapter, verse, "T");
 													s.setColor(color);
 													GlobalData.set365ListSetting(s);
 												} else {
-													s.setBookNo(book);
-													s.setChapterNo(chapter);
-													s.setVerseNo(verse);
-													s.setBibleType("E");
+													s = GlobalData.get365ListSetting(book, chapter, verse, "E");
 													s.setColor(color);
 													GlobalData.set365ListSetting(s);
 												}
@@ -448,20 +454,6 @@ public class BibleAdapter365 extends BaseAdapter {
 											for (int i = 0; i < bible365.size(); i++) {
                                                 settings.setBibleType("P");
 												if (bible365.get(i).isSelect()) {
-													data = data
-															+ bible365.get(i).getVerseNo()
-															+ ". ";
-													for (String key : BibleReadingActivity.biblereadtext.keySet()) {
-														if(key.contains("T")) {
-															data = data
-																	+ MyUniCode.f2T(BibleReadingActivity.biblereadtext
-																			.get(key)) + "\n\n";
-														} else {
-															data = data
-																	+ BibleReadingActivity.biblereadtext
-																	.get(key) + "\n\n";
-														}
-													}
 													settings.setBibleType("P");
 													// The settings passed to setBookmark are those of
 													// the last selected verse. If nothing is selected,
@@ -469,6 +461,22 @@ public class BibleAdapter365 extends BaseAdapter {
 													// instead.
 													settings = bible365.get(i)
 															.getListSettings();
+												}
+											}
+											// Every recorded entry is added once, after its verse
+											// number.
+											for (String key : BibleReadingActivity.biblereadtext.keySet()) {
+												data = data
+														+ BibleReadingActivity.bible365hilightverse.get(key)
+														+ ". ";
+												if(key.contains("T")) {
+													data = data
+															+ MyUniCode.f2T(BibleReadingActivity.biblereadtext
+																	.get(key)) + "\n\n";
+												} else {
+													data = data
+															+ BibleReadingActivity.biblereadtext
+															.get(key) + "\n\n";
 												}
 											}
                                             GlobalData.setBookmark(settings, title
@@ -559,24 +567,25 @@ public class BibleAdapter365 extends BaseAdapter {
 											for (int i = 0; i < bible365.size(); i++) {
                                                 settings.setBibleType("P");
 												if (bible365.get(i).isSelect()) {
-													data = data
-															+ bible365.get(i).getVerseNo()
-															+ ". ";
-													for (String key : BibleReadingActivity.biblereadtext
-															.keySet()) {
-														if(key.contains("T")) {
-															data = data
-																	+ MyUniCode.f2T(BibleReadingActivity.biblereadtext
-																			.get(key)) + "\n\n";
-														} else {
-															data = data
-																	+ BibleReadingActivity.biblereadtext
-																	.get(key) + "\n\n";
-														}
-													}
 													// The settings passed to setNotes are those of the
 													// last selected verse.
 													settings = bible365.get(i).getListSettings();
+												}
+											}
+											// Every recorded entry is added once, as for bookmarks.
+											for (String key : BibleReadingActivity.biblereadtext
+													.keySet()) {
+												data = data
+														+ BibleReadingActivity.bible365hilightverse.get(key)
+														+ ". ";
+												if(key.contains("T")) {
+													data = data
+															+ MyUniCode.f2T(BibleReadingActivity.biblereadtext
+																	.get(key)) + "\n\n";
+												} else {
+													data = data
+															+ BibleReadingActivity.biblereadtext
+															.get(key) + "\n\n";
 												}
 											}
                                             GlobalData.setNotes(settings, title.getText()
@@ -674,7 +683,7 @@ public class BibleAdapter365 extends BaseAdapter {
 							for (int i = 0; i < bible365.size(); i++) {
 								if (bible365.get(i).isSelect()) {
                                     if (book!=bible365.get(i).getBookNo()||chapter!=bible365.get(i).getChapterNo()) {
-                                        data = MyUniCode.f2T(GlobalData.getBookName(bible365.get(i).getBookNo(),"T"))
+                                        data = data + MyUniCode.f2T(GlobalData.getBookName(bible365.get(i).getBookNo(),"T"))
                                                 + " "+bible365.get(i).getChapterNo()+"\n\n";
                                         book = bible365.get(i).getBookNo();
                                         chapter = bible365.get(i).getChapterNo();
@@ -748,7 +757,7 @@ public class BibleAdapter365 extends BaseAdapter {
                             for (int i = 0; i < bible365.size(); i++) {
                                 if (bible365.get(i).isSelect()) {
                                     if (book!=bible365.get(i).getBookNo()||chapter!=bible365.get(i).getChapterNo()) {
-                                        data = MyUniCode.f2T(GlobalData.getBookName(bible365.get(i).getBookNo(),"T"))+
+                                        data = data + MyUniCode.f2T(GlobalData.getBookName(bible365.get(i).getBookNo(),"T"))+
                                                 ", Chapter "+bible365.get(i).getChapterNo()+"\n\n";
                                         book = bible365.get(i).getBookNo();
                                         chapter = bible365.get(i).getChapterNo();

@@ -232,14 +232,14 @@ public class BibleAdapter720 extends BaseAdapter {
                 // trimmed text as displayed. This only lines up while lower-casing keeps the
                 // length the same.
                 Spannable WordtoSpan = new SpannableStringBuilder(holder.word.getText());
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);
-                StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
                 // The search term is trimmed, lower-cased and passed through MyUniCode.t2F with 1.
                 // Pattern.quote then makes it a literal match, so characters like '.' or '(' in
-                // the search are not treated as regex syntax.
+                // the search are not treated as regex syntax. Each match gets its own spans.
                 Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1)));
                 Matcher matcher = pattern.matcher(bible720.get(position).getBibleWord().trim().toLowerCase());
                 while (matcher.find()) {
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);
+                    StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
 
                     WordtoSpan.setSpan(foregroundColorSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     WordtoSpan.setSpan(boldSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -271,13 +271,19 @@ public class BibleAdapter720 extends BaseAdapter {
                     boolean temp = isSelected();
                     bible720.get(view.getId()).setSelect(!bible720.get(view.getId()).isSelect());
                     // New entries in the activity's shared maps use the current map size plus one,
-                    // followed by "T". With three entries, the next key is "4T". An entry is added
-                    // on every toggle, including when a verse is deselected.
+                    // or the next free count, followed by "T". With three entries, the next key is
+                    // "4T". A selection adds an entry and a deselection takes the verse's entry out.
                     int key = BibleReading720Activity.bible720text.size() + 1;
-                    BibleReading720Activity.bible720text.put(key + "T", bible720.get(view.getId()).getBibleWord());
-                    BibleReading720Activity.bible720hilightbook.put(key + "T", bible720.get(view.getId()).getBookNo());
-                    BibleReading720Activity.bible720hilightchapter.put(key + "T", bible720.get(view.getId()).getChapterNo());
-                    BibleReading720Activity.bible720hilightverse.put(key + "T", bible720.get(view.getId()).getVerseNo());
+                    while (BibleReading720Activity.bible720text.containsKey(key + "T")) key++;
+                    if (bible720.get(view.getId()).isSelect()) {
+                        BibleReading720Activity.bible720text.put(key + "T", bible720.get(view.getId()).getBibleWord());
+                        BibleReading720Activity.bible720hilightbook.put(key + "T", bible720.get(view.getId()).getBookNo());
+                        BibleReading720Activity.bible720hilightchapter.put(key + "T", bible720.get(view.getId()).getChapterNo());
+                        BibleReading720Activity.bible720hilightverse.put(key + "T", bible720.get(view.getId()).getVerseNo());
+                    } else {
+                        GlobalData.forgetSelection(BibleReading720Activity.bible720text, BibleReading720Activity.bible720hilightbook, BibleReading720Activity.bible720hilightchapter,
+                                BibleReading720Activity.bible720hilightverse, "T", bible720.get(view.getId()).getBookNo(), bible720.get(view.getId()).getChapterNo(), bible720.get(view.getId()).getVerseNo());
+                    }
                     bible720.get(view.getId()).setListSettings((ListSettings) view.getTag());
                     notifyDataSetChanged();
                     // The menu goes into the list's parent at the list's own index, so it appears
@@ -292,17 +298,18 @@ public class BibleAdapter720 extends BaseAdapter {
                             int listViewPosition = parentLinearLayout.indexOfChild(listView);
                             parentLinearLayout.addView(menuView, listViewPosition, mParam);
                         }
-                        // When the toggle left nothing selected, the menu is detached and the
-                        // static reference cleared, so the next first selection builds a new menu.
-                        if (isSelected() == true || menuView == null) {
-                            //do nothing;
-                        } else {
-                            ((LinearLayout) listView.getParent()).removeView(menuView);
-                            menuView = null;
-                        }
 
                     }
-                    return false;
+                    // When the toggle left nothing selected, the menu is detached and the static
+                    // reference cleared, so the next first selection builds a new menu.
+                    if (isSelected() == true || menuView == null) {
+                        //do nothing;
+                    } else {
+                        ((LinearLayout) listView.getParent()).removeView(menuView);
+                        menuView = null;
+                    }
+                    // Consumed, so the click listener does not also run when the finger lifts.
+                    return true;
                 }
             });
             holder.word.setOnClickListener(new View.OnClickListener() {
@@ -315,10 +322,16 @@ public class BibleAdapter720 extends BaseAdapter {
                         bible720.get(view.getId()).setSelect(!bible720.get(view.getId()).isSelect());
                         bible720.get(view.getId()).setListSettings((ListSettings) view.getTag());
                         int key = BibleReading720Activity.bible720text.size() + 1;
-                        BibleReading720Activity.bible720text.put(key + "T", bible720.get(view.getId()).getBibleWord());
-                        BibleReading720Activity.bible720hilightbook.put(key + "T", bible720.get(view.getId()).getBookNo());
-                        BibleReading720Activity.bible720hilightchapter.put(key + "T", bible720.get(view.getId()).getChapterNo());
-                        BibleReading720Activity.bible720hilightverse.put(key + "T", bible720.get(view.getId()).getVerseNo());
+                        while (BibleReading720Activity.bible720text.containsKey(key + "T")) key++;
+                        if (bible720.get(view.getId()).isSelect()) {
+                            BibleReading720Activity.bible720text.put(key + "T", bible720.get(view.getId()).getBibleWord());
+                            BibleReading720Activity.bible720hilightbook.put(key + "T", bible720.get(view.getId()).getBookNo());
+                            BibleReading720Activity.bible720hilightchapter.put(key + "T", bible720.get(view.getId()).getChapterNo());
+                            BibleReading720Activity.bible720hilightverse.put(key + "T", bible720.get(view.getId()).getVerseNo());
+                        } else {
+                            GlobalData.forgetSelection(BibleReading720Activity.bible720text, BibleReading720Activity.bible720hilightbook, BibleReading720Activity.bible720hilightchapter,
+                                    BibleReading720Activity.bible720hilightverse, "T", bible720.get(view.getId()).getBookNo(), bible720.get(view.getId()).getChapterNo(), bible720.get(view.getId()).getVerseNo());
+                        }
                         notifyDataSetChanged();
                         if (isSelected() == true || menuView == null) {
                             //do nothing;
@@ -382,8 +395,8 @@ public class BibleAdapter720 extends BaseAdapter {
                                     color = Color.BLACK;
                                 }
                                 // Under "P", every entry in the highlight maps is written through
-                                // the same setting object. The key's suffix decides between type
-                                // "T" and "E". Each map lookup is unboxed to int, so every key in
+                                // the stored setting of its own verse. The key's suffix decides
+                                // between type "T" and "E". Each map lookup is unboxed to int, so every key in
                                 // the book map must also exist in the chapter and verse maps.
                                 if (BIBLE_TYPE.equals("P")) {
                                     Iterator<String> keyIterator = bible720hilightbook.keySet().iterator();
@@ -399,17 +412,11 @@ public class BibleAdapter720 extends BaseAdapter {
 
                                         if (key.contains("T")) {
 
-                                            setting.setBookNo(book);
-                                            setting.setChapterNo(chaptter);
-                                            setting.setVerseNo(verse);
-                                            setting.setBibleType("T");
+                                            setting = GlobalData.get720ListSetting(book, chaptter, verse, "T");
                                             setting.setColor(color);
                                             GlobalData.set720ListSetting(setting);
                                         } else {
-                                            setting.setBookNo(book);
-                                            setting.setChapterNo(chaptter);
-                                            setting.setVerseNo(verse);
-                                            setting.setBibleType("E");
+                                            setting = GlobalData.get720ListSetting(book, chaptter, verse, "E");
                                             setting.setColor(color);
                                             GlobalData.set720ListSetting(setting);
                                         }
@@ -464,23 +471,23 @@ public class BibleAdapter720 extends BaseAdapter {
                             String result = "";
                             ListSettings listSettings = new ListSettings();
                             if (BIBLE_TYPE.equals("P")) {
+                                // The text of every entry in the shared map is appended once,
+                                // after its verse's number. Keys containing "T" are passed
+                                // through MyUniCode.f2T first.
+                                for (String key : bible720text.keySet()) {
+
+                                    String bibleWord = bible720text.get(key);
+                                    result += bible720hilightverse.get(key) + ". ";
+                                    if (key.contains("T")) {
+                                        String word = MyUniCode.f2T(bibleWord);
+                                        result += word + "\n\n";
+                                    } else {
+                                        result += bibleWord + "\n\n";
+                                    }
+                                }
                                 for (int i = 0; i < bible720.size(); i++) {
                                     listSettings.setBibleType("P");
                                     if (bible720.get(i).isSelect() == true) {
-                                        result += bible720.get(i).getVerseNo() + ". ";
-                                        // For each selected verse, the text of every entry in the
-                                        // shared map is appended after that verse's number. Keys
-                                        // containing "T" are passed through MyUniCode.f2T first.
-                                        for (String key : bible720text.keySet()) {
-
-                                            String bibleWord = bible720text.get(key);
-                                            if (key.contains("T")) {
-                                                String word = MyUniCode.f2T(bibleWord);
-                                                result += word + "\n\n";
-                                            } else {
-                                                result += bibleWord + "\n\n";
-                                            }
-                                        }
                                         listSettings.setBibleType("P");
                                         // The bookmark ends up stored with the setting of the last
                                         // selected verse in list order.
@@ -556,20 +563,20 @@ public class BibleAdapter720 extends BaseAdapter {
                             ListSettings listSettings = new ListSettings();
                             if (BIBLE_TYPE.equals("P")) {
 
+                                for (String key : bible720text.keySet()) {
+
+                                    String bibleWord = bible720text.get(key);
+                                    txt += bible720hilightverse.get(key) + ". ";
+                                    if (key.contains("T")) {
+                                        String word = MyUniCode.f2T(bibleWord);
+                                        txt += word + "\n\n";
+                                    } else {
+                                        txt += bibleWord + "\n\n";
+                                    }
+                                }
                                 for (int i = 0; i < bible720.size(); i++) {
                                     listSettings.setBibleType("P");
                                     if (bible720.get(i).isSelect() == true) {
-                                        txt += bible720.get(i).getVerseNo() + ". ";
-                                        for (String key : bible720text.keySet()) {
-
-                                            String bibleWord = bible720text.get(key);
-                                            if (key.contains("T")) {
-                                                String word = MyUniCode.f2T(bibleWord);
-                                                txt += word + "\n\n";
-                                            } else {
-                                                txt += bibleWord + "\n\n";
-                                            }
-                                        }
                                         listSettings = bible720.get(i).getListSettings();
                                     }
                                 }
@@ -638,7 +645,7 @@ public class BibleAdapter720 extends BaseAdapter {
                         } else {
 
                             if (inn == 0) {
-                                result = GlobalData.getBookName(book, "T") + ", Chapter " + chaptter + "\n\n" + result;
+                                result = GlobalData.getBookName(book, "E") + ", Chapter " + chaptter + "\n\n" + result;
                                 inn = 1;
                             }
                             result += verse + "." + bibleWord + "\n\n";
@@ -649,8 +656,7 @@ public class BibleAdapter720 extends BaseAdapter {
                     inn = 0;
                 } else {
                     // f starts at -1, so the first selected verse writes a header unless its book
-                    // number is -1. After that, each change of book or chapter starts the text
-                    // over from the new header.
+                    // number is -1. After that, each change of book or chapter adds a new header.
                     int f = -1;
                     int count = 0;
                     String result = "";
@@ -660,7 +666,7 @@ public class BibleAdapter720 extends BaseAdapter {
                                 String x = MyUniCode.f2T(GlobalData.getBookName(bible720.get(i).getBookNo(), "T")) + " " + bible720.get(i).getChapterNo() + "\n\n";
                                 f = bible720.get(i).getBookNo();
                                 count = bible720.get(i).getChapterNo();
-                                result = x;
+                                result += x;
                             }
                             result += bible720.get(i).getVerseNo() + ". " + MyUniCode.f2T(bible720.get(i).getBibleWord().trim()) + "\n\n";
 
@@ -682,9 +688,8 @@ public class BibleAdapter720 extends BaseAdapter {
 
                     for (int i = 0; i < bible720.size(); i++) {
                         if (bible720.get(i).isSelect() == true) {
-                            // Each selected verse appends every shared-map entry again. With two
-                            // selected verses and three entries, the copied text holds six verse
-                            // lines.
+                            // The first selected verse gives the header, and every shared-map
+                            // entry is appended once.
                             for (String key : bible720text.keySet()) {
 
                                 String bibleWord = bible720text.get(key);
@@ -704,7 +709,7 @@ public class BibleAdapter720 extends BaseAdapter {
                                 } else {
 
                                     if (inn == 0) {
-                                        result = GlobalData.getBookName(bible720.get(i).getBookNo(), "T") + ", Chapter " + bible720.get(i).getChapterNo() + "\n\n" + result;
+                                        result = GlobalData.getBookName(bible720.get(i).getBookNo(), "E") + ", Chapter " + bible720.get(i).getChapterNo() + "\n\n" + result;
                                         int book = bible720.get(i).getBookNo();
                                         int chaptter = bible720.get(i).getChapterNo();
                                         inn = 1;
@@ -713,6 +718,7 @@ public class BibleAdapter720 extends BaseAdapter {
                                     result += verse + bibleWord + "\n\n";
                                 }
                             }
+                            break;
                         }
 
 
@@ -734,7 +740,7 @@ public class BibleAdapter720 extends BaseAdapter {
                                 String x = MyUniCode.f2T(GlobalData.getBookName(bible720.get(i).getBookNo(), "T")) + ", Chapter " + bible720.get(i).getChapterNo() + "\n\n";
                                 f = bible720.get(i).getBookNo();
                                 count = bible720.get(i).getChapterNo();
-                                result = x;
+                                result += x;
                             }
                             result += bible720.get(i).getVerseNo() + ". " + MyUniCode.f2T(bible720.get(i).getBibleWord().trim()) + "\n\n";
 

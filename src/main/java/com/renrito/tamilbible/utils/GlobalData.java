@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * App-wide static state, plus read and write helpers for the settings database in sdb and the
@@ -1135,6 +1136,24 @@ public static ListSettings get720ListSetting(int bookNo, int chapterNo, int vers
 		return position;
 	}
 	
+	/**
+	 * Takes out what the verse lists recorded for a verse that is deselected: each key of the
+	 * highlight maps that ends with the Bible type ("T" or "E") and names that verse, and its
+	 * text, kept under the same key or, in BibleActivity, under the count without the type.
+	 */
+	public static void forgetSelection(Map<String, String> text, Map<String, Integer> books, Map<String, Integer> chapters,
+			Map<String, Integer> verses, String bibleType, int bookNo, int chapterNo, int verseNo) {
+		for (String key : new ArrayList<String>(books.keySet())) {
+			if (key.endsWith(bibleType) && books.get(key) == bookNo && chapters.get(key) == chapterNo && verses.get(key) == verseNo) {
+				text.remove(key);
+				text.remove(key.substring(0, key.length() - 1));
+				books.remove(key);
+				chapters.remove(key);
+				verses.remove(key);
+			}
+		}
+	}
+
 	/**
 	 * Sends only the text message, as plain text, through the system chooser. The Share folder is
 	 * created if it is absent.
