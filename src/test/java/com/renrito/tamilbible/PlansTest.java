@@ -206,6 +206,16 @@ public class PlansTest {
             ReaderTest.word(tamil, 0).performLongClick();
             assertEquals(null, actions.getParent());
             plan.finish();
+
+            open(planType, 0);
+            ListView english = list(R.id.englishBible);
+            AppHost.holdAndLift(ReaderTest.word(english, 0));
+            actions = actions(planType);
+            assertTrue(actions.isShown());
+
+            ReaderTest.word(english, 0).performLongClick();
+            assertEquals(null, actions.getParent());
+            plan.finish();
         }
     }
 
@@ -231,6 +241,26 @@ public class PlansTest {
                 assertEquals(0, AppHost.count(saved, verses[1]));
                 assertEquals(1, AppHost.count(saved, verses[2]));
             }
+
+            ReaderTest.word(tamil, 0).performClick();
+            ReaderTest.word(tamil, 2).performClick();
+            ListView english = list(R.id.englishBible);
+            actions = VerseActionsTest.select(english, 0);
+            ReaderTest.word(english, 1).performClick();
+            ReaderTest.word(english, 1).performClick();
+            ReaderTest.word(english, 2).performClick();
+            verses = new String[]{ReaderTest.rowText(english, 0), ReaderTest.rowText(english, 1), ReaderTest.rowText(english, 2)};
+            actions.findViewById(R.id.bookmark).performClick();
+            VerseActionsTest.add("Selected", null);
+            actions.findViewById(R.id.notes).performClick();
+            VerseActionsTest.add("Selected", "A note");
+            actions.findViewById(R.id.copy).performClick();
+            for (String saved : new String[]{VerseActionsTest.rows("select verse from bookmark order by id desc").getString(0),
+                    VerseActionsTest.rows("select verse from notes order by id desc").getString(0), copied()}) {
+                assertEquals(1, AppHost.count(saved, verses[0]));
+                assertEquals(0, AppHost.count(saved, verses[1]));
+                assertEquals(1, AppHost.count(saved, verses[2]));
+            }
             plan.finish();
         }
     }
@@ -238,16 +268,21 @@ public class PlansTest {
     @Test
     public void aSelectionOverTwoChaptersIsSharedAndCopiedWhole() throws Exception {
         int[][] days = {{6, 12}, {5, 5}};
-        for (int planType = 0; planType <= 1; planType++) {
-            open(planType, 1);
+        for (int run = 0; run < 4; run++) {
+            int planType = run % 2;
+            open(planType, run / 2);
             pickDay(days[planType][0]);
-            ListView tamil = list(R.id.tamilBible);
-            String first = MyUniCode.f2T(ReaderTest.rowText(tamil, 0));
-            String second = MyUniCode.f2T(ReaderTest.rowText(tamil, days[planType][1]));
-            View actions = VerseActionsTest.select(tamil, 0);
-            tamil.setSelection(days[planType][1]);
+            ListView verses = list(run < 2 ? R.id.englishBible : R.id.tamilBible);
+            String first = ReaderTest.rowText(verses, 0);
+            String second = ReaderTest.rowText(verses, days[planType][1]);
+            if (run >= 2) {
+                first = MyUniCode.f2T(first);
+                second = MyUniCode.f2T(second);
+            }
+            View actions = VerseActionsTest.select(verses, 0);
+            verses.setSelection(days[planType][1]);
             AppHost.run(300);
-            ReaderTest.word(tamil, days[planType][1]).performClick();
+            ReaderTest.word(verses, days[planType][1]).performClick();
 
             actions.findViewById(R.id.copy).performClick();
             assertTrue(copied().contains(first) && copied().contains(second));
@@ -272,11 +307,24 @@ public class PlansTest {
             ReaderTest.pickColour((AlertDialog) ShadowDialog.getLatestDialog(), "FF2E7D32");
             AppHost.run(300);
 
-            android.database.Cursor stored = VerseActionsTest.rows("select verse_no, color from " + tables[planType] + " where bibleType = 'T' order by verse_no");
-            assertEquals(2, stored.getCount());
-            for (int verse = 0; verse < 2; verse++, stored.moveToNext()) {
-                assertEquals(verse + 1, stored.getInt(0));
-                assertEquals(0xFF2E7D32, stored.getInt(1));
+            ReaderTest.word(tamil, 0).performClick();
+            ReaderTest.word(tamil, 1).performClick();
+            ListView english = list(R.id.englishBible);
+            highlightFirstVerse(english, "FFC62828");
+            ReaderTest.word(english, 0).performClick();
+            actions = VerseActionsTest.select(english, 0);
+            ReaderTest.word(english, 1).performClick();
+            actions.findViewById(R.id.highlight).performClick();
+            ReaderTest.pickColour((AlertDialog) ShadowDialog.getLatestDialog(), "FF2E7D32");
+            AppHost.run(300);
+
+            for (String type : new String[]{"T", "E"}) {
+                android.database.Cursor stored = VerseActionsTest.rows("select verse_no, color from " + tables[planType] + " where bibleType = '" + type + "' order by verse_no");
+                assertEquals(2, stored.getCount());
+                for (int verse = 0; verse < 2; verse++, stored.moveToNext()) {
+                    assertEquals(verse + 1, stored.getInt(0));
+                    assertEquals(0xFF2E7D32, stored.getInt(1));
+                }
             }
             plan.finish();
         }
@@ -293,10 +341,19 @@ public class PlansTest {
         assertEquals(2, SearchTest.marks(ReaderTest.word(list(R.id.tamilBible), 2)));
         plan.finish();
 
+        GlobalData.searchString = "light";
+        open(0, 0);
+        pickDay(3);
+        assertEquals(2, SearchTest.marks(ReaderTest.word(list(R.id.englishBible), 2)));
+        plan.finish();
+        open(1, 0);
+        assertEquals(2, SearchTest.marks(ReaderTest.word(list(R.id.englishBible), 2)));
+        plan.finish();
+
         GlobalData.searchString = "?";
         for (int planType = 0; planType <= 1; planType++) {
-            open(planType, 1);
-            assertTrue(verses(list(R.id.tamilBible)) > 0);
+            open(planType, 2);
+            assertTrue(verses(list(R.id.tamilBible)) > 0 && verses(list(R.id.englishBible)) > 0);
             plan.finish();
         }
     }

@@ -132,6 +132,10 @@ public class ReaderTest {
         try {
             open(R.id.tamilRead);
             assertEquals(2, SearchTest.marks(word(list(R.id.tamilBible), 2)));
+            reader.finish();
+            GlobalData.searchString = "light";
+            open(R.id.englishRead);
+            assertEquals(2, SearchTest.marks(word(list(R.id.englishBible), 2)));
         } finally {
             GlobalData.searchString = "";
         }

@@ -116,6 +116,7 @@ public class SearchTest {
         find("light");
         assertEquals(ReaderTest.verse("english_biblekjv.sqlite", 1, 1, 3), hitText(hits(1), 0).getText().toString());
         assertEquals(2, marks(hitText(hits(1), 0)));
+        assertEquals(2, marks(listedHit(1)));
 
         find("வார்த்தை");
         assertEquals(ReaderTest.verse("tamil_bible.sqlite", 43, 1, 1), hitText(hits(0), 0).getText().toString());

@@ -101,6 +101,18 @@ public class VerseActionsTest {
 
         ReaderTest.word(tamil, 0).performLongClick();
         assertEquals(null, actions.getParent());
+        reader.finish();
+
+        open(R.id.englishRead);
+        ListView english = list(R.id.englishBible);
+        AppHost.holdAndLift(ReaderTest.word(english, 0));
+        actions = com.renrito.tamilbible.adapter.BibleAdapter.menuView;
+        assertTrue(actions.isShown());
+        actions.findViewById(R.id.copy).performClick();
+        assertTrue(copied().endsWith("1. " + ReaderTest.verse("english_biblekjv.sqlite", 1, 1, 1) + "\n\n"));
+
+        ReaderTest.word(english, 0).performLongClick();
+        assertEquals(null, actions.getParent());
     }
 
     @Test
@@ -122,6 +134,22 @@ public class VerseActionsTest {
         assertEquals(first + "\n\n" + third + "\n\n", rows("select verse from notes").getString(0));
         actions.findViewById(R.id.copy).performClick();
         assertEquals(0, AppHost.count(copied(), "2. "));
+
+        ReaderTest.word(tamil, 0).performClick();
+        ReaderTest.word(tamil, 2).performClick();
+        ListView english = list(R.id.englishBible);
+        actions = select(english, 0);
+        ReaderTest.word(english, 1).performClick();
+        ReaderTest.word(english, 1).performClick();
+        ReaderTest.word(english, 2).performClick();
+        first = "1. " + ReaderTest.verse("english_bible.sqlite", 1, 1, 1);
+        third = "3. " + ReaderTest.verse("english_bible.sqlite", 1, 1, 3);
+        actions.findViewById(R.id.bookmark).performClick();
+        add("Light", null);
+        assertEquals(first + "\n\n" + third, rows("select verse from bookmark order by id desc").getString(0));
+        actions.findViewById(R.id.notes).performClick();
+        add("Light", "The first day");
+        assertEquals(first + "\n\n" + third + "\n\n", rows("select verse from notes order by id desc").getString(0));
     }
 
     @Test

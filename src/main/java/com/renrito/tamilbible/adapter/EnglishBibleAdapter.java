@@ -216,13 +216,14 @@ public class EnglishBibleAdapter extends BaseAdapter {
                 // Spans are placed on the original-case text using offsets found in the lowercased
                 // copy, so both strings must have the same length.
                 SpannableStringBuilder sb = new SpannableStringBuilder(holder.word.getText());
-                ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
-                StyleSpan bss = new StyleSpan(Typeface.BOLD);
 
-                // The search text is matched literally, not as a regular expression
+                // The search text is matched literally, not as a regular expression, and each
+                // match gets its own spans.
                 Pattern word = Pattern.compile(Pattern.quote(searchString.trim().toLowerCase()));
                 Matcher match = word.matcher(bible.getVerses().get(position).getBibleWord().trim().toLowerCase());
                 while (match.find()) {
+                    ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
+                    StyleSpan bss = new StyleSpan(Typeface.BOLD);
                     sb.setSpan(fcs, match.start(), match.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     sb.setSpan(bss, match.start(), match.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -249,16 +250,22 @@ public class EnglishBibleAdapter extends BaseAdapter {
                     boolean bt = isSelected();
                     bible.getVerses().get(view.getId()).setSelect(!bible.getVerses().get(view.getId()).isSelect());
 
-                    // Keys are 1-based insertion counts as strings. The three highlight maps use
-                    // the same count with an "E" suffix, so they share one key set. Keys written
-                    // here never contain "T", so the readers below treat these entries as English
-                    // text.
+                    // Keys are 1-based counts as strings, the next one not in use. The three
+                    // highlight maps use the same count with an "E" suffix, so they share one key
+                    // set. Keys written here never contain "T", so the readers below treat these
+                    // entries as English text. A deselection takes the verse's entry out again.
                     int s = BibleActivity.plbiletext.size() + 1;
+                    while (BibleActivity.plbiletext.containsKey("" + s)) s++;
                     Log.e(TAG, "sizesizesizesizesizesizesizesize "+s);
-                    BibleActivity.plbiletext.put(""+s, bible.getVerses().get(view.getId()).getVerseNo()+". "+bible.getVerses().get(view.getId()).getBibleWord());
-                    BibleActivity.plbilehilightbook.put(""+s+"E",bible.getBookNo());
-                    BibleActivity.plbilehilightchapter.put(""+s+"E",bible.getChapterNo());
-                    BibleActivity.plbilehilightverse.put(""+s+"E",bible.getVerses().get(view.getId()).getVerseNo());
+                    if (bible.getVerses().get(view.getId()).isSelect()) {
+                        BibleActivity.plbiletext.put(""+s, bible.getVerses().get(view.getId()).getVerseNo()+". "+bible.getVerses().get(view.getId()).getBibleWord());
+                        BibleActivity.plbilehilightbook.put(""+s+"E",bible.getBookNo());
+                        BibleActivity.plbilehilightchapter.put(""+s+"E",bible.getChapterNo());
+                        BibleActivity.plbilehilightverse.put(""+s+"E",bible.getVerses().get(view.getId()).getVerseNo());
+                    } else {
+                        GlobalData.forgetSelection(BibleActivity.plbiletext, BibleActivity.plbilehilightbook, BibleActivity.plbilehilightchapter,
+                                BibleActivity.plbilehilightverse, "E", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(view.getId()).getVerseNo());
+                    }
 
                     bible.getVerses().get(view.getId()).setListSettings((ListSettings) view.getTag());
                     notifyDataSetChanged();
@@ -274,15 +281,16 @@ public class EnglishBibleAdapter extends BaseAdapter {
                             // list. This assumes the list's parent is a LinearLayout.
                             linearLayout.addView(BibleAdapter.menuView, linearLayout.indexOfChild(listView), lp);
                         }
-                        // The menu is removed once the last selected verse is deselected.
-                        if (!isSelected()) {
-                            if (BibleAdapter.menuView != null) {
-                                ((LinearLayout) ((LinearLayout) listView.getParent())).removeView(BibleAdapter.menuView);
-                                BibleAdapter.menuView = null;
-                            }
+                    }
+                    // The menu is removed once the last selected verse is deselected.
+                    if (!isSelected()) {
+                        if (BibleAdapter.menuView != null) {
+                            ((LinearLayout) ((LinearLayout) listView.getParent())).removeView(BibleAdapter.menuView);
+                            BibleAdapter.menuView = null;
                         }
                     }
-                    return false;
+                    // Consumed, so the click listener does not also run when the finger lifts.
+                    return true;
                 }
             });
             holder.word.setOnClickListener(new View.OnClickListener() {
@@ -294,11 +302,17 @@ public class EnglishBibleAdapter extends BaseAdapter {
                     if (isSelected()) {
                         bible.getVerses().get(view.getId()).setSelect(!bible.getVerses().get(view.getId()).isSelect());
                         int s = BibleActivity.plbiletext.size() + 1;
+                        while (BibleActivity.plbiletext.containsKey("" + s)) s++;
                         Log.e(TAG, "sizesizesizesizesizesizesizesize "+s);
-                        BibleActivity.plbiletext.put(""+s, bible.getVerses().get(view.getId()).getVerseNo()+". "+bible.getVerses().get(view.getId()).getBibleWord());
-                        BibleActivity.plbilehilightbook.put(""+s+"E",bible.getBookNo());
-                        BibleActivity.plbilehilightchapter.put(""+s+"E",bible.getChapterNo());
-                        BibleActivity.plbilehilightverse.put(""+s+"E",bible.getVerses().get(view.getId()).getVerseNo());
+                        if (bible.getVerses().get(view.getId()).isSelect()) {
+                            BibleActivity.plbiletext.put(""+s, bible.getVerses().get(view.getId()).getVerseNo()+". "+bible.getVerses().get(view.getId()).getBibleWord());
+                            BibleActivity.plbilehilightbook.put(""+s+"E",bible.getBookNo());
+                            BibleActivity.plbilehilightchapter.put(""+s+"E",bible.getChapterNo());
+                            BibleActivity.plbilehilightverse.put(""+s+"E",bible.getVerses().get(view.getId()).getVerseNo());
+                        } else {
+                            GlobalData.forgetSelection(BibleActivity.plbiletext, BibleActivity.plbilehilightbook, BibleActivity.plbilehilightchapter,
+                                    BibleActivity.plbilehilightverse, "E", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(view.getId()).getVerseNo());
+                        }
                         bible.getVerses().get(view.getId()).setListSettings((ListSettings) view.getTag());
                         notifyDataSetChanged();
                         if (!isSelected()) {
@@ -353,8 +367,9 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                 int intt = (i == 0) ? Color.BLACK : i;
                                 if(BibleActivity.BIBLE_TYPE.equals("P")){
                                     // In "P" mode every recorded highlight key is written with
-                                    // this color, once per selected verse. Keys containing "T" are
-                                    // stored as Tamil, the rest as English.
+                                    // this color, once per selected verse, each through its own
+                                    // stored setting. Keys containing "T" are stored as Tamil, the
+                                    // rest as English.
                                     Set<String> key = BibleActivity.plbilehilightbook.keySet();
                                     Iterator<String> keyIterator = key.iterator();
                                     while(keyIterator.hasNext()){
@@ -367,20 +382,12 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                         int chapternonew=BibleActivity.plbilehilightchapter.get(s);
                                         int versenonew=BibleActivity.plbilehilightverse.get(s);
                                         if(s.contains("T")){
-                                            // The same ListSettings object is overwritten and
-                                            // saved for each key.
-                                            listSetting.setBookNo(booknonew);
-                                            listSetting.setChapterNo(chapternonew);
-                                            listSetting.setVerseNo(versenonew);
-                                            listSetting.setBibleType("T");
+                                            listSetting = GlobalData.getListSetting(booknonew, chapternonew, versenonew, "T");
                                             listSetting.setColor(intt);
                                             GlobalData.setListSetting(listSetting);
                                         }
                                         else {
-                                            listSetting.setBookNo(booknonew);
-                                            listSetting.setChapterNo(chapternonew);
-                                            listSetting.setVerseNo(versenonew);
-                                            listSetting.setBibleType("E");
+                                            listSetting = GlobalData.getListSetting(booknonew, chapternonew, versenonew, "E");
                                             listSetting.setColor(intt);
                                             GlobalData.setListSetting(listSetting);
                                         }
@@ -431,29 +438,27 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                     // check, so listSettings keeps referring to that object.
                                     bible.getVerses().get(j).setListSettings(listSettings);
                                     if (bible.getVerses().get(j).isSelect()) {
-                                        displayText += bible.getVerses().get(j).getVerseNo() + ". ";
-                                        // For each selected verse, its number is followed by every
-                                        // entry in plbiletext. Keys containing "T" are passed
-                                        // through MyUniCode.f2T.
-                                        Set<String> key = BibleActivity.plbiletext.keySet();
-                                        Iterator<String> keyIterator = key.iterator();
-
-                                        while(keyIterator.hasNext()){
-                                            //Getting objects iterating
-                                            String s=keyIterator.next();
-                                            String t=BibleActivity.plbiletext.get(s);
-                                            if(s.contains("T")){
-                                                displayText += MyUniCode.f2T(t) + "\n\n";
-                                            }
-
-                                            else {
-                                                displayText += t + "\n\n";
-                                            }
-
-                                        }
-
                                         listSettings = bible.getVerses().get(j).getListSettings();
                                     }
+                                }
+                                // Every entry in plbiletext is added once; each already starts
+                                // with its verse number. Keys containing "T" are passed through
+                                // MyUniCode.f2T.
+                                Set<String> key = BibleActivity.plbiletext.keySet();
+                                Iterator<String> keyIterator = key.iterator();
+
+                                while(keyIterator.hasNext()){
+                                    //Getting objects iterating
+                                    String s=keyIterator.next();
+                                    String t=BibleActivity.plbiletext.get(s);
+                                    if(s.contains("T")){
+                                        displayText += MyUniCode.f2T(t) + "\n\n";
+                                    }
+
+                                    else {
+                                        displayText += t + "\n\n";
+                                    }
+
                                 }
                                 GlobalData.setBookmark(listSettings, title.getText().toString().trim(), displayText.trim());
                                 alertDialog.dismiss();
@@ -518,28 +523,26 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                 for (int j = 0; j < bible.getVerses().size(); j++) {
 
                                     if (bible.getVerses().get(j).isSelect()) {
-                                        displayText += bible.getVerses().get(j).getVerseNo() + ". ";
-                                        Set<String> key = BibleActivity.plbiletext.keySet();
-                                        Iterator<String> keyIterator = key.iterator();
-
-                                        while(keyIterator.hasNext()){
-                                            //Getting objects iterating
-                                            String s=keyIterator.next();
-                                            String t=BibleActivity.plbiletext.get(s);
-                                            if(s.contains("T")){
-                                                displayText += MyUniCode.f2T(t) + "\n\n";
-                                            }
-
-                                            else {
-                                                displayText += t + "\n\n";
-                                            }
-
-
-                                        }
-
-
                                         listSettings = bible.getVerses().get(j).getListSettings();
                                     }
+                                }
+                                // Every entry in plbiletext is added once, as for bookmarks.
+                                Set<String> key = BibleActivity.plbiletext.keySet();
+                                Iterator<String> keyIterator = key.iterator();
+
+                                while(keyIterator.hasNext()){
+                                    //Getting objects iterating
+                                    String s=keyIterator.next();
+                                    String t=BibleActivity.plbiletext.get(s);
+                                    if(s.contains("T")){
+                                        displayText += MyUniCode.f2T(t) + "\n\n";
+                                    }
+
+                                    else {
+                                        displayText += t + "\n\n";
+                                    }
+
+
                                 }
                                 // Unlike bookmarks, displayText and the note body are saved
                                 // untrimmed.

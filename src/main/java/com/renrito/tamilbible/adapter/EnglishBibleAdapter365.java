@@ -224,14 +224,14 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
             } else {
                 holder.word.setText(englishBible365.get(position).getBibleWord().trim());
                 Spannable WordtoSpan = new SpannableStringBuilder(holder.word.getText());
-                ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
-                StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD); // Span to make text bold
-                // The search text is compiled as a regular expression. Both the pattern and the
+                // The search text is quoted, so it is matched literally. Both the pattern and the
                 // verse are lowercased, so matching ignores case, and the spans are placed at the
-                // offsets found in the lowercased verse.
-                java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(searchString.trim().toLowerCase());
+                // offsets found in the lowercased verse, a new pair for each match.
+                java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(searchString.trim().toLowerCase()));
                 Matcher matcher = pattern.matcher(englishBible365.get(position).getBibleWord().trim().toLowerCase());
                 while (matcher.find()) {
+                    ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
+                    StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD); // Span to make text bold
                     WordtoSpan.setSpan(fcs, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     WordtoSpan.setSpan(bss, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -265,16 +265,23 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                     // no selection to some selection.
                     englishBible365.get(v.getId()).setSelect(!englishBible365.get(v.getId()).isSelect());
 
-                    // The key is the map's current size plus one, suffixed with "E". For example,
-                    // with 3 entries the key is "4E". The four BibleReadingActivity maps are
-                    // written under the same key, so the text, book, chapter and verse for one
-                    // press stay aligned when they are read back by key.
+                    // The key is the map's current size plus one, or the next free count,
+                    // suffixed with "E". For example, with 3 entries the key is "4E". The four
+                    // BibleReadingActivity maps are written under the same key, so the text, book,
+                    // chapter and verse for one press stay aligned when they are read back by key.
+                    // A deselection takes the verse's entry out again.
                     int key = BibleReadingActivity.biblereadtext.size();
                     key++;
-                    BibleReadingActivity.biblereadtext.put(key + "E", englishBible365.get(v.getId()).getBibleWord());
-                    BibleReadingActivity.bible365hilightbook.put(key + "E", englishBible365.get(v.getId()).getBookNo());
-                    BibleReadingActivity.bible365hilightchapter.put(key + "E", englishBible365.get(v.getId()).getChapterNo());
-                    BibleReadingActivity.bible365hilightverse.put(key + "E", englishBible365.get(v.getId()).getVerseNo());
+                    while (BibleReadingActivity.biblereadtext.containsKey(key + "E")) key++;
+                    if (englishBible365.get(v.getId()).isSelect()) {
+                        BibleReadingActivity.biblereadtext.put(key + "E", englishBible365.get(v.getId()).getBibleWord());
+                        BibleReadingActivity.bible365hilightbook.put(key + "E", englishBible365.get(v.getId()).getBookNo());
+                        BibleReadingActivity.bible365hilightchapter.put(key + "E", englishBible365.get(v.getId()).getChapterNo());
+                        BibleReadingActivity.bible365hilightverse.put(key + "E", englishBible365.get(v.getId()).getVerseNo());
+                    } else {
+                        GlobalData.forgetSelection(BibleReadingActivity.biblereadtext, BibleReadingActivity.bible365hilightbook, BibleReadingActivity.bible365hilightchapter,
+                                BibleReadingActivity.bible365hilightverse, "E", englishBible365.get(v.getId()).getBookNo(), englishBible365.get(v.getId()).getChapterNo(), englishBible365.get(v.getId()).getVerseNo());
+                    }
                     englishBible365.get(v.getId()).setListSettings((ListSettings)v.getTag());
                     notifyDataSetChanged();
                     // BibleAdapter365.menuView is static and shared, so at most one action menu is
@@ -289,14 +296,15 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                             viewParams.setMargins(10, 10, 10, 10);
                             layout.addView(BibleAdapter365.menuView, layout.indexOfChild(listView), viewParams);
                         }
-                        // The menu is removed once this toggle has left no verse selected.
-                        if (!isSelected() && BibleAdapter365.menuView != null) {
-                            LinearLayout layout = (LinearLayout) listView.getParent();
-                            layout.removeView(BibleAdapter365.menuView);
-                            BibleAdapter365.menuView = null;
-                        }
                     }
-                    return false;
+                    // The menu is removed once this toggle has left no verse selected.
+                    if (!isSelected() && BibleAdapter365.menuView != null) {
+                        LinearLayout layout = (LinearLayout) listView.getParent();
+                        layout.removeView(BibleAdapter365.menuView);
+                        BibleAdapter365.menuView = null;
+                    }
+                    // Consumed, so the click listener does not also run when the finger lifts.
+                    return true;
                 }
             });
 
@@ -312,10 +320,16 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
 
                         int key = BibleReadingActivity.biblereadtext.size();
                         key++;
-                        BibleReadingActivity.biblereadtext.put(key + "E", englishBible365.get(v.getId()).getBibleWord());
-                        BibleReadingActivity.bible365hilightbook.put(key + "E", englishBible365.get(v.getId()).getBookNo());
-                        BibleReadingActivity.bible365hilightchapter.put(key + "E", englishBible365.get(v.getId()).getChapterNo());
-                        BibleReadingActivity.bible365hilightverse.put(key + "E", englishBible365.get(v.getId()).getVerseNo());
+                        while (BibleReadingActivity.biblereadtext.containsKey(key + "E")) key++;
+                        if (englishBible365.get(v.getId()).isSelect()) {
+                            BibleReadingActivity.biblereadtext.put(key + "E", englishBible365.get(v.getId()).getBibleWord());
+                            BibleReadingActivity.bible365hilightbook.put(key + "E", englishBible365.get(v.getId()).getBookNo());
+                            BibleReadingActivity.bible365hilightchapter.put(key + "E", englishBible365.get(v.getId()).getChapterNo());
+                            BibleReadingActivity.bible365hilightverse.put(key + "E", englishBible365.get(v.getId()).getVerseNo());
+                        } else {
+                            GlobalData.forgetSelection(BibleReadingActivity.biblereadtext, BibleReadingActivity.bible365hilightbook, BibleReadingActivity.bible365hilightchapter,
+                                    BibleReadingActivity.bible365hilightverse, "E", englishBible365.get(v.getId()).getBookNo(), englishBible365.get(v.getId()).getChapterNo(), englishBible365.get(v.getId()).getVerseNo());
+                        }
                         englishBible365.get(v.getId()).setListSettings((ListSettings)v.getTag());
                         notifyDataSetChanged();
 
@@ -374,9 +388,8 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                                 }
                                 // In "P" mode, a setting is written for every recorded key. Keys
                                 // containing "T" are saved with type "T" and the rest with type
-                                // "E", using the book, chapter and verse recorded under that key.
-                                // The selected verse's own ListSettings object is the one filled
-                                // in and passed each time.
+                                // "E", each through the stored setting of the book, chapter and
+                                // verse recorded under that key.
                                 if(BibleReadingActivity.BIBLE_TYPE.equals("P")) {
                                     Iterator it = BibleReadingActivity.bible365hilightbook.keySet().iterator();
                                     Iterator it1 = BibleReadingActivity.bible365hilightchapter.keySet().iterator();
@@ -386,17 +399,11 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                                         int chapterNo = BibleReadingActivity.bible365hilightchapter.get(index);
                                         int verseNo = BibleReadingActivity.bible365hilightverse.get(index);
                                         if(index.contains("T")) {
-                                            listSettings.setBookNo(bookNo);
-                                            listSettings.setChapterNo(chapterNo);
-                                            listSettings.setVerseNo(verseNo);
-                                            listSettings.setBibleType("T");
+                                            listSettings = GlobalData.get365ListSetting(bookNo, chapterNo, verseNo, "T");
                                             listSettings.setColor(color);
                                             GlobalData.set365ListSetting(listSettings);
                                         } else {
-                                            listSettings.setBookNo(bookNo);
-                                            listSettings.setChapterNo(chapterNo);
-                                            listSettings.setVerseNo(verseNo);
-                                            listSettings.setBibleType("E");
+                                            listSettings = GlobalData.get365ListSetting(bookNo, chapterNo, verseNo, "E");
                                             listSettings.setColor(color);
                                             GlobalData.set365ListSetting(listSettings);
                                         }
@@ -448,23 +455,22 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                             Toast.makeText(context, "Enter Bookmark Title", Toast.LENGTH_SHORT).show();
                         else {
                             ListSettings setting = new ListSettings();
-                            // In "P" mode, each selected verse contributes its number followed by
-                            // every recorded text. Keys containing "T" are converted with
-                            // MyUniCode.f2T.
+                            // In "P" mode, every recorded text is added once after its verse
+                            // number. Keys containing "T" are converted with MyUniCode.f2T.
                             if (BibleReadingActivity.BIBLE_TYPE.equals("P")) {
                                 String bookmark = "";
+                                for (String key : BibleReadingActivity.biblereadtext.keySet()) {
+                                    String value = BibleReadingActivity.biblereadtext.get(key);
+                                    bookmark = bookmark + BibleReadingActivity.bible365hilightverse.get(key) + ". ";
+                                    if(key.contains("T")) {
+                                        bookmark = bookmark + MyUniCode.f2T(value) + "\n\n";
+                                    } else {
+                                        bookmark = bookmark + value + "\n\n";
+                                    }
+                                }
                                 for (int i = 0; i < englishBible365.size(); i++) {
                                     setting.setBibleType("P");
                                     if (englishBible365.get(i).isSelect()) {
-                                        bookmark = bookmark + englishBible365.get(i).getVerseNo() + ". ";
-                                        for (String key : BibleReadingActivity.biblereadtext.keySet()) {
-                                            String value = BibleReadingActivity.biblereadtext.get(key);
-                                            if(key.contains("T")) {
-                                                bookmark = bookmark + MyUniCode.f2T(value) + "\n\n";
-                                            } else {
-                                                bookmark = bookmark + value + "\n\n";
-                                            }
-                                        }
                                         setting.setBibleType("P");
                                         // The saved setting is the ListSettings of the last
                                         // selected verse. With no selection, it stays the fresh
@@ -475,7 +481,7 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
 
                                 GlobalData.setBookmark(setting, title.getText().toString().trim(), bookmark.trim());
                                 alertDialog.dismiss();
-                                Toast.makeText(context, "Notes Added Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Bookmark Added Successfully", Toast.LENGTH_SHORT).show();
                             } else {
                                 String bookmark = "";
 
@@ -537,18 +543,18 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                             ListSettings setting = new ListSettings();
                             if (BibleReadingActivity.BIBLE_TYPE.equals("P")) {
                                 String notesStr = "";
+                                for (String key : BibleReadingActivity.biblereadtext.keySet()) {
+                                    String value = BibleReadingActivity.biblereadtext.get(key);
+                                    notesStr = notesStr + BibleReadingActivity.bible365hilightverse.get(key) + ". ";
+                                    if(key.contains("T")) {
+                                        notesStr = notesStr + MyUniCode.f2T(value) + "\n\n";
+                                    } else {
+                                        notesStr = notesStr + value + "\n\n";
+                                    }
+                                }
                                 for (int i = 0; i < englishBible365.size(); i++) {
                                     setting.setBibleType("P");
                                     if (englishBible365.get(i).isSelect()) {
-                                        notesStr = notesStr + englishBible365.get(i).getVerseNo() + ". ";
-                                        for (String key : BibleReadingActivity.biblereadtext.keySet()) {
-                                            String value = BibleReadingActivity.biblereadtext.get(key);
-                                            if(key.contains("T")) {
-                                                notesStr = notesStr + MyUniCode.f2T(value) + "\n\n";
-                                            } else {
-                                                notesStr = notesStr + value + "\n\n";
-                                            }
-                                        }
                                         setting = englishBible365.get(i).getListSettings();
                                     }
                                 }
@@ -625,7 +631,7 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                             // A new header is written whenever the book or chapter differs from
                             // that of the previous selected verse.
                             if(presentBook != englishBible365.get(i).getBookNo() || presentChapter != englishBible365.get(i).getChapterNo()) {
-                                notesStr = GlobalData.getBookName(englishBible365.get(i).getBookNo(), "E") + " " + englishBible365.get(i).getChapterNo() + "\n\n";
+                                notesStr = notesStr + GlobalData.getBookName(englishBible365.get(i).getBookNo(), "E") + " " + englishBible365.get(i).getChapterNo() + "\n\n";
                                 presentBook = englishBible365.get(i).getBookNo();
                                 presentChapter = englishBible365.get(i).getChapterNo();
                             }
@@ -680,7 +686,7 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                             if(presentBook != englishBible365.get(i).getBookNo() || presentChapter != englishBible365.get(i).getChapterNo()) {
                                 // The copy header uses ", Chapter " between the book name and the
                                 // chapter number, whereas share uses a single space.
-                                notesStr = GlobalData.getBookName(englishBible365.get(i).getBookNo(), "E") + ", Chapter " + englishBible365.get(i).getChapterNo() + "\n\n";
+                                notesStr = notesStr + GlobalData.getBookName(englishBible365.get(i).getBookNo(), "E") + ", Chapter " + englishBible365.get(i).getChapterNo() + "\n\n";
                                 presentBook = englishBible365.get(i).getBookNo();
                                 presentChapter = englishBible365.get(i).getChapterNo();
                             }

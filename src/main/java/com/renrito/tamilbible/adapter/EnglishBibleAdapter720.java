@@ -209,16 +209,15 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
             } else {
                 holder.word.setText(englishBible720.get(i).getBibleWord().trim());
                 SpannableStringBuilder spanText = new SpannableStringBuilder(holder.word.getText());
-                ForegroundColorSpan cs = new ForegroundColorSpan(Color.BLUE);
-                StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
-                // The search text is compiled as a regular expression. Matching runs on a
+                // The search text is quoted, so it is matched literally. Matching runs on a
                 // lowercased copy, and the offsets are applied to the displayed text, so both
                 // strings must be trimmed the same way for the spans to line up.
-                Matcher matcher = Pattern.compile(searchString.trim().toLowerCase()).matcher(englishBible720.get(i).getBibleWord().trim().toLowerCase());
+                Matcher matcher = Pattern.compile(Pattern.quote(searchString.trim().toLowerCase())).matcher(englishBible720.get(i).getBibleWord().trim().toLowerCase());
                 while (matcher.find()) {
-                    // The same two span objects are reused for every match. A span object can be
-                    // attached only once per text, so each later setSpan moves it, and only the
-                    // last match keeps the colour and bold.
+                    // A span object can be attached only once per text, so each match gets its
+                    // own pair.
+                    ForegroundColorSpan cs = new ForegroundColorSpan(Color.BLUE);
+                    StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
                     spanText.setSpan(cs, matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     spanText.setSpan(boldSpan, matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -252,12 +251,19 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                     boolean showMenu = isSelected();
 
                     englishBible720.get(v.getId()).setSelect(!englishBible720.get(v.getId()).isSelect());
-                    // Keys carry an "E" suffix so English verses can be told apart from Tamil ones
+                    // Keys carry an "E" suffix so English verses can be told apart from Tamil ones.
+                    // A deselection takes the verse's entry out again.
                     int size = BibleReading720Activity.bible720text.size()+1;
-                    BibleReading720Activity.bible720text.put(size+"E", englishBible720.get(v.getId()).getBibleWord());
-                    BibleReading720Activity.bible720hilightbook.put(size+"E", englishBible720.get(v.getId()).getBookNo());
-                    BibleReading720Activity.bible720hilightchapter.put(size+"E", englishBible720.get(v.getId()).getChapterNo());
-                    BibleReading720Activity.bible720hilightverse.put(size+"E", englishBible720.get(v.getId()).getVerseNo());
+                    while (BibleReading720Activity.bible720text.containsKey(size+"E")) size++;
+                    if (englishBible720.get(v.getId()).isSelect()) {
+                        BibleReading720Activity.bible720text.put(size+"E", englishBible720.get(v.getId()).getBibleWord());
+                        BibleReading720Activity.bible720hilightbook.put(size+"E", englishBible720.get(v.getId()).getBookNo());
+                        BibleReading720Activity.bible720hilightchapter.put(size+"E", englishBible720.get(v.getId()).getChapterNo());
+                        BibleReading720Activity.bible720hilightverse.put(size+"E", englishBible720.get(v.getId()).getVerseNo());
+                    } else {
+                        GlobalData.forgetSelection(BibleReading720Activity.bible720text, BibleReading720Activity.bible720hilightbook, BibleReading720Activity.bible720hilightchapter,
+                                BibleReading720Activity.bible720hilightverse, "E", englishBible720.get(v.getId()).getBookNo(), englishBible720.get(v.getId()).getChapterNo(), englishBible720.get(v.getId()).getVerseNo());
+                    }
                     englishBible720.get(v.getId()).setListSettings((ListSettings) v.getTag());
                     notifyDataSetChanged();
                     // BibleAdapter720.menuView is static and shared with the Tamil list's adapter,
@@ -273,14 +279,15 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             // list in the same LinearLayout.
                             parent.addView(BibleAdapter720.menuView, parent.indexOfChild(listView), layoutParams);
                         }
-                        // The menu is removed once the last selected verse is toggled off.
-                        if (!isSelected() && BibleAdapter720.menuView != null) {
-                            ((LinearLayout) listView.getParent()).removeView(BibleAdapter720.menuView);
-                            BibleAdapter720.menuView = null;
-                        }
+                    }
+                    // The menu is removed once the last selected verse is toggled off.
+                    if (!isSelected() && BibleAdapter720.menuView != null) {
+                        ((LinearLayout) listView.getParent()).removeView(BibleAdapter720.menuView);
+                        BibleAdapter720.menuView = null;
                     }
 
-                    return false;
+                    // Consumed, so the click listener does not also run when the finger lifts.
+                    return true;
                 }
             });
             holder.word.setOnClickListener(new View.OnClickListener() {
@@ -291,10 +298,16 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                     if (isSelected()) {
                         englishBible720.get(v.getId()).setSelect(!englishBible720.get(v.getId()).isSelect());
                         int size = BibleReading720Activity.bible720text.size()+1;
-                        BibleReading720Activity.bible720text.put(size+"E", englishBible720.get(v.getId()).getBibleWord());
-                        BibleReading720Activity.bible720hilightbook.put(size+"E", englishBible720.get(v.getId()).getBookNo());
-                        BibleReading720Activity.bible720hilightchapter.put(size+"E", englishBible720.get(v.getId()).getChapterNo());
-                        BibleReading720Activity.bible720hilightverse.put(size+"E", englishBible720.get(v.getId()).getVerseNo());
+                        while (BibleReading720Activity.bible720text.containsKey(size+"E")) size++;
+                        if (englishBible720.get(v.getId()).isSelect()) {
+                            BibleReading720Activity.bible720text.put(size+"E", englishBible720.get(v.getId()).getBibleWord());
+                            BibleReading720Activity.bible720hilightbook.put(size+"E", englishBible720.get(v.getId()).getBookNo());
+                            BibleReading720Activity.bible720hilightchapter.put(size+"E", englishBible720.get(v.getId()).getChapterNo());
+                            BibleReading720Activity.bible720hilightverse.put(size+"E", englishBible720.get(v.getId()).getVerseNo());
+                        } else {
+                            GlobalData.forgetSelection(BibleReading720Activity.bible720text, BibleReading720Activity.bible720hilightbook, BibleReading720Activity.bible720hilightchapter,
+                                    BibleReading720Activity.bible720hilightverse, "E", englishBible720.get(v.getId()).getBookNo(), englishBible720.get(v.getId()).getChapterNo(), englishBible720.get(v.getId()).getVerseNo());
+                        }
                         englishBible720.get(v.getId()).setListSettings((ListSettings) v.getTag());
                         notifyDataSetChanged();
                         if (!isSelected() && BibleAdapter720.menuView != null) {
@@ -350,8 +363,9 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                                 if (color == 0)
                                     color = Color.BLACK;
                                 // In mode "P" every recorded key is written, not only this
-                                // adapter's verses. Keys containing "T" are saved as Tamil, and
-                                // all others as English.
+                                // adapter's verses, each through its own verse's stored setting.
+                                // Keys containing "T" are saved as Tamil, and all others as
+                                // English.
                                 if (BibleReading720Activity.BIBLE_TYPE.equals("P")){
                                     Iterator<String> LINES = BibleReading720Activity.bible720hilightbook.keySet().iterator();
                                     Iterator<String> NAMES = BibleReading720Activity.bible720hilightchapter.keySet().iterator();
@@ -361,17 +375,11 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                                         int chapterNo = BibleReading720Activity.bible720hilightchapter.get(name);
                                         int verseNo = BibleReading720Activity.bible720hilightverse.get(name);
                                         if (name.contains("T")){
-                                            settings.setBookNo(bookNo);
-                                            settings.setChapterNo(chapterNo);
-                                            settings.setVerseNo(verseNo);
-                                            settings.setBibleType("T");
+                                            settings = GlobalData.get720ListSetting(bookNo, chapterNo, verseNo, "T");
                                             settings.setColor(color);
                                             GlobalData.set720ListSetting(settings);
                                         }else {
-                                            settings.setBookNo(bookNo);
-                                            settings.setChapterNo(chapterNo);
-                                            settings.setVerseNo(verseNo);
-                                            settings.setBibleType("E");
+                                            settings = GlobalData.get720ListSetting(bookNo, chapterNo, verseNo, "E");
                                             settings.setColor(color);
                                             GlobalData.set720ListSetting(settings);
                                         }
@@ -421,25 +429,24 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             ListSettings listSettings = new ListSettings();
                             if (BibleReading720Activity.BIBLE_TYPE.equals("P")){
                                 String lines = "";
+                                // In mode "P" the text comes from the shared map, so every
+                                // recorded verse from both lists is appended once, after its
+                                // number. Tamil entries are converted with MyUniCode.f2T first.
+                                Iterator<String> NAMES = BibleReading720Activity.bible720text.keySet().iterator();
+                                while (NAMES.hasNext()){
+                                    String name = NAMES.next();
+                                    String bibleWord = BibleReading720Activity.bible720text.get(name);
+                                    lines += BibleReading720Activity.bible720hilightverse.get(name) + ". ";
+                                    if (name.contains("T")) {
+                                        String uni = MyUniCode.f2T(bibleWord);
+                                        lines += uni + "\n\n";
+                                    } else {
+                                        lines += bibleWord + "\n\n";
+                                    }
+                                }
                                 for (int i = 0; i < englishBible720.size(); i++) {
                                     listSettings.setBibleType("P");
                                     if (englishBible720.get(i).isSelect()) {
-                                        lines += englishBible720.get(i).getVerseNo() + ". ";
-                                        // In mode "P" the text comes from the shared map, so every
-                                        // recorded verse from both lists is appended for each
-                                        // selected verse. Tamil entries are converted with
-                                        // MyUniCode.f2T first.
-                                        Iterator<String> NAMES = BibleReading720Activity.bible720text.keySet().iterator();
-                                        while (NAMES.hasNext()){
-                                            String name = NAMES.next();
-                                            String bibleWord = BibleReading720Activity.bible720text.get(name);
-                                            if (name.contains("T")) {
-                                                String uni = MyUniCode.f2T(bibleWord);
-                                                lines += uni + "\n\n";
-                                            } else {
-                                                lines += bibleWord + "\n\n";
-                                            }
-                                        }
                                         listSettings.setBibleType("P");
                                         // After the loop, listSettings holds the settings of the
                                         // last selected verse, or a fresh ListSettings when
@@ -500,21 +507,21 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             ListSettings listSettings = new ListSettings();
                             if (BibleReading720Activity.BIBLE_TYPE.equals("P")){
                                 String lines = "";
+                                Iterator<String> NAMES = BibleReading720Activity.bible720text.keySet().iterator();
+                                while (NAMES.hasNext()){
+                                    String name = NAMES.next();
+                                    String bibleWord = BibleReading720Activity.bible720text.get(name);
+                                    lines += BibleReading720Activity.bible720hilightverse.get(name) + ". ";
+                                    if (name.contains("T")) {
+                                        String uni = MyUniCode.f2T(bibleWord);
+                                        lines += uni + "\n\n";
+                                    } else {
+                                        lines += bibleWord + "\n\n";
+                                    }
+                                }
                                 for (int i = 0; i < englishBible720.size(); i++) {
                                     listSettings.setBibleType("P");
                                     if (englishBible720.get(i).isSelect()) {
-                                        lines += englishBible720.get(i).getVerseNo() + ". ";
-                                        Iterator<String> NAMES = BibleReading720Activity.bible720text.keySet().iterator();
-                                        while (NAMES.hasNext()){
-                                            String name = NAMES.next();
-                                            String bibleWord = BibleReading720Activity.bible720text.get(name);
-                                            if (name.contains("T")) {
-                                                String uni = MyUniCode.f2T(bibleWord);
-                                                lines += uni + "\n\n";
-                                            } else {
-                                                lines += bibleWord + "\n\n";
-                                            }
-                                        }
                                         listSettings = englishBible720.get(i).getListSettings();
                                     }
                                 }
@@ -570,7 +577,7 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             lines += verseNo + "." + MyUniCode.f2T(bibleWord) + "\n\n";
                         }else{
                             if (inn == 0) {
-                                String book = GlobalData.getBookName(bookNo, "T");
+                                String book = GlobalData.getBookName(bookNo, "E");
                                 lines = book + ", Chapter " + chapterNo + "\n\n"+lines;
                                 inn = 1;
                             }
@@ -588,10 +595,9 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             if (bookno != englishBible720.get(i).getBookNo() || chapterno != englishBible720.get(i).getChapterNo()){
                                 bookno = englishBible720.get(i).getBookNo();
                                 chapterno = englishBible720.get(i).getChapterNo();
-                                // A change of book or chapter assigns a new header to lines rather
-                                // than appending it, so text collected before the change is not
-                                // kept.
-                                lines = GlobalData.getBookName(englishBible720.get(i).getBookNo(), "E") + " " + englishBible720.get(i).getChapterNo()+"\n\n" ;
+                                // A change of book or chapter appends a new header to lines, so
+                                // text collected before the change is kept.
+                                lines += GlobalData.getBookName(englishBible720.get(i).getBookNo(), "E") + " " + englishBible720.get(i).getChapterNo()+"\n\n" ;
                             }
                             lines += englishBible720.get(i).getVerseNo() + ". " + englishBible720.get(i).getBibleWord().trim() + "\n\n";
                         }
@@ -625,7 +631,7 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             lines += verseNo + "." + MyUniCode.f2T(bibleWord) + "\n\n";
                         }else{
                             if (inn == 0) {
-                                String book = GlobalData.getBookName(bookNo, "T");
+                                String book = GlobalData.getBookName(bookNo, "E");
                                 lines = book + ", Chapter " + chapterNo + "\n\n"+lines;
                                 inn = 1;
                             }
@@ -645,7 +651,7 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             if (bookno != englishBible720.get(i).getBookNo() || chapterno != englishBible720.get(i).getChapterNo()){
                                 bookno = englishBible720.get(i).getBookNo();
                                 chapterno = englishBible720.get(i).getChapterNo();
-                                lines = GlobalData.getBookName(englishBible720.get(i).getBookNo(), "E") + ", Chapter " + englishBible720.get(i).getChapterNo()+"\n\n" ;
+                                lines += GlobalData.getBookName(englishBible720.get(i).getBookNo(), "E") + ", Chapter " + englishBible720.get(i).getChapterNo()+"\n\n" ;
                             }
                             lines += englishBible720.get(i).getVerseNo() + ". " + englishBible720.get(i).getBibleWord().trim() + "\n\n";
                         }

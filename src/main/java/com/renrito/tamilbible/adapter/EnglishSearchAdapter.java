@@ -100,8 +100,6 @@ public class EnglishSearchAdapter extends BaseAdapter {
         holder.word.setText(searchVerses.get(position).getBibleWord().trim());
         // Highlight every occurrence of the search text in the verse
         SpannableStringBuilder str = new SpannableStringBuilder(holder.word.getText());
-        ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.BLUE);
-        StyleSpan b = new StyleSpan(android.graphics.Typeface.BOLD);
         // The query is trimmed, lowercased and passed through MyUniCode.t2F before matching.
         // Pattern.quote makes regex characters literal, so "a.b" matches only that exact text.
         Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1)));
@@ -110,6 +108,9 @@ public class EnglishSearchAdapter extends BaseAdapter {
         Matcher matcher = pattern.matcher(searchVerses.get(position).getBibleWord().trim().toLowerCase());
 
         while (matcher.find()) {
+            // Each match gets its own spans; a span set again would only move.
+            ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.BLUE);
+            StyleSpan b = new StyleSpan(android.graphics.Typeface.BOLD);
             str.setSpan(fcsBlue, matcher.start(), matcher.end(),
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             str.setSpan(b, matcher.start(), matcher.end(),
