@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +113,17 @@ public class BackgroundTest {
         return ((com.renrito.tamilbible.adapter.ViewSliderAdapter) pager.getAdapter()).getView(index);
     }
 
+    /** The text of the share chooser the app opened last. */
+    String shared() {
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    static JobParameters jobParameters() {
+        return new JobParameters(null, null, 0, new PersistableBundle(), null, null, 0, false, false, false, null, null, null);
+    }
+
     /** Runs the service the repeating alarm starts, as the alarm does. */
     void alarmFires(Intent service) {
         Robolectric.buildService(AlarmReceiver.class, service).create().startCommand(0, 1);
@@ -146,7 +159,7 @@ public class BackgroundTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("Daily Verse\n\n"
                 + StartTest.todaysVerse("english_bible.sqlite")[0]));
         page(window, 1).findViewById(R.id.shareDv).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shared().contains(StartTest.todaysVerse("english_bible.sqlite")[0]));
         assertFalse(window.isShowing());
 
         ShadowDialog.reset();
@@ -197,10 +210,15 @@ public class BackgroundTest {
         bar.getChildAt(1).performClick();
         AppHost.run(1500);
         assertEquals(1, ((ViewPager) shown.findViewById(R.id.viewPager)).getCurrentItem());
-        page(shown.getWindow().getDecorView(), 1).findViewById(R.id.copyCom).performClick();
+        View english = page(shown.getWindow().getDecorView(), 1);
+        english.findViewById(R.id.copyCom).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(
-                StartTest.text(page(shown.getWindow().getDecorView(), 1), R.id.comBody)));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(StartTest.text(english, R.id.comBody)));
+        english.findViewById(R.id.shareDv).performClick();
+        assertTrue(shared().contains(StartTest.todaysVerse("english_bible.sqlite")[0]));
+        english.findViewById(R.id.shareDvall).performClick();
+        String both = shared();
+        assertTrue(both.contains(StartTest.todaysVerse("english_bible.sqlite")[0]) && both.contains(StartTest.text(english, R.id.comBody)));
         bar.getChildAt(2).performClick();
         assertTrue(shown.isFinishing());
 
@@ -222,17 +240,49 @@ public class BackgroundTest {
         assertEquals(TestJobService.class.getName(), job.getService().getClassName());
 
         TestJobService service = Robolectric.buildService(TestJobService.class).create().get();
-        service.onStartJob(new JobParameters(null, null, 0, new PersistableBundle(), null, null, 0, false, false, false, null, null, null));
+        assertFalse(service.onStartJob(jobParameters()));
 
         Dialog window = window();
         assertTrue(window instanceof AlertDialog);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, window.getWindow().getAttributes().type);
         assertEquals(StartTest.todaysVerse("tamil_bible.sqlite")[0], StartTest.text(page(window, 0), R.id.dailyBody));
         assertEquals(today(), app.getSharedPreferences("lastAlert", Context.MODE_PRIVATE).getString("lastAlert", null));
         assertEquals(job.getService(), scheduler.getPendingJob(0).getService());
 
         ShadowDialog.reset();
-        service.onStartJob(new JobParameters(null, null, 0, new PersistableBundle(), null, null, 0, false, false, false, null, null, null));
+        service.onStartJob(jobParameters());
         assertNull(window());
+    }
+
+    @Test
+    public void beforeTheBiblesAreCopiedTheAlertsLeaveTheDayOpen() throws Exception {
+        localTimeIs(12);
+        AppHost.install();
+        ShadowDialog.reset();
+
+        Robolectric.buildService(TestJobService.class).create().get().onStartJob(jobParameters());
+        alarmFires(new Intent(app, AlarmReceiver.class));
+        Robolectric.buildActivity(ShowDailyPopUp.class).setup();
+
+        assertNull(window());
+        assertNull(app.getSharedPreferences("lastAlert", Context.MODE_PRIVATE).getString("lastAlert", null));
+        assertNull(app.getSharedPreferences("lastAlert1", Context.MODE_PRIVATE).getString("lastAlert1", null));
+    }
+
+    @Test
+    public void thePopupsClockStopsWhenThePopupIsLeftWithBack() throws Exception {
+        localTimeIs(12);
+        AppHost.startToHome();
+        ActivityController<ShowDailyPopUp> popup = Robolectric.buildActivity(ShowDailyPopUp.class).setup();
+        TextView clock = popup.get().findViewById(R.id.head);
+        AppHost.run(1500);
+        assertFalse(clock.getText().toString().isEmpty());
+
+        popup.get().onBackPressed();
+        popup.pause().stop().destroy();
+        clock.setText("");
+        AppHost.run(3000);
+        assertEquals("", clock.getText().toString());
     }
 
     @Test

@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.renrito.tamilbible.MainActivity;
 import com.renrito.tamilbible.R;
 import com.renrito.tamilbible.adapter.ViewSliderAdapter;
 import com.renrito.tamilbible.daily_popup.ShowDailyPopUp;
@@ -530,11 +529,14 @@ public class AlarmReceiver_sec extends BroadcastReceiver {
                 normal = "Commandments\nHarbor Fellowship, Lakeview\n\n" + com.getText().toString() + "\n" + comHead.getText().toString();
             }
         }
-        Intent intent = new Intent(mContext, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.getApplicationContext().startActivity(intent);
-        // The dialog is dismissed only after MainActivity has been started.
+        // The text goes to the system's share chooser, with the title as its subject. Starting it
+        // from a receiver context requires FLAG_ACTIVITY_NEW_TASK.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, przde);
+        intent.putExtra(Intent.EXTRA_TEXT, normal);
+        mContext.getApplicationContext().startActivity(Intent.createChooser(intent, mContext.getString(R.string.share_title)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        // The dialog is dismissed only after the chooser has been started.
         alertDialog.dismiss();
     }
 
@@ -563,10 +565,13 @@ public class AlarmReceiver_sec extends BroadcastReceiver {
         }
         // Appends the commandments text directly after the daily verse text, with no separator.
         normal+=aNormal;
-        Intent intent = new Intent(mContext, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        // The text goes to the system's share chooser, with the title as its subject. Starting it
+        // from a receiver context requires FLAG_ACTIVITY_NEW_TASK.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, aPrzde);
+        intent.putExtra(Intent.EXTRA_TEXT, normal);
+        mContext.startActivity(Intent.createChooser(intent, mContext.getString(R.string.share_title)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         alertDialog.dismiss();
     }
     /**

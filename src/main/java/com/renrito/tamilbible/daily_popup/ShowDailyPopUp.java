@@ -30,7 +30,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.crashlytics.android.Crashlytics;
-import com.renrito.tamilbible.MainActivity;
 import com.renrito.tamilbible.R;
 import com.renrito.tamilbible.adapter.ViewSliderAdapter;
 import com.renrito.tamilbible.alarm_sec.RemindersIntentManager;
@@ -121,12 +120,9 @@ public class ShowDailyPopUp extends AppCompatActivity {
             String currentDateTimeString = simpleDateFormat.format(new Date());
 
             // Today is recorded only when the alert is actually shown. A launch outside the window
-            // leaves the day unmarked, so a later launch inside the window still shows it.
-            if (isTimeBetweenTwoTime(timeFromAlert, timeToAlert, currentDateTimeString)) {
-                showAlert();
+            // or a failed alert leaves the day unmarked, so a later launch can still show it.
+            if (isTimeBetweenTwoTime(timeFromAlert, timeToAlert, currentDateTimeString) && showAlert()) {
                 SharedPreferences.Editor editor = preferences.edit();
-                // This is written even if showAlert failed inside its own catch block, so a failed
-                // attempt still uses up the day.
                 editor.putString("lastAlert1", todayDate);
                 editor.apply();
             }
@@ -141,7 +137,7 @@ public class ShowDailyPopUp extends AppCompatActivity {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 
-    private void showAlert() {
+    private boolean showAlert() {
         try {
             optionButton = (FrameLayout) findViewById(R.id.content_frame);
             viewPager = (ScrollerViewPager) findViewById(R.id.viewPager);
@@ -283,9 +279,11 @@ public class ShowDailyPopUp extends AppCompatActivity {
                 public void onPageScrollStateChanged(int state) {}
             });
             viewPager.setPageTransformer(true,new DepthPageTransformer());
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "error " + e.getMessage());
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -293,6 +291,8 @@ public class ShowDailyPopUp extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The clock stops with the screen, however it is left.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void AddEngTamButton() {
@@ -395,8 +395,8 @@ public class ShowDailyPopUp extends AppCompatActivity {
     }
 
     /**
-     * Builds the text from the page for the current language. The Tamil page passes its text
-     * through MyUniCode.f2T; the English page uses it as is.
+     * Builds the text from the page for the current language and shares it. The Tamil page
+     * passes its text through MyUniCode.f2T; the English page uses it as is.
      */
     private void showShareDialog(boolean isDailyVerse) {
         String title = "";
@@ -436,16 +436,17 @@ public class ShowDailyPopUp extends AppCompatActivity {
                         comHead.getText().toString();
             }
         }
-        // NEW_TASK is required because the start goes through the application context rather than
-        // the activity.
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getApplicationContext().startActivity(intent);
+        // The text goes to the system's share chooser, with the title as its subject.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
     }
 
     /**
      * Builds both the daily verse and the commandments into one text, from the page for the
-     * current language.
+     * current language, and shares it.
      */
     private void showShareDialogall() {
         String title = "";
@@ -485,10 +486,11 @@ public class ShowDailyPopUp extends AppCompatActivity {
                     comHead.getText().toString();
         }
 
-        // The base context is not an activity, so NEW_TASK is needed here too.
-        Intent intent = new Intent(getBaseContext(), MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getBaseContext().startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
     }
 
     /**

@@ -338,8 +338,10 @@ public class First extends Fragment implements View.OnClickListener
                 if (cursor != null && cursor.getCount() >= 1) {
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (columnIndex < 0)
+                    if (columnIndex < 0) {
+                        cursor.close();
                         return;
+                    }
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
 
@@ -357,6 +359,8 @@ public class First extends Fragment implements View.OnClickListener
                             new ShowPopupScreenShot(getActivity(), msg, 4, picturePath);
                         }
                     }
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
         }

@@ -282,14 +282,17 @@ public class Four extends Fragment implements View.OnClickListener
 							filePathColumn, null, null, null);
 					// A null or empty cursor ends the gallery flow silently with no popup.
 					if (cursor == null || cursor.getCount() < 1) {
+						if (cursor != null) cursor.close();
 						return;
 					}
 					cursor.moveToFirst();
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-					if (columnIndex < 0)
+					if (columnIndex < 0) {
+						cursor.close();
 						return;
+					}
 
 					String picturePath = cursor.getString(columnIndex);
 

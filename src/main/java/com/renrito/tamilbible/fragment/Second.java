@@ -312,6 +312,7 @@ public class Second extends Fragment implements View.OnClickListener{
 
 			// CHECK IF THERE IS IMAGE
 			if (null == cursor || cursor.getCount() < 1) {
+				if (cursor != null) cursor.close();
 				return; // no cursor or no record
 			}
 
@@ -319,8 +320,10 @@ public class Second extends Fragment implements View.OnClickListener{
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-			if (columnIndex < 0)
+			if (columnIndex < 0) {
+				cursor.close();
 				return; // no column index
+			}
 
 			String path = cursor.getString(columnIndex);
 

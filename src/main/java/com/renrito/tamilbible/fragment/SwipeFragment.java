@@ -98,7 +98,8 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.ib_save).setOnClickListener(this);
 
         // Language 1 uses the bundled Tamil font and language 2 uses sans-serif. Any other value
-        // leaves the layout's default text and typeface untouched.
+        // leaves the layout's default text and typeface untouched. Copy follows the same language.
+        isTamil = MainActivity.selectLanguage == 1;
         if (MainActivity.selectLanguage == 1) {
             String planet = Planet.PLANETS_TAMIL[position];
             Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TamlBible_001.ttf");
@@ -364,6 +365,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
                         int columnIndex = cursor.getColumnIndex(filePath[0]);
 
                         if (columnIndex < 0) { // no column index
+                            cursor.close();
                             return;
                         }
 
@@ -377,6 +379,8 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
 
 
 
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
 

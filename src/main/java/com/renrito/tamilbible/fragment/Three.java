@@ -346,10 +346,16 @@ public class Three extends Fragment implements View.OnClickListener {
 
                     // An empty result or a missing DATA column ends the flow without showing
                     // anything.
-                    if (c == null|| c.getCount() < 1) return;
+                    if (c == null|| c.getCount() < 1) {
+                        if (c != null) c.close();
+                        return;
+                    }
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filepathcolumn[0]);
-                    if (columnIndex < 0) return;
+                    if (columnIndex < 0) {
+                        c.close();
+                        return;
+                    }
                     String picturepath = c.getString(columnIndex);
                     c.close();
 

@@ -95,8 +95,7 @@ public class TestJobService extends JobService  {
         String currentAlert    = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         if (lastAlert == null || !lastAlert.equalsIgnoreCase(currentAlert) ) {
 
-            if (isTimeBetweenTwoTime(timeFromAlert, timeToAlert, new SimpleDateFormat("HH:mm:ss").format(new Date()))) {
-                showAlert();
+            if (isTimeBetweenTwoTime(timeFromAlert, timeToAlert, new SimpleDateFormat("HH:mm:ss").format(new Date())) && showAlert()) {
 
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 //Store the value.
@@ -104,15 +103,16 @@ public class TestJobService extends JobService  {
                 editor.apply();
             }
         }
-        // Returning true tells the scheduler the work goes on after this method returns. The job
-        // counts as running until jobFinished or onStopJob.
-        return true;
+        // All the work is done by now, so returning false tells the scheduler the job is finished
+        // and its wake lock can go.
+        return false;
     }
 
     /**
-     * Builds the overlay from the service context. Any exception is logged and no dialog appears.
+     * Builds the overlay from the service context and tells whether it is shown. Any exception is
+     * logged and no dialog appears.
      */
-    private void showAlert()
+    private boolean showAlert()
     {
         try {
 
@@ -295,7 +295,10 @@ public class TestJobService extends JobService  {
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Overlay windows from a service need TYPE_APPLICATION_OVERLAY from Android O onward.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
             } else {
                 alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -306,9 +309,11 @@ public class TestJobService extends JobService  {
             window.getAttributes().windowAnimations = R.style.BottomDialogsAnimation;
 
             alertDialog.show();
+            return true;
         }catch (Exception e){
             Log.e(TAG,"error "+e.getMessage());
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -461,8 +466,8 @@ public class TestJobService extends JobService  {
 
 
     /**
-     * Builds the title and body from the page matching isTamil, then brings MainActivity to the
-     * front and closes the overlay.
+     * Builds the title and body from the page matching isTamil, then shares them and closes the
+     * overlay.
      */
     private void showShareDialog(boolean isDailyVerse){
         String title = "title";
@@ -516,15 +521,13 @@ public class TestJobService extends JobService  {
             }
 
         }
-        Intent intent = new Intent(getApplicationContext(),
-                com.renrito.tamilbible.MainActivity.class);
-        // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity instead of stacking a new one.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Starting an activity from a non-activity context needs NEW_TASK, and addFlags keeps the
-        // two flags set above.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getApplicationContext().startActivity(intent);
+        // The text goes to the system's share chooser, with the title as its subject. Starting it
+        // from a service context requires FLAG_ACTIVITY_NEW_TASK.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        getApplicationContext().startActivity(Intent.createChooser(intent, getString(R.string.share_title)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         alertDialog.dismiss();
     }
@@ -580,12 +583,13 @@ public class TestJobService extends JobService  {
                     +comHead.getText().toString();
 
         }
-        Intent intent = new Intent(getBaseContext(),
-                com.renrito.tamilbible.MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getBaseContext().startActivity(intent);
+        // The text goes to the system's share chooser, with the title as its subject. Starting it
+        // from a service context requires FLAG_ACTIVITY_NEW_TASK.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        getBaseContext().startActivity(Intent.createChooser(intent, getString(R.string.share_title)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         alertDialog.dismiss();
 
     }

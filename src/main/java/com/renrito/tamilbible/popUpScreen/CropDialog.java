@@ -83,19 +83,25 @@ public class CropDialog {
                         Log.e(TAG, "width1 "+ width1);
                         Log.e(TAG, "height2 "+ height1);
 
-                        // Save the cropped bitmap to the gallery and resolve its file path
+                        // Save the cropped bitmap to the gallery and resolve its file path. If the
+                        // media store takes no image, the popup stays open.
                         Uri selectedImage = getImageUri(mActivity, result.getBitmap());
+                        if (selectedImage == null) {
+                            return;
+                        }
                         // The DATA column holds the file path of the inserted image.
                         String[] filePath = {MediaStore.Images.Media.DATA};
                         Cursor c = mActivity.getContentResolver().query(selectedImage, filePath,
                                 null, null, null);
                         // With no cursor or no row, the method returns and the popup stays open.
                         if (c == null || c.getCount() < 1) {
+                            if (c != null) c.close();
                             return;
                         }
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         if (columnIndex < 0) {
+                            c.close();
                             return;
                         }
                         String picturePath = c.getString(columnIndex);
@@ -148,12 +154,12 @@ public class CropDialog {
     }
     /**
      * Writes the bitmap to the media store under the title "Title" and returns the URI string from
-     * insertImage, parsed into a Uri.
+     * insertImage, parsed into a Uri, or null when the insert fails.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 }

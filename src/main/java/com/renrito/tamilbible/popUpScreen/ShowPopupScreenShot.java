@@ -120,7 +120,7 @@ public class ShowPopupScreenShot implements View.OnTouchListener {
 
     /**
      * The dialog is built and shown at once. edit is the text displayed; imagePosition chooses the
-     * background; drawable is a URI string, read only when imagePosition is 4.
+     * background; drawable is the picked image's file path, read only when imagePosition is 4.
      */
     public ShowPopupScreenShot(final Activity activity, final String edit, final int imagePosition, String drawable) {
         int imageHeight, imageWidth;

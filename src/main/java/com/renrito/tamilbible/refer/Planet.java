@@ -12,14 +12,13 @@ import java.util.Map;
  */
 public class Planet {
     /**
-     * Has five labels while each map has four keys, so looking up "Five" returns null.
+     * One label for each of the four keys of the maps.
      */
     public static final String[] PLANETS_TAMIL = {
             "One",
             "Secound",
             "Third",
-            "Four",
-            "Five"
+            "Four"
     };
 
     /**

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.renrito.tamilbible.MainActivity;
 import com.renrito.tamilbible.R;
 import com.renrito.tamilbible.adapter.ViewSliderAdapter;
 import com.renrito.tamilbible.round.TextDrawable;
@@ -102,10 +101,9 @@ public class AlarmReceiver extends Service {
         if (prevAlertTime == null || !prevAlertTime.equalsIgnoreCase(todayDate)) {
             SimpleDateFormat format1 = new SimpleDateFormat("HH:mm:ss");
             String toCheckTime = format1.format(new Date());
-            if (isTimeBetweenTwoTime(timeFromAlert, timeToAlert, toCheckTime)) {
-                showAlert();
-                // The date is saved only when the time check passes. A tick outside the window
-                // therefore does not use up the day.
+            if (isTimeBetweenTwoTime(timeFromAlert, timeToAlert, toCheckTime) && showAlert()) {
+                // The date is saved only when the time check passes and the alert shows. A tick
+                // outside the window or a failed alert therefore does not use up the day.
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("lastAlert", todayDate);
                 editor.apply();
@@ -121,7 +119,7 @@ public class AlarmReceiver extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void showAlert() {
+    private boolean showAlert() {
         try {
             activity_alert = LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_alert, null);
             optionButton = activity_alert.findViewById(R.id.content_frame);
@@ -305,9 +303,11 @@ public class AlarmReceiver extends Service {
             // Window attributes must be set before show() for the animation to apply.
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.BottomDialogsAnimation;
             alertDialog.show();
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "error " + e.getMessage());
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -459,7 +459,7 @@ public class AlarmReceiver extends Service {
 
     /**
      * Reads the page of the current language. The Tamil texts go through MyUniCode.f2T here, but
-     * the copy handler leaves them as they are. The method then opens MainActivity and closes the
+     * the copy handler leaves them as they are. The method then shares the text and closes the
      * overlay.
      */
     private void showShareDialog(boolean isDailyVerse) {
@@ -496,11 +496,13 @@ public class AlarmReceiver extends Service {
             }
         }
 
-        // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getApplicationContext().startActivity(intent);
+        // The text goes to the system's share chooser, with the title as its subject. Starting it
+        // from a service context requires FLAG_ACTIVITY_NEW_TASK.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, name);
+        intent.putExtra(Intent.EXTRA_TEXT, content);
+        getApplicationContext().startActivity(Intent.createChooser(intent, getString(R.string.share_title)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         alertDialog.dismiss();
     }
     private void showShareDialogall() {
@@ -531,10 +533,13 @@ public class AlarmReceiver extends Service {
             }
 
 
-        Intent intent = new Intent(getBaseContext(), MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getBaseContext().startActivity(intent);
+        // The text goes to the system's share chooser, with the title as its subject. Starting it
+        // from a service context requires FLAG_ACTIVITY_NEW_TASK.
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, name1);
+        intent.putExtra(Intent.EXTRA_TEXT, content1);
+        getBaseContext().startActivity(Intent.createChooser(intent, getString(R.string.share_title)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         alertDialog.dismiss();
     }
 

@@ -40,7 +40,7 @@ public class AutoStartService extends Service {
             // replaces the schedule rather than adding one.
             alarm.cancel(pintent);
             // Repeat interval is 60 * 1000 = 60000 ms, one minute.
-            alarm.setRepeating(AlarmManager.RTC_WAKEUP, DELAY, 60 * 1000, pintent);
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + DELAY, 60 * 1000, pintent);
 
         } catch (Exception e) {
             e.printStackTrace();

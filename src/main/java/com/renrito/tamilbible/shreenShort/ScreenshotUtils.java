@@ -62,11 +62,9 @@ public class ScreenshotUtils {
             pictureFile.mkdirs();
         }
         pictureFile = new File(mainDir.getAbsolutePath(), fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
