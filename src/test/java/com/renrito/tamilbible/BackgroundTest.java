@@ -303,6 +303,24 @@ public class BackgroundTest {
     }
 
     @Test
+    public void aTitleLeftForItsNoteKeepsItsTextWhenItsRightEdgeIsTapped() throws Exception {
+        BibleActivity reader = (BibleActivity) AppHost.tapToOpen(AppHost.startToHome(), R.id.tamilRead);
+        AppHost.run(1500);
+        ViewPager pager = reader.findViewById(R.id.viewPager);
+        android.widget.ListView tamil = ((com.renrito.tamilbible.adapter.ViewSliderAdapter) pager.getAdapter()).getView(pager.getCurrentItem()).findViewById(R.id.tamilBible);
+        VerseActionsTest.select(tamil, 0).findViewById(R.id.notes).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        TamilEditText title = note.findViewById(R.id.title);
+        title.requestFocus();
+        title.setText("Light");
+        note.findViewById(R.id.notes).requestFocus();
+        AppHost.run(100);
+
+        tapAt(title, title.getWidth() - title.getPaddingRight() - 2);
+        assertEquals("Light", title.getText().toString());
+    }
+
+    @Test
     public void theSearchFieldsClearButtonEmptiesItAndItsKeyboardButtonOpensTheInputSettings() throws Exception {
         AppHost.startToHome();
         SearchActivity search = AppHost.launch(SearchActivity.class, null);

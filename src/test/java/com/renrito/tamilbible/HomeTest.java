@@ -92,6 +92,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aBibleFileMissingWhenTheAppComesBackIsCopiedAgain() throws Exception {
+        StartTest.dataFile("dailyverse.sqlite").delete();
+        AppHost.install();
+
+        Intent splash = AppHost.nextActivity(AppHost.launch(MainActivity.class, null));
+        assertEquals(SplashScreen.class.getName(), splash.getComponent().getClassName());
+        Activity copying = AppHost.launch(splash);
+        AppHost.answerPermissionRequest(copying, true);
+        assertEquals(MainActivity.class.getName(), AppHost.nextActivity(copying).getComponent().getClassName());
+        assertTrue(StartTest.dataFile("dailyverse.sqlite").length() > 0);
+    }
+
+    @Test
     public void arrowsMoveThroughTheFourDaysAndTheDateLabelsFollow() throws Exception {
         assertEquals(3, pager().getCurrentItem());
         assertEquals(DateView.showDate(0), label(R.id.tv_show_date));

@@ -129,6 +129,15 @@ public class SearchTest {
     }
 
     @Test
+    public void aTamilWordThatBeginsWithIIsFound() throws Exception {
+        find("இருக்கிற");
+
+        assertEquals(1, hits(0).getAdapter().getItemCount());
+        assertEquals(ReaderTest.verse("tamil_bible.sqlite", 19, 1, 1), hitText(hits(0), 0).getText().toString());
+        assertTrue(MyUniCode.f2T(hitText(hits(0), 0).getText().toString()).contains("இருக்கிற"));
+    }
+
+    @Test
     public void aNewSearchTakesTheActionRowOfTheLastOneAway() throws Exception {
         find("Nicodemus");
         hitText(hits(1), 0).performClick();

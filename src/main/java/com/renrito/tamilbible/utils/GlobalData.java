@@ -354,8 +354,8 @@ public class GlobalData extends SQLiteOpenHelper{
 		File dailyVerseFile = new File(root.getAbsolutePath() +
 				"/dailyverse.sqlite");
 		
-		// An open failure is only printed. The queries that follow then use whatever the static
-		// handles held before, which is null on the first call.
+		// An open failure is printed and passed on to the caller, whose own catch then leaves the
+		// alert unshown, rather than querying a handle that is null or left from before.
 		try {
 			tamilDb = SQLiteDatabase.openDatabase(tamil.getAbsolutePath(),
 					null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -365,6 +365,7 @@ public class GlobalData extends SQLiteOpenHelper{
 					null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		} catch (Exception e) {
 			e.printStackTrace();			
+			throw e;
 		}
 
 		Calendar c = Calendar.getInstance();
@@ -623,6 +624,8 @@ public class GlobalData extends SQLiteOpenHelper{
 				File dailyVerseFile = new File(root.getAbsolutePath()
 						+ "/dailyverse.sqlite");
 	
+				// When a file cannot be opened, every text stays empty, as for a missing row; the
+				// home page then takes the empty commandment as data to copy again.
 				try {
 					tamilDb = SQLiteDatabase.openDatabase(tamil.getAbsolutePath(),
 							null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
@@ -632,6 +635,7 @@ public class GlobalData extends SQLiteOpenHelper{
 							null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return new DailyVerse();
 				}
 		
 	

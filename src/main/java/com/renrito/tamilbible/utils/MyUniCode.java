@@ -188,6 +188,13 @@ public class MyUniCode {
 
         // Writes the raw input to standard output on every call.
         System.out.println(F);
+        // In t2F a typed comma, and with search code 0 a typed ";", take their own glyphs first,
+        // before இ and the pulli letters below write "," and ";". f2T gives them back last.
+        if (!conv) {
+            F = conv(F, ",", ">");
+            if (search_code == 0)
+                F = conv(F, ";", "É");
+        }
         F = conv(F, "ஜௌ", "n[s");
         F = conv(F, "ஜோ", "N[h");
         F = conv(F, "ஜொ", "n[h");
@@ -530,13 +537,14 @@ public class MyUniCode {
         F = conv(F, "ஸ்ரீ", "\u0082=");
         F = conv(F, "‘", "‘");
 
-        F = conv(F, ",", ">");
+        if (conv) {
+            F = conv(F, ",", ">");
 
-        // Runs last. In t2F with search_code 0, every ";" produced by the pulli mappings above
-        // (for example "f;") becomes "É" too. In f2T, "É" turns back into ";" only after those
-        // pulli mappings have already run.
-        if (search_code == 0)
-            F = conv(F, ";", "É");
+            // Runs last in f2T: "É" turns back into ";" only after the pulli mappings above
+            // have already run.
+            if (search_code == 0)
+                F = conv(F, ";", "É");
+        }
 
         return (F);
     }

@@ -74,10 +74,10 @@ public class TamilEditText extends AppCompatEditText {
                 if (event.getAction() != MotionEvent.ACTION_UP)
                     return false;
 
-                // The clear hit zone is the right strip, one icon wide, inside the padding. For
-                // example, width 600, padding 20 and icon 48 clear on x > 532. Returning false
-                // still lets the EditText place the cursor.
-                if (event.getX() > et.getWidth() - et.getPaddingRight() - imgCloseButton.getIntrinsicWidth()) {
+                // The clear hit zone is the right strip, one icon wide, inside the padding, while
+                // the clear icon is shown. For example, width 600, padding 20 and icon 48 clear on
+                // x > 532. Returning false still lets the EditText place the cursor.
+                if (et.getCompoundDrawables()[2] != null && event.getX() > et.getWidth() - et.getPaddingRight() - imgCloseButton.getIntrinsicWidth()) {
                     et.setText("");
                     handleClearButton();
                     return false;
@@ -108,8 +108,8 @@ public class TamilEditText extends AppCompatEditText {
                             Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             // NEW_TASK lets startActivity run from a context that is not an
-                            // Activity.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            // Activity; addFlags keeps NO_HISTORY.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getContext().startActivity(intent);
                             Toast.makeText(getContext(), "Enable Tamil Bible Keyboard", Toast.LENGTH_SHORT).show();
                         }
