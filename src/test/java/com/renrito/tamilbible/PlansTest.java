@@ -332,14 +332,18 @@ public class PlansTest {
 
     @Test
     public void theSearchTermIsMarkedAtEachPlaceAndItsSymbolsAreTakenLiterally() throws Exception {
-        GlobalData.searchString = "வெளிச்சம்";
-        open(0, 1);
-        pickDay(3);
-        assertEquals(2, SearchTest.marks(ReaderTest.word(list(R.id.tamilBible), 2)));
-        plan.finish();
-        open(1, 1);
-        assertEquals(2, SearchTest.marks(ReaderTest.word(list(R.id.tamilBible), 2)));
-        plan.finish();
+        String[] terms = {"வெளிச்சம்", "தேவன் வெளிச்சம்"};
+        int[] places = {2, 1};
+        for (int term = 0; term < terms.length; term++) {
+            GlobalData.searchString = terms[term];
+            open(0, 1);
+            pickDay(3);
+            assertEquals(places[term], SearchTest.marks(ReaderTest.word(list(R.id.tamilBible), 2)));
+            plan.finish();
+            open(1, 1);
+            assertEquals(places[term], SearchTest.marks(ReaderTest.word(list(R.id.tamilBible), 2)));
+            plan.finish();
+        }
 
         GlobalData.searchString = "light";
         open(0, 0);

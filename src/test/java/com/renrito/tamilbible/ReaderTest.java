@@ -133,6 +133,10 @@ public class ReaderTest {
             open(R.id.tamilRead);
             assertEquals(2, SearchTest.marks(word(list(R.id.tamilBible), 2)));
             reader.finish();
+            GlobalData.searchString = "தேவன்";
+            open(R.id.tamilRead);
+            assertEquals(1, SearchTest.marks(word(list(R.id.tamilBible), 0)));
+            reader.finish();
             GlobalData.searchString = "light";
             open(R.id.englishRead);
             assertEquals(2, SearchTest.marks(word(list(R.id.englishBible), 2)));

@@ -135,6 +135,8 @@ public class SearchTest {
         assertEquals(1, hits(0).getAdapter().getItemCount());
         assertEquals(ReaderTest.verse("tamil_bible.sqlite", 19, 1, 1), hitText(hits(0), 0).getText().toString());
         assertTrue(MyUniCode.f2T(hitText(hits(0), 0).getText().toString()).contains("இருக்கிற"));
+        assertEquals(1, marks(hitText(hits(0), 0)));
+        assertEquals(1, marks(listedHit(0)));
     }
 
     @Test

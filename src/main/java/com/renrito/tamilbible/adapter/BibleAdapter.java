@@ -245,11 +245,12 @@ public class BibleAdapter extends BaseAdapter {
                 viewHolder.word.setText(bible.getVerses().get(position).getBibleWord().trim());
                 Spannable spannable = new SpannableStringBuilder(viewHolder.word.getText());
                 String text = searchString.trim().toLowerCase();
-                // The term is lowercased, passed through MyUniCode.t2F with mode 1, and quoted.
+                // The term is lowercased, passed through MyUniCode.t2F with mode 1, lowercased again
+                // (t2F writes upper-case font letters), and quoted.
                 // Quoting makes regex characters typed by the user match literally. The match runs
                 // on a lowercased copy of the verse, and its offsets are applied to the displayed
                 // text, so both strings must have the same length. Each match gets its own spans.
-                Matcher matcher = Pattern.compile(Pattern.quote(MyUniCode.t2F(text, 1))).matcher(bible.getVerses().get(position).getBibleWord().trim().toLowerCase());
+                Matcher matcher = Pattern.compile(Pattern.quote(MyUniCode.t2F(text, 1).toLowerCase())).matcher(bible.getVerses().get(position).getBibleWord().trim().toLowerCase());
                 while (matcher.find()) {
                     ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
                     StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);

@@ -212,9 +212,10 @@ public class BibleAdapter365 extends BaseAdapter {
 			} else {
 				holder.word.setText(bible365.get(position).getBibleWord().trim());
 				SpannableStringBuilder str = new SpannableStringBuilder(holder.word.getText());
-				// The trimmed, lowercased search text goes through MyUniCode.t2F and is then
-				// quoted, so regex metacharacters in the search are matched literally.
-				Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(),1)));
+				// The trimmed, lowercased search text goes through MyUniCode.t2F, is lowercased
+				// again like the verse, and is then quoted, so regex metacharacters in the search
+				// are matched literally.
+				Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(),1).toLowerCase()));
 				// Matching runs on the same trimmed text that was put into the view, lowercased,
 				// so match offsets line up with the span positions. Each match gets its own spans.
 				Matcher matcher = pattern.matcher(bible365.get(position).getBibleWord().trim().toLowerCase());

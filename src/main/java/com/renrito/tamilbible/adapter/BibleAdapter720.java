@@ -232,10 +232,11 @@ public class BibleAdapter720 extends BaseAdapter {
                 // trimmed text as displayed. This only lines up while lower-casing keeps the
                 // length the same.
                 Spannable WordtoSpan = new SpannableStringBuilder(holder.word.getText());
-                // The search term is trimmed, lower-cased and passed through MyUniCode.t2F with 1.
+                // The search term is trimmed, lower-cased and passed through MyUniCode.t2F with 1,
+                // whose font letters are lower-cased like the verse's.
                 // Pattern.quote then makes it a literal match, so characters like '.' or '(' in
                 // the search are not treated as regex syntax. Each match gets its own spans.
-                Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1)));
+                Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1).toLowerCase()));
                 Matcher matcher = pattern.matcher(bible720.get(position).getBibleWord().trim().toLowerCase());
                 while (matcher.find()) {
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);

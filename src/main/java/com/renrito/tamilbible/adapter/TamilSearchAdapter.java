@@ -99,9 +99,9 @@ public class TamilSearchAdapter extends BaseAdapter {
         holder.word.setText(searchVerses.get(position).getBibleWord().trim());
         // Highlight every occurrence of the search text in the verse
         SpannableStringBuilder str = new SpannableStringBuilder(holder.word.getText());
-        // The query is trimmed, lowercased and passed through MyUniCode.t2F. Pattern.quote makes
-        // it match literally.
-        Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1)));
+        // The query is trimmed, lowercased and passed through MyUniCode.t2F, whose font letters are
+        // lowercased as the verse's are. Pattern.quote makes it match literally.
+        Pattern pattern = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1).toLowerCase()));
         // Offsets come from the lowercased copy and are applied to the original text. They stay
         // aligned only if lowercasing keeps the length.
         Matcher matcher = pattern.matcher(searchVerses.get(position).getBibleWord().trim().toLowerCase());

@@ -108,12 +108,12 @@ public class SelectableAdapterTamil extends RecyclerView.Adapter implements Sele
         holder.tv_header.setText(GlobalData.getBookName(mValues.get(position).getBookNo(), "T") + " " + mValues.get(position).getChapterNo() + ":" + mValues.get(position).getVerseNo());
         holder.textView.setText(mValues.get(position).getBibleWord().trim());
         SpannableStringBuilder spanString = new SpannableStringBuilder(holder.textView.getText());
-        // The search text is quoted, so regex symbols in it are taken literally, and each match
-        // gets its own pair of spans. If highlighting fails for any other reason, the error is
+        // The search text is quoted, so regex symbols in it are taken literally, its font letters
+        // are lower-cased as the verse's are, and each match gets its own pair of spans. If highlighting fails for any other reason, the error is
         // only logged and the row keeps the plain text set above.
         try {
 
-            Pattern p = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1)));
+            Pattern p = Pattern.compile(Pattern.quote(MyUniCode.t2F(searchString.trim().toLowerCase(), 1).toLowerCase()));
             Matcher m = p.matcher(mValues.get(position).getBibleWord().trim().toLowerCase());
             while (m.find()) {
                 ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
