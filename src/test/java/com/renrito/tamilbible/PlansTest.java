@@ -224,44 +224,31 @@ public class PlansTest {
         for (int planType = 0; planType <= 1; planType++) {
             open(planType, 2);
             ListView tamil = list(R.id.tamilBible);
-            View actions = VerseActionsTest.select(tamil, 0);
-            ReaderTest.word(tamil, 1).performClick();
-            ReaderTest.word(tamil, 1).performClick();
-            ReaderTest.word(tamil, 2).performClick();
-            String[] verses = {MyUniCode.f2T(ReaderTest.rowText(tamil, 0)), MyUniCode.f2T(ReaderTest.rowText(tamil, 1)), MyUniCode.f2T(ReaderTest.rowText(tamil, 2))};
-
-            actions.findViewById(R.id.bookmark).performClick();
-            VerseActionsTest.add("Selected", null);
-            actions.findViewById(R.id.notes).performClick();
-            VerseActionsTest.add("Selected", "A note");
-            actions.findViewById(R.id.copy).performClick();
-            for (String saved : new String[]{VerseActionsTest.rows("select verse from bookmark order by id desc").getString(0),
-                    VerseActionsTest.rows("select verse from notes order by id desc").getString(0), copied()}) {
-                assertEquals(1, AppHost.count(saved, verses[0]));
-                assertEquals(0, AppHost.count(saved, verses[1]));
-                assertEquals(1, AppHost.count(saved, verses[2]));
-            }
+            eachSavedOnce(VerseActionsTest.selectFirstAndThird(tamil), MyUniCode.f2T(ReaderTest.rowText(tamil, 0)),
+                    MyUniCode.f2T(ReaderTest.rowText(tamil, 1)), MyUniCode.f2T(ReaderTest.rowText(tamil, 2)));
 
             ReaderTest.word(tamil, 0).performClick();
             ReaderTest.word(tamil, 2).performClick();
             ListView english = list(R.id.englishBible);
-            actions = VerseActionsTest.select(english, 0);
-            ReaderTest.word(english, 1).performClick();
-            ReaderTest.word(english, 1).performClick();
-            ReaderTest.word(english, 2).performClick();
-            verses = new String[]{ReaderTest.rowText(english, 0), ReaderTest.rowText(english, 1), ReaderTest.rowText(english, 2)};
-            actions.findViewById(R.id.bookmark).performClick();
-            VerseActionsTest.add("Selected", null);
-            actions.findViewById(R.id.notes).performClick();
-            VerseActionsTest.add("Selected", "A note");
-            actions.findViewById(R.id.copy).performClick();
-            for (String saved : new String[]{VerseActionsTest.rows("select verse from bookmark order by id desc").getString(0),
-                    VerseActionsTest.rows("select verse from notes order by id desc").getString(0), copied()}) {
-                assertEquals(1, AppHost.count(saved, verses[0]));
-                assertEquals(0, AppHost.count(saved, verses[1]));
-                assertEquals(1, AppHost.count(saved, verses[2]));
-            }
+            eachSavedOnce(VerseActionsTest.selectFirstAndThird(english), ReaderTest.rowText(english, 0),
+                    ReaderTest.rowText(english, 1), ReaderTest.rowText(english, 2));
             plan.finish();
+        }
+    }
+
+    /** Saves the selection as a bookmark, a note and a copy; each must hold the first and third
+     * verse once and the second not at all. */
+    void eachSavedOnce(View actions, String first, String second, String third) {
+        actions.findViewById(R.id.bookmark).performClick();
+        VerseActionsTest.add("Selected", null);
+        actions.findViewById(R.id.notes).performClick();
+        VerseActionsTest.add("Selected", "A note");
+        actions.findViewById(R.id.copy).performClick();
+        for (String saved : new String[]{VerseActionsTest.rows("select verse from bookmark order by id desc").getString(0),
+                VerseActionsTest.rows("select verse from notes order by id desc").getString(0), copied()}) {
+            assertEquals(1, AppHost.count(saved, first));
+            assertEquals(0, AppHost.count(saved, second));
+            assertEquals(1, AppHost.count(saved, third));
         }
     }
 

@@ -119,37 +119,36 @@ public class VerseActionsTest {
     public void inParallelModeADeselectedVerseIsLeftOutAndEachVerseIsSavedOnce() throws Exception {
         open(R.id.parallel);
         ListView tamil = list(R.id.tamilBible);
-        View actions = select(tamil, 0);
-        ReaderTest.word(tamil, 1).performClick();
-        ReaderTest.word(tamil, 1).performClick();
-        ReaderTest.word(tamil, 2).performClick();
-        String first = "1. " + MyUniCode.f2T(ReaderTest.verse("tamil_bible.sqlite", 1, 1, 1));
-        String third = "3. " + MyUniCode.f2T(ReaderTest.verse("tamil_bible.sqlite", 1, 1, 3));
-
-        actions.findViewById(R.id.bookmark).performClick();
-        add("Light", null);
-        assertEquals(first + "\n\n" + third, rows("select verse from bookmark").getString(0));
-        actions.findViewById(R.id.notes).performClick();
-        add("Light", "The first day");
-        assertEquals(first + "\n\n" + third + "\n\n", rows("select verse from notes").getString(0));
+        View actions = selectFirstAndThird(tamil);
+        bookmarkAndNote(actions, "1. " + MyUniCode.f2T(ReaderTest.verse("tamil_bible.sqlite", 1, 1, 1)) + "\n\n3. "
+                + MyUniCode.f2T(ReaderTest.verse("tamil_bible.sqlite", 1, 1, 3)));
         actions.findViewById(R.id.copy).performClick();
         assertEquals(0, AppHost.count(copied(), "2. "));
 
         ReaderTest.word(tamil, 0).performClick();
         ReaderTest.word(tamil, 2).performClick();
-        ListView english = list(R.id.englishBible);
-        actions = select(english, 0);
-        ReaderTest.word(english, 1).performClick();
-        ReaderTest.word(english, 1).performClick();
-        ReaderTest.word(english, 2).performClick();
-        first = "1. " + ReaderTest.verse("english_bible.sqlite", 1, 1, 1);
-        third = "3. " + ReaderTest.verse("english_bible.sqlite", 1, 1, 3);
+        bookmarkAndNote(selectFirstAndThird(list(R.id.englishBible)), "1. " + ReaderTest.verse("english_bible.sqlite", 1, 1, 1) + "\n\n3. "
+                + ReaderTest.verse("english_bible.sqlite", 1, 1, 3));
+    }
+
+    /** Long-presses the first verse, taps the second on and off again and taps the third, and
+     * returns the action row. */
+    static View selectFirstAndThird(ListView list) {
+        View actions = select(list, 0);
+        ReaderTest.word(list, 1).performClick();
+        ReaderTest.word(list, 1).performClick();
+        ReaderTest.word(list, 2).performClick();
+        return actions;
+    }
+
+    /** Bookmarks and notes the selection; each must hold exactly the given verses. */
+    static void bookmarkAndNote(View actions, String verses) {
         actions.findViewById(R.id.bookmark).performClick();
         add("Light", null);
-        assertEquals(first + "\n\n" + third, rows("select verse from bookmark order by id desc").getString(0));
+        assertEquals(verses, rows("select verse from bookmark order by id desc").getString(0));
         actions.findViewById(R.id.notes).performClick();
         add("Light", "The first day");
-        assertEquals(first + "\n\n" + third + "\n\n", rows("select verse from notes order by id desc").getString(0));
+        assertEquals(verses + "\n\n", rows("select verse from notes order by id desc").getString(0));
     }
 
     @Test
