@@ -99,10 +99,10 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
      * whenever a page is built or loaded.
      */
     public static ListView tamilBibleView, englishBibleView;
-    public static ConcurrentHashMap<String, String> plbiletext = new ConcurrentHashMap<String, String>();
-    public static ConcurrentHashMap<String, Integer> plbilehilightbook = new ConcurrentHashMap<String, Integer>();
-    public static ConcurrentHashMap<String, Integer> plbilehilightchapter = new ConcurrentHashMap<String, Integer>();
-    public static ConcurrentHashMap<String, Integer> plbilehilightverse = new ConcurrentHashMap<String, Integer>();
+    public static ConcurrentHashMap<String, String> parallelText = new ConcurrentHashMap<String, String>();
+    public static ConcurrentHashMap<String, Integer> parallelHilightBook = new ConcurrentHashMap<String, Integer>();
+    public static ConcurrentHashMap<String, Integer> parallelHilightChapter = new ConcurrentHashMap<String, Integer>();
+    public static ConcurrentHashMap<String, Integer> parallelHilightVerse = new ConcurrentHashMap<String, Integer>();
     ImageButton searchMenu, browserButton;
     ActionView leftMenu;
     DrawerLayout drawerLayout;
@@ -161,7 +161,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
     /**
      * 1 selects english_bible.sqlite; any other value selects english_biblekjv.sqlite.
      */
-    int idf;
+    int englishVersion;
     ScaleGestureDetector scaleGestureDetector;
     /**
      * 1 only in parallel mode. It tells dispatchTouchEvent whether the scroll sync has to be
@@ -202,29 +202,29 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
         selectedTheme = Theme.values()[GlobalData.settings.getTheme()];
         // These maps are static and outlive any earlier instance of this activity, so they are
         // emptied on every create.
-        plbiletext.clear();
-        plbilehilightbook.clear();
-        plbilehilightchapter.clear();
-        plbilehilightverse.clear();
-        Typeface Cathedr = Typeface.createFromAsset(this.getAssets(), "fonts/TamlBible_001.ttf");
-        topic.setTypeface(Cathedr);
+        parallelText.clear();
+        parallelHilightBook.clear();
+        parallelHilightChapter.clear();
+        parallelHilightVerse.clear();
+        Typeface tamilFont = Typeface.createFromAsset(this.getAssets(), "fonts/TamlBible_001.ttf");
+        topic.setTypeface(tamilFont);
         File sqlite = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
         File tamil = new File(sqlite.getAbsolutePath() + "/tamil_bible.sqlite");
         ///////////////english bible ///////////////////
         Cursor rs;
 
-        // Reads the first settings row. An empty table or a missing column leaves idf at its
-        // current value (0 on a new instance), which selects the kjv file.
+        // Reads the first settings row. An empty table or a missing column leaves englishVersion at
+        // its current value (0 on a new instance), which selects the kjv file.
         rs = GlobalData.sdb.rawQuery("select * from settings", null);
         if (rs.getCount() != 0) {
             rs.moveToFirst();
             try {
-                idf = rs.getInt(rs.getColumnIndex("english_language"));
+                englishVersion = rs.getInt(rs.getColumnIndex("english_language"));
             } catch (Exception e) {
                 e.getMessage();
             }
         }
-        if (idf == 1) {
+        if (englishVersion == 1) {
             english = new File(sqlite.getAbsolutePath() + "/english_bible.sqlite");
             book.setText("NIV");
         } else {
@@ -254,8 +254,8 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 
             final Field draggerEdgeSize = draggerObj.getClass().getDeclaredField("mEdgeSize");
             draggerEdgeSize.setAccessible(true);
-            final int xx = draggerEdgeSize.getInt(draggerObj);
-            draggerEdgeSize.setInt(draggerObj, (xx * 2));
+            final int edgeSize = draggerEdgeSize.getInt(draggerObj);
+            draggerEdgeSize.setInt(draggerObj, edgeSize * 2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                     // The popup slides in from the right edge (GlobalData.width to 0) and back out
                     // over 350 ms. The margins are 1/20 of the width on each side (1080 px gives
                     // 54 px), and the area outside is dimmed with black at alpha 0x80.
-                    easyDialog = new EasyDialog(BibleActivity.this, null).setLayout(view1).setGravity(1)
+                    easyDialog = new EasyDialog(BibleActivity.this, null).setLayout(view1).setGravity(EasyDialog.GRAVITY_BOTTOM)
                             .setBackgroundColor(0, Color.parseColor("#FFFFFF")).setLocationByAttachedView(topic)
                             .setAnimationTranslationShow(0, 350, GlobalData.width, 0.0F).setTouchOutsideDismiss(true)
                             .setAnimationTranslationDismiss(0, 350, 0.0F, GlobalData.width).setTouchOutsideDismiss(true).setMatchParent(false)
@@ -474,7 +474,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                         }
                     });
 
-                    easyDialog = new EasyDialog(BibleActivity.this, null).setLayout(view1).setGravity(1)
+                    easyDialog = new EasyDialog(BibleActivity.this, null).setLayout(view1).setGravity(EasyDialog.GRAVITY_BOTTOM)
                             .setBackgroundColor(0, Color.parseColor("#FFFFFF")).setLocationByAttachedView(chapter)
                             .setAnimationTranslationShow(0, 350, GlobalData.width, 0.0F).setTouchOutsideDismiss(true)
                             .setAnimationTranslationDismiss(0, 350, 0.0F, GlobalData.width).setTouchOutsideDismiss(true).setMatchParent(false)
@@ -637,7 +637,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
         }
     }
 
-    private void englang() {
+    private void showEnglishVersionDialog() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle(" BIBLE VERSION ");
         builder.setMessage("Select Default version of the English Bible");
@@ -658,9 +658,9 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 rs = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (rs.getCount() != 0) {
                     rs.moveToFirst();
-                    idf = rs.getInt(rs.getColumnIndex("english_language"));
+                    englishVersion = rs.getInt(rs.getColumnIndex("english_language"));
                 }
-                if (idf == 1) {
+                if (englishVersion == 1) {
                     english = new File(sqlite.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
 
@@ -687,7 +687,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                     finish();
                     startActivity(intent);
                 } else {
-                    clearli();
+                    clearSelection();
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
@@ -716,9 +716,9 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 rs = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (rs.getCount() != 0) {
                     rs.moveToFirst();
-                    idf = rs.getInt(rs.getColumnIndex("english_language"));
+                    englishVersion = rs.getInt(rs.getColumnIndex("english_language"));
                 }
-                if (idf == 1) {
+                if (englishVersion == 1) {
                     english = new File(sqlite.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
 
@@ -745,7 +745,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                     finish();
                     startActivity(intent);
                 } else {
-                    clearli();
+                    clearSelection();
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
@@ -826,17 +826,17 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
         AddMenuView();
 
         floatingActionButton = new FloatingActionButton.Builder(this, menuLayout).setContentView(language)
-                .setTheme(0).setPosition(2).build();
+                .setTheme(FloatingActionButton.THEME_LIGHT).setPosition(2).build();
 
         SubActionButton.Builder floatingBuilder = new SubActionButton.Builder(this);
         floatingActionMenu = new FloatingActionMenu.Builder(this, new FloatingActionMenu.FloatingMenuItemClickListener() {
             @Override
-            public void MenuItemSelectedEvent(View title) {
+            public void MenuItemSelectedEvent(View subAction) {
 
                 // Closed before acting, because every branch rebuilds this menu.
                 floatingActionMenu.close(true);
                 // Sub action ids: 0 English, 1 Tamil, 2 Parallel
-                switch (title.getId()) {
+                switch (subAction.getId()) {
                     case 0:
                         BIBLE_TYPE = "E";
                         closeDrawer();
@@ -943,14 +943,14 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
             case "T":
                 scrollPosition = 0;
                 BibleAdapter.menuView = null;
-                plbiletext.clear();
+                parallelText.clear();
                 AddMenuView();
                 tamilBibleView.setAdapter(new BibleAdapter(BibleActivity.this, bible, tamilBibleView, GlobalData.searchString, selectedTheme, 0));
                 break;
             case "E": {
                 scrollPosition = 0;
                 BibleAdapter.menuView = null;
-                plbiletext.clear();
+                parallelText.clear();
                 AddMenuView();
                 EnglishBibleAdapter adapter = new EnglishBibleAdapter(BibleActivity.this, englishBible, englishBibleView, GlobalData.searchString, selectedTheme);
                 englishBibleView.setAdapter(adapter);
@@ -961,7 +961,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 // single-finger touch, because scrollPosition is 1.
                 scrollPosition = 1;
                 BibleAdapter.menuView = null;
-                plbiletext.clear();
+                parallelText.clear();
                 AddMenuView();
                 bibleAdapter = new BibleAdapter(BibleActivity.this, bible, tamilBibleView, GlobalData.searchString, selectedTheme, 0);
                 tamilBibleView.setAdapter(bibleAdapter);
@@ -1001,17 +1001,17 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 tamilBibleView = (ListView) view.findViewById(R.id.tamilBible);
                 englishBibleView = (ListView) view.findViewById(R.id.englishBible);
                 onTouchListView();
-                final View vieww = (View) view.findViewById(R.id.view);
+                final View divider = view.findViewById(R.id.view);
                 if (i == 0) {
                     switch (BIBLE_TYPE) {
 
                         case "T":
                             scrollPosition = 0;
                             BibleAdapter.menuView = null;
-                            plbiletext.clear();
+                            parallelText.clear();
                             tamilBibleView.setAdapter(bibleAdapter = new BibleAdapter(BibleActivity.this, bible, tamilBibleView, GlobalData.searchString, selectedTheme, 0));
                             englishBibleView.setVisibility(View.GONE);
-                            vieww.setVisibility(View.GONE);
+                            divider.setVisibility(View.GONE);
                             tamilBibleView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
                                 @Override
@@ -1039,11 +1039,11 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                         case "E":
                             scrollPosition = 0;
                             BibleAdapter.menuView = null;
-                            plbiletext.clear();
+                            parallelText.clear();
                             englishBibleAdapter = new EnglishBibleAdapter(BibleActivity.this, englishBible, englishBibleView, GlobalData.searchString, selectedTheme);
                             englishBibleView.setAdapter(englishBibleAdapter);
                             tamilBibleView.setVisibility(View.GONE);
-                            vieww.setVisibility(View.GONE);
+                            divider.setVisibility(View.GONE);
                             englishBibleView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
                                 @Override
@@ -1065,7 +1065,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                         default:
                             scrollPosition = 1;
                             BibleAdapter.menuView = null;
-                            plbiletext.clear();
+                            parallelText.clear();
                             tamilBibleView.setAdapter(bibleAdapter = new BibleAdapter(BibleActivity.this, bible, tamilBibleView, GlobalData.searchString, selectedTheme, 0));
                             bibleAdapter.notifyDataSetChanged();
                             englishBibleView.setAdapter(englishBibleAdapter = new EnglishBibleAdapter(BibleActivity.this, englishBible, englishBibleView, GlobalData.searchString,
@@ -1078,10 +1078,10 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 } else {
                     if (BIBLE_TYPE.equals("T")) {
                         englishBibleView.setVisibility(View.GONE);
-                        vieww.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
                     } else if (BIBLE_TYPE.equals("E")) {
                         tamilBibleView.setVisibility(View.GONE);
-                        vieww.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
                     }
                 }
 
@@ -1111,7 +1111,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 closeMenu();
                 // The label shows the chapter number from the book's chapter list, not position +
                 // 1.
-                chapter.setText("" + String.valueOf((GlobalData.books.get(lastReading.getBook()).getChapter().get(position))));
+                chapter.setText(String.valueOf(GlobalData.books.get(lastReading.getBook()).getChapter().get(position)));
                 if (position == 0) {
                     leftArrow.setEnabled(false);
                     leftArrow.setImageResource(R.drawable.left_arrow_disable);
@@ -1174,7 +1174,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
             }, 250);
 
         } else {
-            chapter.setText("" + String.valueOf((GlobalData.books.get(lastReading.getBook()).getChapter().get(0))));
+            chapter.setText(String.valueOf(GlobalData.books.get(lastReading.getBook()).getChapter().get(0)));
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -1452,7 +1452,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                                             case "T":
                                                 scrollPosition = 0;
                                                 BibleAdapter.menuView = null;
-                                                plbiletext.clear();
+                                                parallelText.clear();
                                                 tamilBibleView.setAdapter(bibleAdapter = new BibleAdapter(BibleActivity.this, bible, tamilBibleView, GlobalData.searchString,
                                                         selectedTheme, 0));
                                                 AddMenuView();
@@ -1460,7 +1460,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                                             case "E":
                                                 scrollPosition = 0;
                                                 BibleAdapter.menuView = null;
-                                                plbiletext.clear();
+                                                parallelText.clear();
                                                 englishBibleAdapter = new EnglishBibleAdapter(BibleActivity.this, englishBible, englishBibleView, GlobalData.searchString,
                                                         selectedTheme);
                                                 englishBibleView.setAdapter(englishBibleAdapter);
@@ -1470,7 +1470,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                                                 scrollPosition = 1;
                                                 onTouchListView();
                                                 BibleAdapter.menuView = null;
-                                                plbiletext.clear();
+                                                parallelText.clear();
                                                 bibleAdapter = new BibleAdapter(BibleActivity.this, bible, tamilBibleView, GlobalData.searchString, selectedTheme, 0);
                                                 tamilBibleView.setAdapter(bibleAdapter);
                                                 bibleAdapter.notifyDataSetChanged();
@@ -1608,9 +1608,9 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 Cursor rs = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (rs.getCount() != 0) {
                     rs.moveToFirst();
-                    idf = rs.getInt(rs.getColumnIndex("english_language"));
+                    englishVersion = rs.getInt(rs.getColumnIndex("english_language"));
                 }
-                if (idf == 1) {
+                if (englishVersion == 1) {
                     book.setText("NIV");
                 } else {
                     book.setText("NIV");
@@ -1691,8 +1691,8 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 		 * Runs on the UI thread: the progress dialog is dismissed, then the pages are built from
 		 * the freshly loaded Bible objects.
 		 */
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			try {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
@@ -1771,15 +1771,15 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// The shared list fields are pointed at the newly selected page. setScroll,
 			// clearListMenu, startReading and dispatchTouchEvent all act on whatever these fields
 			// hold.
 			View view = views.get(lastReading.getChapter());
 			tamilBibleView = (ListView) view.findViewById(R.id.tamilBible);
 			englishBibleView = (ListView) view.findViewById(R.id.englishBible);
-			View vieww = (View) view.findViewById(R.id.view);
+			View divider = view.findViewById(R.id.view);
 			onTouchListView();
 
 			switch (BIBLE_TYPE) {
@@ -1787,11 +1787,11 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 case "T":
                     scrollPosition = 0;
                     BibleAdapter.menuView = null;
-                    plbiletext.clear();
+                    parallelText.clear();
                     tamilBibleView.setAdapter(bibleAdapter = new BibleAdapter(BibleActivity.this, bible, tamilBibleView, GlobalData.searchString, selectedTheme, 0));
                     englishBibleView.setVisibility(View.GONE);
                     try {
-                        vieww.setVisibility(View.GONE);
+                        divider.setVisibility(View.GONE);
                     } catch (NullPointerException e) {
                         Log.e(TAG, "null exception");
                     } catch (Exception e) {
@@ -1817,11 +1817,11 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 case "E":
                     scrollPosition = 0;
                     BibleAdapter.menuView = null;
-                    plbiletext.clear();
+                    parallelText.clear();
                     englishBibleAdapter = new EnglishBibleAdapter(BibleActivity.this, englishBible, englishBibleView, GlobalData.searchString, selectedTheme);
                     englishBibleView.setAdapter(englishBibleAdapter);
                     tamilBibleView.setVisibility(View.GONE);
-                    vieww.setVisibility(View.GONE);
+                    divider.setVisibility(View.GONE);
                     englishBibleView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
                         @Override
@@ -1841,7 +1841,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                     scrollPosition = 1;
                     onTouchListView();
                     BibleAdapter.menuView = null;
-                    plbiletext.clear();
+                    parallelText.clear();
                     tamilBibleView.setAdapter(bibleAdapter = new BibleAdapter(BibleActivity.this, bible, tamilBibleView, GlobalData.searchString, selectedTheme, 0));
                     bibleAdapter.notifyDataSetChanged();
                     englishBibleView.setAdapter(englishBibleAdapter = new EnglishBibleAdapter(BibleActivity.this, englishBible, englishBibleView, GlobalData.searchString,
@@ -1908,7 +1908,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (isTamilTouch) {
 					isTamilListViewTouch = false;
-					View v = (View) view.getChildAt(0);
+					View v = view.getChildAt(0);
 					if (v != null) {
 						((ListView) views.get(lastReading.getChapter()).findViewById(R.id.englishBible)).setSelectionFromTop(
 								firstVisibleItem, v.getTop());
@@ -1929,7 +1929,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (!isTamilTouch) {
 					isTamilListViewTouch = false;
-					View v = (View) view.getChildAt(0);
+					View v = view.getChildAt(0);
 					if (v != null) {
 						((ListView) views.get(lastReading.getChapter()).findViewById(R.id.tamilBible)).setSelectionFromTop(
 								firstVisibleItem, v.getTop());
@@ -1979,7 +1979,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 	 * An open drawer is closed and nothing else happens. Otherwise any verse selection is cleared
 	 * along with the inserted menu row.
 	 */
-	public void clearli() {
+	public void clearSelection() {
 		lastAudioPlayed = 0;
 		stopReading();
 		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
@@ -2269,9 +2269,9 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent motionEvent) {
 		super.dispatchTouchEvent(motionEvent);
-		int X = motionEvent.getPointerCount();
+		int pointerCount = motionEvent.getPointerCount();
 
-		if (X == 2) {
+		if (pointerCount == 2) {
 			englishBibleView.requestDisallowInterceptTouchEvent(true);
 			tamilBibleView.requestDisallowInterceptTouchEvent(true);
 
@@ -2316,27 +2316,27 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
 
-			float dummyFontSize = 0;
+			float fontSize = 0;
 			float textSize = 0;
 			float scale = 0;
 
-			dummyFontSize = GlobalData.settings.getTextsize();
+			fontSize = GlobalData.settings.getTextsize();
 
-			if (dummyFontSize > 12 && dummyFontSize < 80) {
+			if (fontSize > 12 && fontSize < 80) {
 
-				Log.e("TextSizeStart", String.valueOf(dummyFontSize));
+				Log.e("TextSizeStart", String.valueOf(fontSize));
 
 				scale = detector.getScaleFactor();
 
 
 				Log.e("Factor", String.valueOf(scale));
 
-				dummyFontSize = dummyFontSize * scale;
+				fontSize = fontSize * scale;
 
-				Log.e("TextSize", String.valueOf(dummyFontSize));
+				Log.e("TextSize", String.valueOf(fontSize));
 				// The hidden test view converts the float size in pixels. Reading it back gives
 				// the size the view actually applied, which is then truncated to an int.
-				tv_demo_testing.setTextSize(TypedValue.COMPLEX_UNIT_PX, dummyFontSize);
+				tv_demo_testing.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
 				textSize = tv_demo_testing.getTextSize();
 
@@ -2363,9 +2363,9 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 					bibleAdapter.notifyDataSetChanged();
 				}
 
-			} else if (80 < dummyFontSize || dummyFontSize > 75) {
+			} else if (80 < fontSize || fontSize > 75) {
 				GlobalData.settings.setTextsize(79);
-			} else if (dummyFontSize < 14) {
+			} else if (fontSize < 14) {
 				GlobalData.settings.setTextsize(13);
 			}
 			return true;
@@ -2378,7 +2378,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 	 */
 	private void showGestureToast() {
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(getClass().getSimpleName(), 0);
+		SharedPreferences settings = getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE);
 		boolean isFirstRun = settings.getBoolean("isFirstRun", true);
 		if (isFirstRun) {
 			View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.gesture_toast, null);
@@ -2402,13 +2402,11 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 	 * Keeps RGB and scales only alpha, rounded. For example 0xFF * 0.8 gives 204 (0xCC).
 	 */
 	private int getColorWithAlpha(int color, float ratio) {
-		int newColor = 0;
 		int alpha = Math.round(Color.alpha(color) * ratio);
 		int r = Color.red(color);
 		int g = Color.green(color);
 		int b = Color.blue(color);
-		newColor = Color.argb(alpha, r, g, b);
-		return newColor;
+		return Color.argb(alpha, r, g, b);
 	}
 
 }

@@ -92,7 +92,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
     public static Handler.Callback onClick;
     ActionView leftMenu;
     ScaleGestureDetector scaleGestureDetector;
-    int menuColor = -1;
+    int menuColor = Color.WHITE;
     FrameLayout optionButton;
     ImageButton searchMenu;
     DrawerLayout drawerLayout;
@@ -143,7 +143,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
      */
     int scrollPosition = 0;
     File english;
-    int idf;
+    int englishVersion;
     public static final String TAG = "BibleReading720Activity";
     FloatingActionButton floatingActionButton;
     FloatingActionMenu floatingActionMenu;
@@ -186,22 +186,22 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         bible720hilightverse.clear();
         bible720hilightchapter.clear();
         bible720hilightbook.clear();
-        Typeface t2 = Typeface.createFromAsset(getAssets(), "fonts/TamlBible_001.ttf");
-        topic.setTypeface(t2);
+        Typeface tamilFont = Typeface.createFromAsset(getAssets(), "fonts/TamlBible_001.ttf");
+        topic.setTypeface(tamilFont);
 
         final File sdCard = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
         final File tamil_bible = new File(sdCard.getAbsolutePath() + "/tamil_bible.sqlite");
-        final File plan365 = new File(sdCard.getAbsolutePath() + "/dailyverse.sqlite");
+        final File dailyVerse = new File(sdCard.getAbsolutePath() + "/dailyverse.sqlite");
 
-        // Only the first settings row is read. An empty table leaves idf at 0, which selects the
-        // KJV file below.
-        final Cursor cursor1 = GlobalData.sdb.rawQuery("select * from settings", null);
-        if (cursor1.getCount() != 0) {
-            cursor1.moveToFirst();
-            idf = cursor1.getInt(cursor1.getColumnIndex("english_language"));
+        // Only the first settings row is read. An empty table leaves englishVersion at 0, which
+        // selects the KJV file below.
+        final Cursor settingsCursor = GlobalData.sdb.rawQuery("select * from settings", null);
+        if (settingsCursor.getCount() != 0) {
+            settingsCursor.moveToFirst();
+            englishVersion = settingsCursor.getInt(settingsCursor.getColumnIndex("english_language"));
         }
 
-        if (idf == 1) {
+        if (englishVersion == 1) {
             english = new File(sdCard.getAbsolutePath() + "/english_bible.sqlite");
             book.setText("NIV");
         } else {
@@ -214,7 +214,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
             // then throw inside its catch, leaving the lists empty.
             tamilDb = SQLiteDatabase.openDatabase(tamil_bible.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             englishDb = SQLiteDatabase.openDatabase(english.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            dailyVerseDb = SQLiteDatabase.openDatabase(plan365.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            dailyVerseDb = SQLiteDatabase.openDatabase(dailyVerse.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,12 +318,12 @@ public class BibleReading720Activity extends Activity implements PromotedActions
 
         // Without a saved reading, start at day 1. A saved one also queues its position for a
         // one-time scroll restore.
-        String read = GlobalData.getLastReading720();
-        if (read == null) {
+        String lastReadingJson = GlobalData.getLastReading720();
+        if (lastReadingJson == null) {
             lastReading.setDay(1);
             lastReading.setPosition(1);
         } else {
-            lastReading = gson.fromJson(read, new TypeToken<LastReading720>() {
+            lastReading = gson.fromJson(lastReadingJson, new TypeToken<LastReading720>() {
             }.getType());
             lastReadingActive = lastReading.getPosition();
         }
@@ -384,7 +384,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                         }
                     });
                     easyDialog = new EasyDialog(BibleReading720Activity.this, null);
-                    easyDialog.setLayout(view).setGravity(1)
+                    easyDialog.setLayout(view).setGravity(EasyDialog.GRAVITY_BOTTOM)
                             .setBackgroundColor(0, Color.WHITE).setLocationByAttachedView(dayHeader)
                             .setAnimationTranslationShow(0, 350, GlobalData.width, 0).setTouchOutsideDismiss(true)
                             .setAnimationTranslationDismiss(0, 350, 0, GlobalData.width).setTouchOutsideDismiss(true)
@@ -416,8 +416,8 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String m = book.getText().toString();
-                if (m.equals("EN")) {
+                String label = book.getText().toString();
+                if (label.equals("EN")) {
                     BIBLE_TYPE = "E";
                 }
             }
@@ -450,7 +450,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         browserButton = (ImageButton)
                 LayoutInflater.from(getBaseContext()).inflate(R.layout.main_promoted_action_button,
                         optionButton, false);
-        browserButton.setBackgroundColor(0);
+        browserButton.setBackgroundColor(Color.TRANSPARENT);
         browserButton.setImageResource(R.drawable.browser);
         browserButton.setPadding(0, 0, 0, 0);
         browserButton.setOnClickListener(new View.OnClickListener() {
@@ -493,7 +493,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
      * the databases. English or Tamil mode restarts the activity. Parallel mode clears the
      * selection and rebuilds the pages.
      */
-    private void englang() {
+    private void showEnglishVersionDialog() {
         // setup the alert builder
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle(" BIBLE VERSION ");
@@ -514,11 +514,11 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                 Cursor cursor = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    idf = cursor.getInt(cursor.getColumnIndex("english_language"));
+                    englishVersion = cursor.getInt(cursor.getColumnIndex("english_language"));
 
                 }
 
-                if (idf == 1) {
+                if (englishVersion == 1) {
                     english = new File(sdCard.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
 
@@ -547,7 +547,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                     startActivity(intent);
                 } else {
                     GlobalData.settings.setLanguage(2);
-                    clearli();
+                    clearSelection();
 
                     // The rebuild waits 250 ms on the main looper. The task's constructor shows
                     // the progress dialog.
@@ -578,11 +578,11 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                 Cursor cursor = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    idf = cursor.getInt(cursor.getColumnIndex("english_language"));
+                    englishVersion = cursor.getInt(cursor.getColumnIndex("english_language"));
 
                 }
 
-                if (idf == 1) {
+                if (englishVersion == 1) {
                     english = new File(sdCard.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
 
@@ -612,7 +612,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                     startActivity(intent);
                 } else {
                     GlobalData.settings.setLanguage(2);
-                    clearli();
+                    clearSelection();
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -634,7 +634,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
      * Same order as back handling: an open drawer closes first, otherwise any verse selection is
      * cleared. It never finishes the activity.
      */
-    public void clearli() {
+    public void clearSelection() {
 
 
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
@@ -654,7 +654,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         audioButton = (ImageButton)
                 LayoutInflater.from(getBaseContext()).inflate(R.layout.main_promoted_action_button,
                         optionButton, false);
-        audioButton.setBackgroundColor(0);
+        audioButton.setBackgroundColor(Color.TRANSPARENT);
         audioButton.setImageResource(R.drawable.chevron_right);
         audioButton.setPadding(0, 0, 0, 0);
         audioButton.setOnClickListener(new View.OnClickListener() {
@@ -690,43 +690,43 @@ public class BibleReading720Activity extends Activity implements PromotedActions
     private void setCurrentLanguage() {
         menuLayout.removeAllViews();
         
-        View plan = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        final TextView t = (TextView) plan.findViewById(R.id.textOnView);
-        t.setTextColor(Color.parseColor("#0071BC"));
+        View language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
+        final TextView word = language.findViewById(R.id.textOnView);
+        word.setTextColor(Color.parseColor("#0071BC"));
         
-        View englishview = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        final TextView English = (TextView) englishview.findViewById(R.id.textOnView);
-        English.setTextColor(Color.parseColor("#0071BC"));
-        English.setText("EN");
+        View english_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
+        final TextView english_text = english_language.findViewById(R.id.textOnView);
+        english_text.setTextColor(Color.parseColor("#0071BC"));
+        english_text.setText("EN");
         
-        View untitle = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        final TextView tt = (TextView) untitle.findViewById(R.id.textOnView);
-        tt.setTextColor(Color.parseColor("#F7931E"));
-        tt.setText("TA");
+        View tamil_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
+        final TextView tamil_text = tamil_language.findViewById(R.id.textOnView);
+        tamil_text.setTextColor(Color.parseColor("#F7931E"));
+        tamil_text.setText("TA");
 
-        View plInfo = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        final TextView plTextWidget = (TextView) plInfo.findViewById(R.id.textOnView);
-        plTextWidget.setTextColor(Color.parseColor("#009688"));
-        plTextWidget.setText("PL");
+        View parallel_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
+        final TextView parallel_text = parallel_language.findViewById(R.id.textOnView);
+        parallel_text.setTextColor(Color.parseColor("#009688"));
+        parallel_text.setText("PL");
 
         if (BIBLE_TYPE.equalsIgnoreCase("E")) {
-            t.setText("EN");
+            word.setText("EN");
         } else if (BIBLE_TYPE.equalsIgnoreCase("T")) {
-            t.setText("TA");
+            word.setText("TA");
             book.setText("EN");
         } else {
-            t.setText("PL");
+            word.setText("PL");
         }
 
         floatingActionButton = new FloatingActionButton.Builder(this, menuLayout)
-                .setContentView(plan)
-                .setTheme(0)
+                .setContentView(language)
+                .setTheme(FloatingActionButton.THEME_LIGHT)
                 .setPosition(2)
                 .build();
 
-        SubActionButton.Builder itemBuilderPlan = new SubActionButton.Builder(this);
+        SubActionButton.Builder subActionButtonBuilder = new SubActionButton.Builder(this);
 
-        createFloatingActionMenu(itemBuilderPlan, englishview, untitle, plInfo);
+        createFloatingActionMenu(subActionButtonBuilder, english_language, tamil_language, parallel_language);
 
 
     }
@@ -734,7 +734,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
     /**
      * Sub-button ids 0, 1 and 2 map to "E", "T" and "P". They must match the switch below.
      */
-    private void createFloatingActionMenu(final SubActionButton.Builder itemBuilder, View English, View untitle, View plInfo) {
+    private void createFloatingActionMenu(final SubActionButton.Builder itemBuilder, View english_language, View tamil_language, View parallel_language) {
 
         floatingActionMenu = new FloatingActionMenu.Builder(this, new FloatingActionMenu.FloatingMenuItemClickListener() {
             @Override
@@ -764,8 +764,8 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                 }
                 closeDrawer();
             }
-        }).addSubActionView(itemBuilder.setContentView(English).build(), 0).addSubActionView(itemBuilder.setContentView(untitle).build(), 1)
-                .addSubActionView(itemBuilder.setContentView(plInfo).build(), 2)
+        }).addSubActionView(itemBuilder.setContentView(english_language).build(), 0).addSubActionView(itemBuilder.setContentView(tamil_language).build(), 1)
+                .addSubActionView(itemBuilder.setContentView(parallel_language).build(), 2)
                 .setStartAngle(180).setEndAngle(90)
                 .attachTo(floatingActionButton)
                 .build();
@@ -968,7 +968,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                         // background, or a different layout, falls back to -1, the initial value.
                         menuColor = ((ColorDrawable) (((TextView) ((FrameLayout) v).getChildAt(0)).getBackground())).getColor();
                     } catch (Exception e) {
-                        menuColor = -1;
+                        menuColor = Color.WHITE;
                     }
                     AddMenuView();
                     for (int a = 0; a < themeLayout.getChildCount(); a++) {
@@ -1244,17 +1244,17 @@ public class BibleReading720Activity extends Activity implements PromotedActions
 
                         // The same query runs on the English database. Index i in both lists is
                         // meant to be the same verse, which parallel scrolling and audio rely on.
-                        Cursor bibleCursor2 = englishDb.rawQuery(query, null);
-                        if (bibleCursor2.getCount() > 0) {
-                            bibleCursor2.moveToFirst();
-                            for (int i = 0; i < bibleCursor2.getCount(); i++) {
+                        Cursor englishCursor = englishDb.rawQuery(query, null);
+                        if (englishCursor.getCount() > 0) {
+                            englishCursor.moveToFirst();
+                            for (int i = 0; i < englishCursor.getCount(); i++) {
                                 Verse365 verse365 = new Verse365();
-                                verse365.setVerseNo(bibleCursor2.getInt(bibleCursor2.getColumnIndex("Verse")));
-                                verse365.setBibleWord(bibleCursor2.getString(bibleCursor2.getColumnIndex("TextData")));
-                                verse365.setChapterNo(bibleCursor2.getInt(bibleCursor2.getColumnIndex("Chapter")));
-                                verse365.setBookNo(bibleCursor2.getInt(bibleCursor2.getColumnIndex("Book")));
+                                verse365.setVerseNo(englishCursor.getInt(englishCursor.getColumnIndex("Verse")));
+                                verse365.setBibleWord(englishCursor.getString(englishCursor.getColumnIndex("TextData")));
+                                verse365.setChapterNo(englishCursor.getInt(englishCursor.getColumnIndex("Chapter")));
+                                verse365.setBookNo(englishCursor.getInt(englishCursor.getColumnIndex("Book")));
                                 englishBible720.add(verse365);
-                                bibleCursor2.moveToNext();
+                                englishCursor.moveToNext();
                             }
 
                         }
@@ -1777,7 +1777,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
      * before the daily verse dialog is shown.
      */
     private void showGestureToast() {
-        SharedPreferences preferences = getSharedPreferences(getClass().getSimpleName(), 0);
+        SharedPreferences preferences = getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE);
         if (preferences.getBoolean("isFirstRun", true)) {
             View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.gesture_toast, null);
             TextView left = (TextView) view.findViewById(R.id.left);
@@ -1875,15 +1875,15 @@ public class BibleReading720Activity extends Activity implements PromotedActions
             float size = GlobalData.settings.getTextsize();
             if (size > 12 && size < 80) {
                 Log.e("TextSizeStart", String.valueOf(size));
-                float mScaleFactor = detector.getScaleFactor();
-                Log.e("Factor", String.valueOf(mScaleFactor));
-                size = size * mScaleFactor;
+                float scaleFactor = detector.getScaleFactor();
+                Log.e("Factor", String.valueOf(scaleFactor));
+                size = size * scaleFactor;
                 Log.e("TextSize", String.valueOf(size));
                 tv_demo_testing.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                float px12 = tv_demo_testing.getTextSize();
-                if (px12 > 12 && px12 < 80) {
-                    GlobalData.settings.setTextsize((int) px12);
-                } else if (px12 > 79) {
+                float appliedSize = tv_demo_testing.getTextSize();
+                if (appliedSize > 12 && appliedSize < 80) {
+                    GlobalData.settings.setTextsize((int) appliedSize);
+                } else if (appliedSize > 79) {
                     GlobalData.settings.setTextsize(79);
                 } else {
                     GlobalData.settings.setTextsize(13);

@@ -108,7 +108,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
     LinearLayout menuLayout;
     FloatingActionButton floatingActionButton;
     FloatingActionMenu floatingActionMenu;
-    int menuColor = -1;
+    int menuColor = Color.WHITE;
     ScaleGestureDetector scaleGestureDetector;
     ArrayList<View> views = new ArrayList<>();
     Slider slider;
@@ -144,7 +144,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
     public static Handler.Callback onClick, callbackSearch, dayCallback;
 
     public static final String TAG = "BibleReadingActivity";
-    int idf;
+    int englishVersion;
     public static HashMap<String, String> biblereadtext = new HashMap<>();
 
     /**
@@ -189,28 +189,28 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
         bible365hilightchapter.clear();
         bible365hilightverse.clear();
 
-        Typeface typeface_tamil = Typeface.createFromAsset(getAssets(), "fonts/TamlBible_001.ttf");
-        topic.setTypeface(typeface_tamil);
+        Typeface tamilFont = Typeface.createFromAsset(getAssets(), "fonts/TamlBible_001.ttf");
+        topic.setTypeface(tamilFont);
 
         File root = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
 
         File tamil = new File(root.getAbsolutePath() + "/tamil_bible.sqlite");
 
 
-        // If the settings table is empty, idf stays 0 and the else branch below picks
+        // If the settings table is empty, englishVersion stays 0 and the else branch below picks
         // english_biblekjv.sqlite.
-        Cursor firstEngLang = GlobalData.sdb.rawQuery("select * from settings", null);
+        Cursor settingsCursor = GlobalData.sdb.rawQuery("select * from settings", null);
 
-        if (firstEngLang.getCount() != 0)
+        if (settingsCursor.getCount() != 0)
         {
-            firstEngLang.moveToFirst();
-            idf = firstEngLang.getInt(
-                    firstEngLang.getColumnIndex("english_language"));
+            settingsCursor.moveToFirst();
+            englishVersion = settingsCursor.getInt(
+                    settingsCursor.getColumnIndex("english_language"));
         }
 
         // Only english_language == 1 selects english_bible.sqlite. Every other value, including 0,
         // selects english_biblekjv.sqlite.
-        if ( idf == 1){
+        if ( englishVersion == 1){
             english = new File(root.getAbsolutePath() + "/english_bible.sqlite");
             book.setText("NIV");
         }else {
@@ -402,7 +402,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                     // 1080 px gives 54 px per side.
                     easyDialog = new EasyDialog(BibleReadingActivity.this, null)
                             .setLayout(view)
-                            .setGravity(1)
+                            .setGravity(EasyDialog.GRAVITY_BOTTOM)
                             .setBackgroundColor(0, Color.parseColor("#FFFFFF"))
                             .setLocationByAttachedView(dayHeader)
                             .setAnimationTranslationShow(0, 350, GlobalData.width, 0)
@@ -536,7 +536,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
      * Dialog that saves the English version choice, reads english_language back from the settings
      * table, reopens the Tamil and English databases and reloads.
      */
-    private void englang() {
+    private void showEnglishVersionDialog() {
         final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setTitle(" BIBLE VERSION ");
         builder.setMessage("Select Default version of the English Bible");
@@ -557,15 +557,15 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                 File tamil = new File(root.getAbsolutePath() + "/tamil_bible.sqlite");
 
                 Cursor cursor = GlobalData.sdb.rawQuery("select * from settings", null);
-                // idf takes the value just saved through GlobalData.setSettings, provided that
+                // englishVersion takes the value just saved through GlobalData.setSettings, provided that
                 // call writes the settings table.
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    idf = cursor.getInt(cursor.getColumnIndex("english_language"));
+                    englishVersion = cursor.getInt(cursor.getColumnIndex("english_language"));
 
                 }
 
-                if ( idf == 1){
+                if ( englishVersion == 1){
                     english = new File(root.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
                 }else {
@@ -583,7 +583,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                     e.printStackTrace();
                 }
                 // In English or Tamil mode the activity restarts to rebuild. In parallel mode the
-                // pages are rebuilt in place after a 250 ms delay, once clearli has dropped any
+                // pages are rebuilt in place after a 250 ms delay, once clearSelection has dropped any
                 // verse selection.
                 switch (BIBLE_TYPE) {
                     case "E":
@@ -601,7 +601,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                         break;
                     default: {
                         GlobalData.settings.setLanguage(2);
-                        clearli();
+                        clearSelection();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -631,11 +631,11 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                 Cursor cursor = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    idf = cursor.getInt(cursor.getColumnIndex("english_language"));
+                    englishVersion = cursor.getInt(cursor.getColumnIndex("english_language"));
 
                 }
 
-                if ( idf == 1){
+                if ( englishVersion == 1){
                     english = new File(root.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
                 }else {
@@ -671,7 +671,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                     default: {
                         GlobalData.settings.setEnglishlang(2);
                         GlobalData.settings.setLanguage(2);
-                        clearli();
+                        clearSelection();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -691,7 +691,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
      * With the drawer open, this only closes the drawer and keeps any verse selection. Otherwise
      * it clears the selection in both lists along with the inserted menu rows.
      */
-    public void clearli() {
+    public void clearSelection() {
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
@@ -755,38 +755,38 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
         // Clears the previous floating button so repeated calls do not stack copies.
         menuLayout.removeAllViews();
 
-        View contentView1 = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        TextView textOnView1 = contentView1.findViewById(R.id.textOnView);
-        textOnView1.setTextColor(Color.parseColor("#0071BC"));
+        View language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
+        TextView word = language.findViewById(R.id.textOnView);
+        word.setTextColor(Color.parseColor("#0071BC"));
 
-        View contentView = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        TextView textOnView = contentView.findViewById(R.id.textOnView);
-        textOnView.setTextColor(Color.parseColor("#0071BC"));
-        textOnView.setText("EN");
+        View english_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
+        TextView english_text = english_language.findViewById(R.id.textOnView);
+        english_text.setTextColor(Color.parseColor("#0071BC"));
+        english_text.setText("EN");
 
 
-        View contentView2 = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        TextView textOnView4 = contentView2.findViewById(R.id.textOnView);
-        textOnView4.setTextColor(Color.parseColor("#F7931E"));
-        textOnView4.setText("TA");
+        View tamil_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
+        TextView tamil_text = tamil_language.findViewById(R.id.textOnView);
+        tamil_text.setTextColor(Color.parseColor("#F7931E"));
+        tamil_text.setText("TA");
 
-        View contentView3 = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        TextView textOnView3 = contentView3.findViewById(R.id.textOnView);
-        textOnView3.setTextColor(Color.parseColor("#009688"));
-        textOnView3.setText("PL");
+        View parallel_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
+        TextView parallel_text = parallel_language.findViewById(R.id.textOnView);
+        parallel_text.setTextColor(Color.parseColor("#009688"));
+        parallel_text.setText("PL");
 
         if (BIBLE_TYPE.equalsIgnoreCase("E"))
-            textOnView1.setText("EN");
+            word.setText("EN");
         else if (BIBLE_TYPE.equalsIgnoreCase("T")) {
-            textOnView1.setText("TA");
+            word.setText("TA");
             // In Tamil mode the book label reads "EN". The book click handler checks for exactly
             // that text.
             book.setText("EN");
         } else
-            textOnView1.setText("PL");
+            word.setText("PL");
         floatingActionButton = new FloatingActionButton.Builder(this, menuLayout)
-                .setContentView(contentView1)
-                .setTheme(0)
+                .setContentView(language)
+                .setTheme(FloatingActionButton.THEME_LIGHT)
                 .setPosition(2)
                 .build();
 
@@ -816,9 +816,9 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                 closeDrawer();
             }
         })
-                .addSubActionView(subActionButtonBuilder.setContentView(contentView).build(), 0)
-                .addSubActionView(subActionButtonBuilder.setContentView(contentView2).build(), 1)
-                .addSubActionView(subActionButtonBuilder.setContentView(contentView3).build(), 2)
+                .addSubActionView(subActionButtonBuilder.setContentView(english_language).build(), 0)
+                .addSubActionView(subActionButtonBuilder.setContentView(tamil_language).build(), 1)
+                .addSubActionView(subActionButtonBuilder.setContentView(parallel_language).build(), 2)
                 .setStartAngle(180)
                 .setEndAngle(90)
                 .attachTo(floatingActionButton)
@@ -1037,7 +1037,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                         // the casts, falls back to -1.
                         menuColor = ((ColorDrawable) ((TextView) ((FrameLayout) textView).getChildAt(0)).getBackground()).getColor();
                     } catch (Exception e) {
-                        menuColor = -1;
+                        menuColor = Color.WHITE;
                     }
                     AddMenuView();
 

@@ -285,8 +285,8 @@ public class BibleAdapter extends BaseAdapter {
                     boolean selectCheck = isSelected();
                     bible.getVerses().get(view.getId()).setSelect(!bible.getVerses().get(view.getId()).isSelect());
 
-                    int size = BibleActivity.plbiletext.size() + 1;
-                    while (BibleActivity.plbiletext.containsKey(size + "")) size++;
+                    int size = BibleActivity.parallelText.size() + 1;
+                    while (BibleActivity.parallelText.containsKey(size + "")) size++;
 
                     Log.e(TAG, "size");
 
@@ -295,13 +295,13 @@ public class BibleAdapter extends BaseAdapter {
                     // go under "3T". The text stored is already converted with f2T. A deselection
                     // takes the verse's entry out again.
                     if (bible.getVerses().get(position).isSelect()) {
-                        BibleActivity.plbiletext.put(size + "", bible.getVerses().get(position).getVerseNo() + ". " + MyUniCode.f2T(bible.getVerses().get(position).getBibleWord()));
-                        BibleActivity.plbilehilightbook.put(size + "T", bible.getBookNo());
-                        BibleActivity.plbilehilightchapter.put(size + "T", bible.getChapterNo());
-                        BibleActivity.plbilehilightverse.put(size + "T", bible.getVerses().get(position).getVerseNo());
+                        BibleActivity.parallelText.put(size + "", bible.getVerses().get(position).getVerseNo() + ". " + MyUniCode.f2T(bible.getVerses().get(position).getBibleWord()));
+                        BibleActivity.parallelHilightBook.put(size + "T", bible.getBookNo());
+                        BibleActivity.parallelHilightChapter.put(size + "T", bible.getChapterNo());
+                        BibleActivity.parallelHilightVerse.put(size + "T", bible.getVerses().get(position).getVerseNo());
                     } else {
-                        GlobalData.forgetSelection(BibleActivity.plbiletext, BibleActivity.plbilehilightbook, BibleActivity.plbilehilightchapter,
-                                BibleActivity.plbilehilightverse, "T", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(position).getVerseNo());
+                        GlobalData.forgetSelection(BibleActivity.parallelText, BibleActivity.parallelHilightBook, BibleActivity.parallelHilightChapter,
+                                BibleActivity.parallelHilightVerse, "T", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(position).getVerseNo());
                     }
 
                     // The verse keeps the row's settings; highlight, bookmark and notes later read
@@ -351,16 +351,16 @@ public class BibleAdapter extends BaseAdapter {
                     if (isSelected()) {
                         bible.getVerses().get(view.getId()).setSelect(!bible.getVerses().get(view.getId()).isSelect());
 
-                        int size = BibleActivity.plbiletext.size() + 1;
-                        while (BibleActivity.plbiletext.containsKey(size + "")) size++;
+                        int size = BibleActivity.parallelText.size() + 1;
+                        while (BibleActivity.parallelText.containsKey(size + "")) size++;
                         if (bible.getVerses().get(position).isSelect()) {
-                            BibleActivity.plbiletext.put(size + "", bible.getVerses().get(position).getVerseNo() + ". " + MyUniCode.f2T(bible.getVerses().get(position).getBibleWord()));
-                            BibleActivity.plbilehilightbook.put(size + "T", bible.getBookNo());
-                            BibleActivity.plbilehilightchapter.put(size + "T", bible.getChapterNo());
-                            BibleActivity.plbilehilightverse.put(size + "T", bible.getVerses().get(position).getVerseNo());
+                            BibleActivity.parallelText.put(size + "", bible.getVerses().get(position).getVerseNo() + ". " + MyUniCode.f2T(bible.getVerses().get(position).getBibleWord()));
+                            BibleActivity.parallelHilightBook.put(size + "T", bible.getBookNo());
+                            BibleActivity.parallelHilightChapter.put(size + "T", bible.getChapterNo());
+                            BibleActivity.parallelHilightVerse.put(size + "T", bible.getVerses().get(position).getVerseNo());
                         } else {
-                            GlobalData.forgetSelection(BibleActivity.plbiletext, BibleActivity.plbilehilightbook, BibleActivity.plbilehilightchapter,
-                                    BibleActivity.plbilehilightverse, "T", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(position).getVerseNo());
+                            GlobalData.forgetSelection(BibleActivity.parallelText, BibleActivity.parallelHilightBook, BibleActivity.parallelHilightChapter,
+                                    BibleActivity.parallelHilightVerse, "T", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(position).getVerseNo());
                         }
 
 
@@ -446,8 +446,8 @@ public class BibleAdapter extends BaseAdapter {
                                     // saved with type "T" and all others with type "E".
                                     if (BibleActivity.BIBLE_TYPE.equals("P")) {
 
-                                        Set keys = BibleActivity.plbilehilightbook.keySet();
-                                        Set keys1 = BibleActivity.plbilehilightchapter.keySet();
+                                        Set keys = BibleActivity.parallelHilightBook.keySet();
+                                        Set keys1 = BibleActivity.parallelHilightChapter.keySet();
 
                                         Iterator it = keys.iterator();
                                         Iterator it1 = keys1.iterator();
@@ -455,9 +455,9 @@ public class BibleAdapter extends BaseAdapter {
                                         while (it.hasNext()) {
 
                                             String key = (String) it.next();
-                                            int bkk = BibleActivity.plbilehilightbook.get(key);
-                                            int ckk = BibleActivity.plbilehilightchapter.get(key);
-                                            int vkk = BibleActivity.plbilehilightverse.get(key);
+                                            int bkk = BibleActivity.parallelHilightBook.get(key);
+                                            int ckk = BibleActivity.parallelHilightChapter.get(key);
+                                            int vkk = BibleActivity.parallelHilightVerse.get(key);
 
                                             if (key.contains("T")) {
                                                 s = GlobalData.getListSetting(bkk, ckk, vkk, "T");
@@ -541,7 +541,7 @@ public class BibleAdapter extends BaseAdapter {
                                     }
                                 }
 
-                                Set keys = BibleActivity.plbiletext.keySet();
+                                Set keys = BibleActivity.parallelText.keySet();
 
                                 Iterator it = keys.iterator();
 
@@ -551,7 +551,7 @@ public class BibleAdapter extends BaseAdapter {
                                 while (it.hasNext()) {
 
                                     String key = (String) it.next();
-                                    String value = BibleActivity.plbiletext.get(key);
+                                    String value = BibleActivity.parallelText.get(key);
 
                                     if (key.contains("T")) {
                                         allText += MyUniCode.f2T(value) + "\n\n";
@@ -645,7 +645,7 @@ public class BibleAdapter extends BaseAdapter {
                                     }
                                 }
 
-                                Set keys = BibleActivity.plbiletext.keySet();
+                                Set keys = BibleActivity.parallelText.keySet();
 
                                 Iterator it = keys.iterator();
 
@@ -653,7 +653,7 @@ public class BibleAdapter extends BaseAdapter {
                                 while (it.hasNext()) {
 
                                     String key = (String) it.next();
-                                    String value = BibleActivity.plbiletext.get(key);
+                                    String value = BibleActivity.parallelText.get(key);
 
                                     if (key.contains("T")) {
                                         allText += MyUniCode.f2T(value) + "\n\n";
@@ -714,14 +714,14 @@ public class BibleAdapter extends BaseAdapter {
                 if (BibleActivity.BIBLE_TYPE.equals("P")) {
 
                     String allText = "";
-                    Set keys = BibleActivity.plbiletext.keySet();
+                    Set keys = BibleActivity.parallelText.keySet();
 
                     Iterator it = keys.iterator();
 
                     while (it.hasNext()) {
 
                         String key = (String) it.next();
-                        String value = BibleActivity.plbiletext.get(key);
+                        String value = BibleActivity.parallelText.get(key);
 
                         if (key.contains("T")) {
                             if (inn == 0) {
@@ -767,14 +767,14 @@ public class BibleAdapter extends BaseAdapter {
 
                 if (BibleActivity.BIBLE_TYPE.equals("P")) {
                     String allText = "";
-                    Set keys = BibleActivity.plbiletext.keySet();
+                    Set keys = BibleActivity.parallelText.keySet();
 
                     Iterator it = keys.iterator();
 
                     while (it.hasNext()) {
 
                         String key = (String) it.next();
-                        String value = BibleActivity.plbiletext.get(key);
+                        String value = BibleActivity.parallelText.get(key);
 
                         // The header overwrites allText, which is safe only because it runs on the
                         // first entry while allText is still empty.

@@ -254,17 +254,17 @@ public class EnglishBibleAdapter extends BaseAdapter {
                     // highlight maps use the same count with an "E" suffix, so they share one key
                     // set. Keys written here never contain "T", so the readers below treat these
                     // entries as English text. A deselection takes the verse's entry out again.
-                    int s = BibleActivity.plbiletext.size() + 1;
-                    while (BibleActivity.plbiletext.containsKey("" + s)) s++;
+                    int s = BibleActivity.parallelText.size() + 1;
+                    while (BibleActivity.parallelText.containsKey("" + s)) s++;
                     Log.e(TAG, "sizesizesizesizesizesizesizesize "+s);
                     if (bible.getVerses().get(view.getId()).isSelect()) {
-                        BibleActivity.plbiletext.put(""+s, bible.getVerses().get(view.getId()).getVerseNo()+". "+bible.getVerses().get(view.getId()).getBibleWord());
-                        BibleActivity.plbilehilightbook.put(""+s+"E",bible.getBookNo());
-                        BibleActivity.plbilehilightchapter.put(""+s+"E",bible.getChapterNo());
-                        BibleActivity.plbilehilightverse.put(""+s+"E",bible.getVerses().get(view.getId()).getVerseNo());
+                        BibleActivity.parallelText.put(""+s, bible.getVerses().get(view.getId()).getVerseNo()+". "+bible.getVerses().get(view.getId()).getBibleWord());
+                        BibleActivity.parallelHilightBook.put(""+s+"E",bible.getBookNo());
+                        BibleActivity.parallelHilightChapter.put(""+s+"E",bible.getChapterNo());
+                        BibleActivity.parallelHilightVerse.put(""+s+"E",bible.getVerses().get(view.getId()).getVerseNo());
                     } else {
-                        GlobalData.forgetSelection(BibleActivity.plbiletext, BibleActivity.plbilehilightbook, BibleActivity.plbilehilightchapter,
-                                BibleActivity.plbilehilightverse, "E", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(view.getId()).getVerseNo());
+                        GlobalData.forgetSelection(BibleActivity.parallelText, BibleActivity.parallelHilightBook, BibleActivity.parallelHilightChapter,
+                                BibleActivity.parallelHilightVerse, "E", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(view.getId()).getVerseNo());
                     }
 
                     bible.getVerses().get(view.getId()).setListSettings((ListSettings) view.getTag());
@@ -301,17 +301,17 @@ public class EnglishBibleAdapter extends BaseAdapter {
                     // under the key "Position".
                     if (isSelected()) {
                         bible.getVerses().get(view.getId()).setSelect(!bible.getVerses().get(view.getId()).isSelect());
-                        int s = BibleActivity.plbiletext.size() + 1;
-                        while (BibleActivity.plbiletext.containsKey("" + s)) s++;
+                        int s = BibleActivity.parallelText.size() + 1;
+                        while (BibleActivity.parallelText.containsKey("" + s)) s++;
                         Log.e(TAG, "sizesizesizesizesizesizesizesize "+s);
                         if (bible.getVerses().get(view.getId()).isSelect()) {
-                            BibleActivity.plbiletext.put(""+s, bible.getVerses().get(view.getId()).getVerseNo()+". "+bible.getVerses().get(view.getId()).getBibleWord());
-                            BibleActivity.plbilehilightbook.put(""+s+"E",bible.getBookNo());
-                            BibleActivity.plbilehilightchapter.put(""+s+"E",bible.getChapterNo());
-                            BibleActivity.plbilehilightverse.put(""+s+"E",bible.getVerses().get(view.getId()).getVerseNo());
+                            BibleActivity.parallelText.put(""+s, bible.getVerses().get(view.getId()).getVerseNo()+". "+bible.getVerses().get(view.getId()).getBibleWord());
+                            BibleActivity.parallelHilightBook.put(""+s+"E",bible.getBookNo());
+                            BibleActivity.parallelHilightChapter.put(""+s+"E",bible.getChapterNo());
+                            BibleActivity.parallelHilightVerse.put(""+s+"E",bible.getVerses().get(view.getId()).getVerseNo());
                         } else {
-                            GlobalData.forgetSelection(BibleActivity.plbiletext, BibleActivity.plbilehilightbook, BibleActivity.plbilehilightchapter,
-                                    BibleActivity.plbilehilightverse, "E", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(view.getId()).getVerseNo());
+                            GlobalData.forgetSelection(BibleActivity.parallelText, BibleActivity.parallelHilightBook, BibleActivity.parallelHilightChapter,
+                                    BibleActivity.parallelHilightVerse, "E", bible.getBookNo(), bible.getChapterNo(), bible.getVerses().get(view.getId()).getVerseNo());
                         }
                         bible.getVerses().get(view.getId()).setListSettings((ListSettings) view.getTag());
                         notifyDataSetChanged();
@@ -347,7 +347,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
     /**
      * Builds the menu shown above the list while verses are selected. Every action works on the
      * verses with isSelect set, or in "P" mode on the entries recorded in
-     * BibleActivity.plbiletext.
+     * BibleActivity.parallelText.
      */
     protected View getMenuView() {
         View view = LayoutInflater.from(context).inflate(R.layout.listview_menu, null);
@@ -370,7 +370,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                     // this color, once per selected verse, each through its own
                                     // stored setting. Keys containing "T" are stored as Tamil, the
                                     // rest as English.
-                                    Set<String> key = BibleActivity.plbilehilightbook.keySet();
+                                    Set<String> key = BibleActivity.parallelHilightBook.keySet();
                                     Iterator<String> keyIterator = key.iterator();
                                     while(keyIterator.hasNext()){
                                         //Getting objects iterating
@@ -378,9 +378,9 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                         // Unboxing assumes the chapter and verse maps hold every
                                         // key of the book map. The click handlers keep that true
                                         // by writing all three maps together.
-                                        int booknonew=BibleActivity.plbilehilightbook.get(s);
-                                        int chapternonew=BibleActivity.plbilehilightchapter.get(s);
-                                        int versenonew=BibleActivity.plbilehilightverse.get(s);
+                                        int booknonew=BibleActivity.parallelHilightBook.get(s);
+                                        int chapternonew=BibleActivity.parallelHilightChapter.get(s);
+                                        int versenonew=BibleActivity.parallelHilightVerse.get(s);
                                         if(s.contains("T")){
                                             listSetting = GlobalData.getListSetting(booknonew, chapternonew, versenonew, "T");
                                             listSetting.setColor(intt);
@@ -441,16 +441,16 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                         listSettings = bible.getVerses().get(j).getListSettings();
                                     }
                                 }
-                                // Every entry in plbiletext is added once; each already starts
+                                // Every entry in parallelText is added once; each already starts
                                 // with its verse number. Keys containing "T" are passed through
                                 // MyUniCode.f2T.
-                                Set<String> key = BibleActivity.plbiletext.keySet();
+                                Set<String> key = BibleActivity.parallelText.keySet();
                                 Iterator<String> keyIterator = key.iterator();
 
                                 while(keyIterator.hasNext()){
                                     //Getting objects iterating
                                     String s=keyIterator.next();
-                                    String t=BibleActivity.plbiletext.get(s);
+                                    String t=BibleActivity.parallelText.get(s);
                                     if(s.contains("T")){
                                         displayText += MyUniCode.f2T(t) + "\n\n";
                                     }
@@ -526,14 +526,14 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                         listSettings = bible.getVerses().get(j).getListSettings();
                                     }
                                 }
-                                // Every entry in plbiletext is added once, as for bookmarks.
-                                Set<String> key = BibleActivity.plbiletext.keySet();
+                                // Every entry in parallelText is added once, as for bookmarks.
+                                Set<String> key = BibleActivity.parallelText.keySet();
                                 Iterator<String> keyIterator = key.iterator();
 
                                 while(keyIterator.hasNext()){
                                     //Getting objects iterating
                                     String s=keyIterator.next();
-                                    String t=BibleActivity.plbiletext.get(s);
+                                    String t=BibleActivity.parallelText.get(s);
                                     if(s.contains("T")){
                                         displayText += MyUniCode.f2T(t) + "\n\n";
                                     }
@@ -580,13 +580,13 @@ public class EnglishBibleAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if(BibleActivity.BIBLE_TYPE.equals("P")){
                     String displayText = "";
-                    Set<String> key = BibleActivity.plbiletext.keySet();
+                    Set<String> key = BibleActivity.parallelText.keySet();
                     Iterator<String> keyIterator = key.iterator();
 
                     while(keyIterator.hasNext()){
                         //Getting objects iterating
                         String s=keyIterator.next();
-                        String t=BibleActivity.plbiletext.get(s);
+                        String t=BibleActivity.parallelText.get(s);
                         if(s.contains("T")){
                             // inn makes the header appear once. The first key decides its form:
                             // the Tamil book name if the key contains "T", otherwise the English
@@ -638,7 +638,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if(BibleActivity.BIBLE_TYPE.equals("P")){
                     String displayText = "";
-                    Set<String> key = BibleActivity.plbiletext.keySet();
+                    Set<String> key = BibleActivity.parallelText.keySet();
 
 
                     Iterator<String> keyIterator = key.iterator();
@@ -646,7 +646,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
                     while(keyIterator.hasNext()){
                         //Getting objects iterating
                         String s=keyIterator.next();
-                        String t=BibleActivity.plbiletext.get(s);
+                        String t=BibleActivity.parallelText.get(s);
                         if(s.equals("T")){
                             if(inn==0){
                                 displayText = MyUniCode.f2T(GlobalData.getBookName(bible.getBookNo(), "T"))+", Chapter "+bible.getChapterNo()+"\n\n";
