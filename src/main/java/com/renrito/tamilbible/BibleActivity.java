@@ -180,19 +180,19 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
         super.onCreate(savedInstanceState);
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_bible);
-        optionButton = (FrameLayout) findViewById(R.id.content_frame);
-        leftMenu = (ActionView) findViewById(R.id.leftMenu);
-        viewPager = (ScrollerViewPager) findViewById(R.id.viewPager);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        menuLayout = (LinearLayout) findViewById(R.id.menuLayout);
-        leftArrow = (ImageButton) findViewById(R.id.leftArrow);
-        rightArrow = (ImageButton) findViewById(R.id.rightArrow);
-        tv_demo_testing = (TextView) findViewById(R.id.tv_demo_testing);
-        tv_share_testing = (TextView) findViewById(R.id.tv_share_testing);
-        book = (TextView) findViewById(R.id.book);
-        topic = (TextView) findViewById(R.id.topic);
-        pTopic = (TextView) findViewById(R.id.pTopic);
-        chapter = (TextView) findViewById(R.id.chapter);
+        optionButton = findViewById(R.id.content_frame);
+        leftMenu = findViewById(R.id.leftMenu);
+        viewPager = findViewById(R.id.viewPager);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        menuLayout = findViewById(R.id.menuLayout);
+        leftArrow = findViewById(R.id.leftArrow);
+        rightArrow = findViewById(R.id.rightArrow);
+        tv_demo_testing = findViewById(R.id.tv_demo_testing);
+        tv_share_testing = findViewById(R.id.tv_share_testing);
+        book = findViewById(R.id.book);
+        topic = findViewById(R.id.topic);
+        pTopic = findViewById(R.id.pTopic);
+        chapter = findViewById(R.id.chapter);
         // The audio button is added into optionButton, so it must run after content_frame is
         // looked up.
         AddAudioButton();
@@ -404,7 +404,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                     closeMenu();
                     int pos;
                     View view1 = LayoutInflater.from(getBaseContext()).inflate(R.layout.topic_selection_list, null);
-                    ListView bibleItemList = (ListView) view1.findViewById(R.id.bibleItemList);
+                    ListView bibleItemList = view1.findViewById(R.id.bibleItemList);
 
                     pos = BibleActivity.this.lastReading.getBook();
 
@@ -455,7 +455,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                     closeMenu();
 
                     View view1 = LayoutInflater.from(getBaseContext()).inflate(R.layout.chapter_selection_list, null);
-                    GridView chapterItemList = (GridView) view1.findViewById(R.id.chapterItemList);
+                    GridView chapterItemList = view1.findViewById(R.id.chapterItemList);
 
                     // The selected item is the current ViewPager page, which is also the chapter
                     // index.
@@ -565,7 +565,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
             }
         };
 
-        searchMenu = (ImageButton) findViewById(R.id.searchMenu);
+        searchMenu = findViewById(R.id.searchMenu);
         searchMenu.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -788,21 +788,21 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
     private void setCurrentLanguage() {
         menuLayout.removeAllViews();
         View language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        TextView word = (TextView) language.findViewById(R.id.textOnView);
+        TextView word = language.findViewById(R.id.textOnView);
         word.setTextColor(Color.parseColor("#0071BC"));
 
         View english_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        TextView english_text = (TextView) english_language.findViewById(R.id.textOnView);
+        TextView english_text = english_language.findViewById(R.id.textOnView);
         english_text.setTextColor(Color.parseColor("#0071BC"));
         english_text.setText("EN");
 
         View tamil_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        TextView tamil_text = (TextView) tamil_language.findViewById(R.id.textOnView);
+        TextView tamil_text = tamil_language.findViewById(R.id.textOnView);
         tamil_text.setTextColor(Color.parseColor("#F7931E"));
         tamil_text.setText("TA");
 
         View parallel_language = LayoutInflater.from(getBaseContext()).inflate(R.layout.text_drawable, null);
-        TextView parallel_text = (TextView) parallel_language.findViewById(R.id.textOnView);
+        TextView parallel_text = parallel_language.findViewById(R.id.textOnView);
         parallel_text.setTextColor(Color.parseColor("#009688"));
         parallel_text.setText("PL");
 
@@ -935,8 +935,8 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
      */
     protected void setSearchString() {
         View view = views.get(lastReading.getChapter());
-        tamilBibleView = (ListView) view.findViewById(R.id.tamilBible);
-        englishBibleView = (ListView) view.findViewById(R.id.englishBible);
+        tamilBibleView = view.findViewById(R.id.tamilBible);
+        englishBibleView = view.findViewById(R.id.englishBible);
         onTouchListView();
         switch (BIBLE_TYPE) {
 
@@ -998,8 +998,8 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
         if (GlobalData.books.get(lastReading.getBook()).getChapter() != null && GlobalData.books.get(lastReading.getBook()).getChapter().size() > 0) {
             for (int i = 0; i < GlobalData.books.get(lastReading.getBook()).getChapter().size(); i++) {
                 View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.spec_list, null);
-                tamilBibleView = (ListView) view.findViewById(R.id.tamilBible);
-                englishBibleView = (ListView) view.findViewById(R.id.englishBible);
+                tamilBibleView = view.findViewById(R.id.tamilBible);
+                englishBibleView = view.findViewById(R.id.englishBible);
                 onTouchListView();
                 final View divider = view.findViewById(R.id.view);
                 if (i == 0) {
@@ -1188,10 +1188,10 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                         // English list, and in parallel mode the Tamil list follows it through
                         // setScroll.
                         if (BIBLE_TYPE.equals("T")) {
-                            tamilBibleView = (ListView) view.findViewById(R.id.tamilBible);
+                            tamilBibleView = view.findViewById(R.id.tamilBible);
                             tamilBibleView.smoothScrollToPosition(lastReadingActive);
                         } else {
-                            englishBibleView = (ListView) view.findViewById(R.id.englishBible);
+                            englishBibleView = view.findViewById(R.id.englishBible);
                             englishBibleView.smoothScrollToPosition(lastReadingActive);
                         }
                         lastReadingActive = 0;
@@ -1398,7 +1398,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 
         // Reset on each dialog show, so the colour picker opens at most once per show.
         firstTimeOpen = 0;
-        final LinearLayout themeLayout = (LinearLayout) view.findViewById(R.id.themeLayout);
+        final LinearLayout themeLayout = view.findViewById(R.id.themeLayout);
         for (int i = 0; i < themeLayout.getChildCount(); i++) {
             final FrameLayout childAt = (FrameLayout) themeLayout.getChildAt(i);
             childAt.setId(i);
@@ -1533,7 +1533,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
     private void showFontDialog() {
         View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.font_size, null);
 
-        ImageButton close = (ImageButton) view.findViewById(R.id.close);
+        ImageButton close = view.findViewById(R.id.close);
 
         close.setOnClickListener(new OnClickListener() {
 
@@ -1544,8 +1544,8 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
             }
         });
 
-        slider = (Slider) view.findViewById(R.id.slider);
-        currentSize = (TextView) view.findViewById(R.id.currentSize);
+        slider = view.findViewById(R.id.slider);
+        currentSize = view.findViewById(R.id.currentSize);
 
         view.findViewById(R.id.setDefault).setOnClickListener(new OnClickListener() {
 
@@ -1777,8 +1777,8 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 			// clearListMenu, startReading and dispatchTouchEvent all act on whatever these fields
 			// hold.
 			View view = views.get(lastReading.getChapter());
-			tamilBibleView = (ListView) view.findViewById(R.id.tamilBible);
-			englishBibleView = (ListView) view.findViewById(R.id.englishBible);
+			tamilBibleView = view.findViewById(R.id.tamilBible);
+			englishBibleView = view.findViewById(R.id.englishBible);
 			View divider = view.findViewById(R.id.view);
 			onTouchListView();
 
@@ -1863,10 +1863,10 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 					if (lastReadingActive != 0) {
 						View view = views.get(lastReading.getChapter());
 						if (BIBLE_TYPE.equals("T")) {
-							tamilBibleView = (ListView) view.findViewById(R.id.tamilBible);
+							tamilBibleView = view.findViewById(R.id.tamilBible);
 							tamilBibleView.smoothScrollToPosition(lastReadingActive);
 						} else {
-							englishBibleView = (ListView) view.findViewById(R.id.englishBible);
+							englishBibleView = view.findViewById(R.id.englishBible);
 							englishBibleView.smoothScrollToPosition(lastReadingActive);
 						}
 						lastReadingActive = 0;
@@ -2382,8 +2382,8 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
 		boolean isFirstRun = settings.getBoolean("isFirstRun", true);
 		if (isFirstRun) {
 			View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.gesture_toast, null);
-			TextView left = (TextView) view.findViewById(R.id.left);
-			TextView right = (TextView) view.findViewById(R.id.right);
+			TextView left = view.findViewById(R.id.left);
+			TextView right = view.findViewById(R.id.right);
 			left.setText("Swipe Left to Next Chapter");
 			right.setText("Swipe Right to Previous Chapter");
 			Toast toast = new Toast(getBaseContext());

@@ -180,7 +180,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         topic = findViewById(R.id.topic);
         pTopic = findViewById(R.id.pTopic);
         chapter = findViewById(R.id.chapter);
-        tv_demo_testing = (TextView) findViewById(R.id.tv_demo_testing);
+        tv_demo_testing = findViewById(R.id.tv_demo_testing);
         selectedTheme = Theme.values()[GlobalData.settings.getTheme()];
         bible720text.clear();
         bible720hilightverse.clear();
@@ -331,7 +331,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         SetLastReading();
         new SetBooksTask().execute();
         setCurrentLanguage();
-        searchMenu = (ImageButton) findViewById(R.id.searchMenu);
+        searchMenu = findViewById(R.id.searchMenu);
         searchMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -813,8 +813,8 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         }
 
         View currentView = views.get(viewPager.getCurrentItem());
-        tamilBibleView = (ListView) currentView.findViewById(R.id.tamilBible);
-        englishBibleView = (ListView) currentView.findViewById(R.id.englishBible);
+        tamilBibleView = currentView.findViewById(R.id.tamilBible);
+        englishBibleView = currentView.findViewById(R.id.englishBible);
 
         switch (BIBLE_TYPE) {
             case "T":
@@ -852,8 +852,8 @@ public class BibleReading720Activity extends Activity implements PromotedActions
 
     protected void setSearchString() {
         View currentView = views.get(viewPager.getCurrentItem());
-        tamilBibleView = (ListView) currentView.findViewById(R.id.tamilBible);
-        englishBibleView = (ListView) currentView.findViewById(R.id.englishBible);
+        tamilBibleView = currentView.findViewById(R.id.tamilBible);
+        englishBibleView = currentView.findViewById(R.id.englishBible);
         onTouchListView();
 
         switch (BIBLE_TYPE) {
@@ -947,7 +947,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
             }
         });
         firstTimeOpen = 0;
-        final LinearLayout themeLayout = (LinearLayout) view.findViewById(R.id.themeLayout);
+        final LinearLayout themeLayout = view.findViewById(R.id.themeLayout);
         for (int i = 0; i < themeLayout.getChildCount(); i++) {
             FrameLayout frameLayout = (FrameLayout) themeLayout.getChildAt(i);
             // The child index doubles as the view id and as the index into Theme.values(), so the
@@ -1064,15 +1064,15 @@ public class BibleReading720Activity extends Activity implements PromotedActions
 
     private void showFontDialog() {
         View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.font_size, null);
-        ImageButton close = (ImageButton) view.findViewById(R.id.close);
+        ImageButton close = view.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
-        slider = (Slider) view.findViewById(R.id.slider);
-        currentSize = (TextView) view.findViewById(R.id.currentSize);
+        slider = view.findViewById(R.id.slider);
+        currentSize = view.findViewById(R.id.currentSize);
         view.findViewById(R.id.setDefault).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1279,9 +1279,9 @@ public class BibleReading720Activity extends Activity implements PromotedActions
             // Requires SetBooksTask to have built the pages. The list fields are re-pointed at the
             // current page before binding.
             View currentView = views.get(viewPager.getCurrentItem());
-            tamilBibleView = (ListView) currentView.findViewById(R.id.tamilBible);
-            englishBibleView = (ListView) currentView.findViewById(R.id.englishBible);
-            View view = (View) currentView.findViewById(R.id.view);
+            tamilBibleView = currentView.findViewById(R.id.tamilBible);
+            englishBibleView = currentView.findViewById(R.id.englishBible);
+            View view = currentView.findViewById(R.id.view);
             onTouchListView();
 
             switch (BIBLE_TYPE) {
@@ -1351,10 +1351,10 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                     if (lastReadingActive != 0) {
                         View currentView = views.get(viewPager.getCurrentItem());
                         if (BIBLE_TYPE.equals("T")) {
-                            tamilBibleView = (ListView) currentView.findViewById(R.id.tamilBible);
+                            tamilBibleView = currentView.findViewById(R.id.tamilBible);
                             tamilBibleView.smoothScrollToPosition(lastReadingActive);
                         } else {
-                            englishBibleView = (ListView) currentView.findViewById(R.id.englishBible);
+                            englishBibleView = currentView.findViewById(R.id.englishBible);
                             englishBibleView.smoothScrollToPosition(lastReadingActive);
                         }
                         lastReadingActive = 0;
@@ -1383,9 +1383,9 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                 // leaves both lists and the divider visible.
                 for (int i = 0; i < 720; i++) {
                     View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.spec_list, null);
-                    tamilBibleView = (ListView) view.findViewById(R.id.tamilBible);
-                    englishBibleView = (ListView) view.findViewById(R.id.englishBible);
-                    View v = (View) view.findViewById(R.id.view);
+                    tamilBibleView = view.findViewById(R.id.tamilBible);
+                    englishBibleView = view.findViewById(R.id.englishBible);
+                    View v = view.findViewById(R.id.view);
                     if (BIBLE_TYPE.equals("T")) {
                         englishBibleView.setVisibility(View.GONE);
                         v.setVisibility(View.GONE);
@@ -1780,8 +1780,8 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         SharedPreferences preferences = getSharedPreferences(getClass().getSimpleName(), MODE_PRIVATE);
         if (preferences.getBoolean("isFirstRun", true)) {
             View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.gesture_toast, null);
-            TextView left = (TextView) view.findViewById(R.id.left);
-            TextView right = (TextView) view.findViewById(R.id.right);
+            TextView left = view.findViewById(R.id.left);
+            TextView right = view.findViewById(R.id.right);
             left.setText("Swipe Left to Next Day");
             right.setText("Swipe Right to Previous Day");
             Toast toast = new Toast(getBaseContext());

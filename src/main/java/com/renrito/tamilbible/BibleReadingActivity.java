@@ -382,7 +382,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                     closeMenu();
 
                     View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.chapter_selection_list, null);
-                    GridView chapter_list_view = (GridView) view.findViewById(R.id.chapterItemList);
+                    GridView chapter_list_view = view.findViewById(R.id.chapterItemList);
                     // The grid lists one cell per day page and is told which page is current.
                     chapter_list_view.setAdapter(new DayListAdapter(BibleReadingActivity.this, views.size(), chapter_list_view, viewPager.getCurrentItem(), true));
 
