@@ -161,7 +161,7 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
     /**
      * 1 selects english_bible.sqlite; any other value selects english_biblekjv.sqlite.
      */
-    int englishVersion;
+    int englishLanguage;
     ScaleGestureDetector scaleGestureDetector;
     /**
      * 1 only in parallel mode. It tells dispatchTouchEvent whether the scroll sync has to be
@@ -213,18 +213,18 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
         ///////////////english bible ///////////////////
         Cursor rs;
 
-        // Reads the first settings row. An empty table or a missing column leaves englishVersion at
-        // its current value (0 on a new instance), which selects the kjv file.
+        // Reads the first settings row. An empty table or a missing column leaves englishLanguage
+        // at its current value (0 on a new instance), which selects the kjv file.
         rs = GlobalData.sdb.rawQuery("select * from settings", null);
         if (rs.getCount() != 0) {
             rs.moveToFirst();
             try {
-                englishVersion = rs.getInt(rs.getColumnIndex("english_language"));
+                englishLanguage = rs.getInt(rs.getColumnIndex("english_language"));
             } catch (Exception e) {
                 e.getMessage();
             }
         }
-        if (englishVersion == 1) {
+        if (englishLanguage == 1) {
             english = new File(sqlite.getAbsolutePath() + "/english_bible.sqlite");
             book.setText("NIV");
         } else {
@@ -658,9 +658,9 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 rs = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (rs.getCount() != 0) {
                     rs.moveToFirst();
-                    englishVersion = rs.getInt(rs.getColumnIndex("english_language"));
+                    englishLanguage = rs.getInt(rs.getColumnIndex("english_language"));
                 }
-                if (englishVersion == 1) {
+                if (englishLanguage == 1) {
                     english = new File(sqlite.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
 
@@ -716,9 +716,9 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 rs = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (rs.getCount() != 0) {
                     rs.moveToFirst();
-                    englishVersion = rs.getInt(rs.getColumnIndex("english_language"));
+                    englishLanguage = rs.getInt(rs.getColumnIndex("english_language"));
                 }
-                if (englishVersion == 1) {
+                if (englishLanguage == 1) {
                     english = new File(sqlite.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
 
@@ -1608,9 +1608,9 @@ public class BibleActivity extends Activity implements PromotedActionsLibrary.Pr
                 Cursor rs = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (rs.getCount() != 0) {
                     rs.moveToFirst();
-                    englishVersion = rs.getInt(rs.getColumnIndex("english_language"));
+                    englishLanguage = rs.getInt(rs.getColumnIndex("english_language"));
                 }
-                if (englishVersion == 1) {
+                if (englishLanguage == 1) {
                     book.setText("NIV");
                 } else {
                     book.setText("NIV");

@@ -143,7 +143,7 @@ public class BibleReading720Activity extends Activity implements PromotedActions
      */
     int scrollPosition = 0;
     File english;
-    int englishVersion;
+    int englishLanguage;
     public static final String TAG = "BibleReading720Activity";
     FloatingActionButton floatingActionButton;
     FloatingActionMenu floatingActionMenu;
@@ -193,15 +193,15 @@ public class BibleReading720Activity extends Activity implements PromotedActions
         final File tamil_bible = new File(sdCard.getAbsolutePath() + "/tamil_bible.sqlite");
         final File dailyVerse = new File(sdCard.getAbsolutePath() + "/dailyverse.sqlite");
 
-        // Only the first settings row is read. An empty table leaves englishVersion at 0, which
+        // Only the first settings row is read. An empty table leaves englishLanguage at 0, which
         // selects the KJV file below.
         final Cursor settingsCursor = GlobalData.sdb.rawQuery("select * from settings", null);
         if (settingsCursor.getCount() != 0) {
             settingsCursor.moveToFirst();
-            englishVersion = settingsCursor.getInt(settingsCursor.getColumnIndex("english_language"));
+            englishLanguage = settingsCursor.getInt(settingsCursor.getColumnIndex("english_language"));
         }
 
-        if (englishVersion == 1) {
+        if (englishLanguage == 1) {
             english = new File(sdCard.getAbsolutePath() + "/english_bible.sqlite");
             book.setText("NIV");
         } else {
@@ -514,11 +514,11 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                 Cursor cursor = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    englishVersion = cursor.getInt(cursor.getColumnIndex("english_language"));
+                    englishLanguage = cursor.getInt(cursor.getColumnIndex("english_language"));
 
                 }
 
-                if (englishVersion == 1) {
+                if (englishLanguage == 1) {
                     english = new File(sdCard.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
 
@@ -578,11 +578,11 @@ public class BibleReading720Activity extends Activity implements PromotedActions
                 Cursor cursor = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    englishVersion = cursor.getInt(cursor.getColumnIndex("english_language"));
+                    englishLanguage = cursor.getInt(cursor.getColumnIndex("english_language"));
 
                 }
 
-                if (englishVersion == 1) {
+                if (englishLanguage == 1) {
                     english = new File(sdCard.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
 

@@ -144,7 +144,7 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
     public static Handler.Callback onClick, callbackSearch, dayCallback;
 
     public static final String TAG = "BibleReadingActivity";
-    int englishVersion;
+    int englishLanguage;
     public static HashMap<String, String> biblereadtext = new HashMap<>();
 
     /**
@@ -197,20 +197,20 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
         File tamil = new File(root.getAbsolutePath() + "/tamil_bible.sqlite");
 
 
-        // If the settings table is empty, englishVersion stays 0 and the else branch below picks
+        // If the settings table is empty, englishLanguage stays 0 and the else branch below picks
         // english_biblekjv.sqlite.
         Cursor settingsCursor = GlobalData.sdb.rawQuery("select * from settings", null);
 
         if (settingsCursor.getCount() != 0)
         {
             settingsCursor.moveToFirst();
-            englishVersion = settingsCursor.getInt(
+            englishLanguage = settingsCursor.getInt(
                     settingsCursor.getColumnIndex("english_language"));
         }
 
         // Only english_language == 1 selects english_bible.sqlite. Every other value, including 0,
         // selects english_biblekjv.sqlite.
-        if ( englishVersion == 1){
+        if ( englishLanguage == 1){
             english = new File(root.getAbsolutePath() + "/english_bible.sqlite");
             book.setText("NIV");
         }else {
@@ -557,15 +557,15 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                 File tamil = new File(root.getAbsolutePath() + "/tamil_bible.sqlite");
 
                 Cursor cursor = GlobalData.sdb.rawQuery("select * from settings", null);
-                // englishVersion takes the value just saved through GlobalData.setSettings, provided that
-                // call writes the settings table.
+                // englishLanguage takes the value just saved through GlobalData.setSettings,
+                // provided that call writes the settings table.
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    englishVersion = cursor.getInt(cursor.getColumnIndex("english_language"));
+                    englishLanguage = cursor.getInt(cursor.getColumnIndex("english_language"));
 
                 }
 
-                if ( englishVersion == 1){
+                if ( englishLanguage == 1){
                     english = new File(root.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
                 }else {
@@ -631,11 +631,11 @@ public class BibleReadingActivity extends Activity implements PromotedActionsLib
                 Cursor cursor = GlobalData.sdb.rawQuery("select * from settings", null);
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    englishVersion = cursor.getInt(cursor.getColumnIndex("english_language"));
+                    englishLanguage = cursor.getInt(cursor.getColumnIndex("english_language"));
 
                 }
 
-                if ( englishVersion == 1){
+                if ( englishLanguage == 1){
                     english = new File(root.getAbsolutePath() + "/english_bible.sqlite");
                     book.setText("NIV");
                 }else {
