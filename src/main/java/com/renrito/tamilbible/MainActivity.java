@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.SQLException;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -81,10 +82,7 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
     ViewPager viewPagerScroll;
     FrameLayout optionButton;
     PromotedActionsLibrary promotedActionsLibrary;
-    /**
-     * -1 as a color int is 0xFFFFFFFF, opaque white.
-     */
-    int menuColor = -1;
+    int menuColor = Color.WHITE;
     ArrayList<View> views = new ArrayList<>();
     AlertDialog alertDialog;
     AlertDialog.Builder alertDialogBuilder;
@@ -133,7 +131,7 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
             // through leaves only the earlier tables created, and startup goes on.
             GlobalData.sdb = openOrCreateDatabase(dbname, Context.MODE_PRIVATE, null);
             SharedPreferences prefs = getSharedPreferences("MyPREFERENCES",
-                    this.MODE_PRIVATE);
+                    Context.MODE_PRIVATE);
 
             String alter = prefs.getString("alter", "");
             GlobalData.sdb.execSQL("create table if not exists ListSettings(id integer primary key autoincrement,book_no integer,chapter_no integer,verse_no integer, color integer,isBookMarked text, isNoted text, bibleType text)");
@@ -172,15 +170,15 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
             // fields mLeftDragger and mEdgeSize by name and doubles the edge, e.g. an edge of 40
             // px becomes 80 px. If either field is absent, the exception is caught and the default
             // edge stays.
-            Field mDragger = drawerLayout.getClass().getDeclaredField("mLeftDragger");//mRightDragger for right obviously
-            mDragger.setAccessible(true);
-            ViewDragHelper draggerObj = (ViewDragHelper) mDragger.get(drawerLayout);
+            Field draggerField = drawerLayout.getClass().getDeclaredField("mLeftDragger");//mRightDragger for right obviously
+            draggerField.setAccessible(true);
+            ViewDragHelper draggerObj = (ViewDragHelper) draggerField.get(drawerLayout);
 
-            Field mEdgeSize = draggerObj.getClass().getDeclaredField("mEdgeSize");
-            mEdgeSize.setAccessible(true);
-            int edge = mEdgeSize.getInt(draggerObj);
+            Field edgeSizeField = draggerObj.getClass().getDeclaredField("mEdgeSize");
+            edgeSizeField.setAccessible(true);
+            int edge = edgeSizeField.getInt(draggerObj);
 
-            mEdgeSize.setInt(draggerObj, edge * 2);
+            edgeSizeField.setInt(draggerObj, edge * 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,11 +486,11 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
                     comBodyTextView.setMovementMethod(new ScrollingMovementMethod());
 
 
-                    View viewu = views.get(1);
-                    TextView dailyBodyTextViewu = viewu.findViewById(R.id.dailyBody);
-                    TextView comBodyTextViewu = viewu.findViewById(R.id.comBody);
-                    dailyBodyTextViewu.setMovementMethod(new ScrollingMovementMethod());
-                    comBodyTextViewu.setMovementMethod(new ScrollingMovementMethod());
+                    View viewTwo = views.get(1);
+                    TextView dailyBodyTextViewTwo = viewTwo.findViewById(R.id.dailyBody);
+                    TextView comBodyTextViewTwo = viewTwo.findViewById(R.id.comBody);
+                    dailyBodyTextViewTwo.setMovementMethod(new ScrollingMovementMethod());
+                    comBodyTextViewTwo.setMovementMethod(new ScrollingMovementMethod());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -697,8 +695,7 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
     public static void hideKeyBoard(Activity context) {
         // Each link is checked so a null activity or window only skips hiding.
         if (context != null && context.getWindow() != null && context.getWindow().getDecorView() != null) {
-            InputMethodManager imm;
-            imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), 0);
         }
     }
@@ -726,10 +723,10 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
         // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 100 before a new
         // one is made.
         PendingIntent pIntent = PendingIntent.getActivity(this, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             am.set(AlarmManager.RTC_WAKEUP, calFinal.getTimeInMillis(), pIntent);
 
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // On API 23 and up, this variant fires even in Doze; older versions use plain set.
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calFinal.getTimeInMillis(), pIntent);
@@ -741,10 +738,9 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
     void setUpNotification() {
 
 
-        Long currentTime = new GregorianCalendar().getTimeInMillis();
-        // Despite its name, this is one minute (60000 ms) after now. The hourly repeating alarm
-        // first fires then.
-        Long nowMinusOneYear = currentTime + 60000;
+        long currentTime = new GregorianCalendar().getTimeInMillis();
+        // The hourly repeating alarm first fires one minute (60000 ms) after now.
+        long oneMinuteFromNow = currentTime + 60000;
 
         RemindersIntentManager remindersIntentManager = RemindersIntentManager.getInstance(this);
 
@@ -759,7 +755,7 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
         long millis = date.getTime();
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nowMinusOneYear, AlarmManager.INTERVAL_HOUR, remindersIntentManager.getChristmasIntent());
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, oneMinuteFromNow, AlarmManager.INTERVAL_HOUR, remindersIntentManager.getChristmasIntent());
         // AlarmManager fires an alarm set for a time already past right away.
         alarmManager.set(AlarmManager.RTC_WAKEUP, millis, remindersIntentManager.getDotaIntent());
     }

@@ -178,8 +178,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         // layout default, that call fires it and writes the same value back.
         notification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     GlobalData.settings.setNotification(1);
                     GlobalData.setSettings(GlobalData.settings);
                 } else {
@@ -231,20 +231,20 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
             // The drawer's private left ViewDragHelper and its edge size are reached by
             // reflection. If either field name differs in the library in use, the exception is
             // caught and the default edge width stays.
-            Field mDragger = drawerLayout.getClass().getDeclaredField(
+            Field draggerField = drawerLayout.getClass().getDeclaredField(
                     "mLeftDragger");
-            mDragger.setAccessible(true);
-            ViewDragHelper draggerObj = (ViewDragHelper) mDragger
+            draggerField.setAccessible(true);
+            ViewDragHelper draggerObj = (ViewDragHelper) draggerField
                     .get(drawerLayout);
 
-            Field mEdgeSize = draggerObj.getClass().getDeclaredField(
+            Field edgeSizeField = draggerObj.getClass().getDeclaredField(
                     "mEdgeSize");
-            mEdgeSize.setAccessible(true);
-            int edge = mEdgeSize.getInt(draggerObj);
+            edgeSizeField.setAccessible(true);
+            int edge = edgeSizeField.getInt(draggerObj);
 
             // This doubles the drag edge, so 60 px becomes 120 px. Each onCreate builds a fresh
             // DrawerLayout, so the doubling never compounds.
-            mEdgeSize.setInt(draggerObj, edge * 2);
+            edgeSizeField.setInt(draggerObj, edge * 2);
         } catch (Exception e) {
             e.printStackTrace();
         }

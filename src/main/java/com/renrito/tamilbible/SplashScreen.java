@@ -49,8 +49,8 @@ public class SplashScreen extends Activity {
     Handler handler = new Handler();
     Handler mHandler = new Handler();
     long total = 0;
-    int lenghtOfFile = 0;
-    int percentageString = 0;
+    int lengthOfFile = 0;
+    int progressPercent = 0;
     String updatedString = "18-6-2000";
     private int mPercentage = 0;
 
@@ -90,13 +90,13 @@ public class SplashScreen extends Activity {
                     checkSelfPermission(Manifest.permission.NFC) == PackageManager.PERMISSION_GRANTED) {
                 // The hidden folder holds the copied databases. Both folders are created only if
                 // missing, and a failed mkdirs is ignored.
-                File folfer = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
-                if (!folfer.exists()) {
-                    folfer.mkdirs();
+                File folder = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                File folferTamil = new File(Environment.getExternalStorageDirectory() + "/Tamil Bible");
-                if (!folferTamil.exists()) {
-                    folferTamil.mkdirs();
+                File tamilFolder = new File(Environment.getExternalStorageDirectory() + "/Tamil Bible");
+                if (!tamilFolder.exists()) {
+                    tamilFolder.mkdirs();
                 }
                 downloadBible();
             } else {
@@ -108,13 +108,13 @@ public class SplashScreen extends Activity {
                 ActivityCompat.requestPermissions(this, requestPermissions.toArray(new String[requestPermissions.size()]), 3);
             }
         } else {
-            File folfer = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
-            if (!folfer.exists()) {
-                folfer.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            File folferTamil = new File(Environment.getExternalStorageDirectory() + "/Tamil Bible");
-            if (!folferTamil.exists()) {
-                folferTamil.mkdirs();
+            File tamilFolder = new File(Environment.getExternalStorageDirectory() + "/Tamil Bible");
+            if (!tamilFolder.exists()) {
+                tamilFolder.mkdirs();
             }
             // The permission editor opens on top, and downloadBible starts right away without
             // waiting for it to close.
@@ -142,13 +142,13 @@ public class SplashScreen extends Activity {
         // The request code and the result array are not read. Only the storage permission decides
         // whether to copy or to finish.
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            File folfer = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
-            if (!folfer.exists()) {
-                folfer.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            File folferTamil = new File(Environment.getExternalStorageDirectory() + "/Tamil Bible");
-            if (!folferTamil.exists()) {
-                folferTamil.mkdirs();
+            File tamilFolder = new File(Environment.getExternalStorageDirectory() + "/Tamil Bible");
+            if (!tamilFolder.exists()) {
+                tamilFolder.mkdirs();
             }
             downloadBible();
         } else {
@@ -162,17 +162,17 @@ public class SplashScreen extends Activity {
         String englishPath;
         String dailyPath;
         String englishkjv;
-        File folfer = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
-        File tamilFile = new File(folfer.getAbsolutePath() + "/tamil_bible.sqlite");
-        File englishFile = new File(folfer.getAbsolutePath() + "/english_bible.sqlite");
-        File englishkjvFile = new File(folfer.getAbsolutePath() + "/english_biblekjv.sqlite");
-        File dailyFile = new File(folfer.getAbsolutePath() + "/dailyverse.sqlite");
+        File folder = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
+        File tamilFile = new File(folder.getAbsolutePath() + "/tamil_bible.sqlite");
+        File englishFile = new File(folder.getAbsolutePath() + "/english_bible.sqlite");
+        File englishkjvFile = new File(folder.getAbsolutePath() + "/english_biblekjv.sqlite");
+        File dailyFile = new File(folder.getAbsolutePath() + "/dailyverse.sqlite");
 
         // The flag is keyed by the updatedString value and defaults to true. For each new key, all
         // four databases are deleted once and the key is stored as false, so changing the string
         // forces one fresh copy.
-        boolean flag1 = getSharedPreferences("IsDbUpdate", MODE_PRIVATE).getBoolean(updatedString, true);
-        if (flag1) {
+        boolean isDbUpdate = getSharedPreferences("IsDbUpdate", MODE_PRIVATE).getBoolean(updatedString, true);
+        if (isDbUpdate) {
             tamilFile.delete();
             englishFile.delete();
             englishkjvFile.delete();
@@ -183,10 +183,10 @@ public class SplashScreen extends Activity {
         // Both flags default to true and are cleared before the copy task starts. A copy that
         // fails is not retried by these flags, only by the file-existence check in the last
         // branch.
-        boolean booleanExtra = getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("isFirstRun1", true);
+        boolean isFirstRun = getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("isFirstRun1", true);
         boolean updateDb = getSharedPreferences("PREFERENCE_DB", MODE_PRIVATE).getBoolean("UPDATE_DB", true);
 
-        if (booleanExtra) {
+        if (isFirstRun) {
             getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("isFirstRun1", false).apply();
             getSharedPreferences("PREFERENCE_DB", MODE_PRIVATE).edit().putBoolean("UPDATE_DB", false).apply();
             tamilPath = tamilFile.getAbsolutePath();
@@ -209,9 +209,9 @@ public class SplashScreen extends Activity {
             if (tamilFile.exists() && englishFile.exists() && dailyFile.exists()) {
                 // A colour of 0 is fully transparent ARGB, which hides the arc and its text when
                 // no copy is needed.
-                percentage.setFinishedStrokeColor(0);
-                percentage.setUnfinishedStrokeColor(0);
-                percentage.setTextColor(0);
+                percentage.setFinishedStrokeColor(Color.TRANSPARENT);
+                percentage.setUnfinishedStrokeColor(Color.TRANSPARENT);
+                percentage.setTextColor(Color.TRANSPARENT);
 
                 mHandler.post(runnable);
                 // MainActivity starts after a fixed 1000 ms. ReadBookTask is only started here,
@@ -264,7 +264,7 @@ public class SplashScreen extends Activity {
      * runOnUiThread. Every exception is only printed, and a partly written file is deleted. A
      * failed copy shows up later only as a missing file in onPostExecute.
      */
-    private void copyAssets(String name, String englishDB, final String labelString) {
+    private void copyAssets(String outPath, String assetName, final String labelString) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -275,16 +275,15 @@ public class SplashScreen extends Activity {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = assetManager.open(englishDB);
-            String outDir = name;
+            in = assetManager.open(assetName);
 
             // FileOutputStream truncates an existing file at this path, so a re-copy overwrites
             // and does not append.
-            out = new FileOutputStream(outDir);
+            out = new FileOutputStream(outPath);
             copyFile(in, out);
         } catch (Exception e) {
             e.printStackTrace();
-            new File(name).delete();
+            new File(outPath).delete();
         } finally {
             if (in != null) {
                 try {
@@ -306,22 +305,22 @@ public class SplashScreen extends Activity {
     private void copyFile(InputStream in, OutputStream out) {
         try {
             byte[] buffer = new byte[1024];
-            // total and lenghtOfFile are shared fields reset for each asset. The copies must stay
+            // total and lengthOfFile are shared fields reset for each asset. The copies must stay
             // sequential, or the progress of two files would mix.
             total = 0;
-            lenghtOfFile = in.available();
+            lengthOfFile = in.available();
             int read;
             while ((read = in.read(buffer)) != -1) {
                 total += read;
                 // Worked example: after 1000 of 2000 bytes the value is 1000*100/2000 = 50.
                 // The total is a long, so total * 100 cannot overflow int for asset sizes.
-                percentageString = (int) ((total * 100) / lenghtOfFile);
+                progressPercent = (int) ((total * 100) / lengthOfFile);
                 // The UI thread reads the field when the runnable runs, so it may show the value
                 // from a later chunk than this one.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        percentage.setProgress(percentageString);
+                        percentage.setProgress(progressPercent);
                     }
                 });
                 out.write(buffer, 0, read);
@@ -355,11 +354,11 @@ public class SplashScreen extends Activity {
 
         @Override
         protected void onPostExecute(String s) {
-            File folfer = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
-            File tamilFile = new File(folfer.getAbsolutePath() + "/tamil_bible.sqlite");
-            File englishFile = new File(folfer.getAbsolutePath() + "/english_bible.sqlite");
-            File englishkjvFile = new File(folfer.getAbsolutePath() + "/english_biblekjv.sqlite");
-            File dailyFile = new File(folfer.getAbsolutePath() + "/dailyverse.sqlite");
+            File folder = new File(Environment.getExternalStorageDirectory() + "/.TamilBible");
+            File tamilFile = new File(folder.getAbsolutePath() + "/tamil_bible.sqlite");
+            File englishFile = new File(folder.getAbsolutePath() + "/english_bible.sqlite");
+            File englishkjvFile = new File(folder.getAbsolutePath() + "/english_biblekjv.sqlite");
+            File dailyFile = new File(folder.getAbsolutePath() + "/dailyverse.sqlite");
 
             // All four files must exist. Otherwise the user sees a toast and the activity finishes
             // without opening MainActivity.
@@ -470,17 +469,17 @@ public class SplashScreen extends Activity {
         });
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final WindowManager.LayoutParams window = new WindowManager.LayoutParams();
-        Window window1 = dialog.getWindow();
-        window.copyFrom(window1.getAttributes());
+        final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
+        layoutParams.copyFrom(window.getAttributes());
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // The width and height come from the default display in pixels, so the dialog layout
         // covers the whole screen.
-        window.width = size.x;
-        window.height = size.y;
-        dialog.getWindow().setAttributes(window);
+        layoutParams.width = size.x;
+        layoutParams.height = size.y;
+        dialog.getWindow().setAttributes(layoutParams);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setView(dialog_layout);

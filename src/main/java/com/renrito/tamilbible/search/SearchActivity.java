@@ -97,23 +97,23 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
         ib_share.setOnClickListener(this);
         // The replace turns "/.TamlBible" into "/.TamilBible", so both databases are read from the
         // ".TamilBible" folder at the root of external storage.
-        File cdir = new File(Environment.getExternalStorageDirectory() + "/.TamlBible".replace("Taml", "Tamil"));
-        File tamil = new File(cdir.getAbsolutePath() + "/tamil_bible.sqlite");
+        File folder = new File(Environment.getExternalStorageDirectory() + "/.TamlBible".replace("Taml", "Tamil"));
+        File tamil = new File(folder.getAbsolutePath() + "/tamil_bible.sqlite");
         String selectSettings = "select * from settings";
         // Only the first settings row is read. With no row, englishLanguage stays 0 and the KJV
         // file is chosen below.
-        Cursor c = GlobalData.sdb.rawQuery(selectSettings, null);
-        if (c.getCount() != 0) {
-            c.moveToFirst();
-            englishLanguage = c.getInt(c.getColumnIndex("english_language"));
+        Cursor settingsCursor = GlobalData.sdb.rawQuery(selectSettings, null);
+        if (settingsCursor.getCount() != 0) {
+            settingsCursor.moveToFirst();
+            englishLanguage = settingsCursor.getInt(settingsCursor.getColumnIndex("english_language"));
         }
 
         // The value 1 selects english_bible.sqlite. Any other value, including the default 0,
         // selects english_biblekjv.sqlite.
         if (englishLanguage == 1) {
-            english = new File(cdir.getAbsolutePath() + "/english_bible.sqlite");
+            english = new File(folder.getAbsolutePath() + "/english_bible.sqlite");
         } else {
-            english = new File(cdir.getAbsolutePath() + "/english_biblekjv.sqlite");
+            english = new File(folder.getAbsolutePath() + "/english_biblekjv.sqlite");
         }
 
         // A failed open is only logged and the field stays null. The next SearchTask then ends in
@@ -400,30 +400,30 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                 // The English term is matched as a substring exactly as held in
                 // GlobalData.searchString, so "love" becomes "%love%". Any % or _ the user types
                 // acts as a LIKE wildcard.
-                Cursor c1 = englishDb.rawQuery(selectAllVerses, new String[]{"%" + GlobalData.searchString + "%"});
-                if (c1.getCount() != 0) {
-                    c1.moveToFirst();
-                    for (int i = 0; i < c1.getCount(); i++) {
-                        englishSearchVerses.add(new SearchVerse(c1.getInt(c1.getColumnIndex("Book")), c1.getInt(c1.getColumnIndex("Chapter")), c1.getInt(c1.getColumnIndex("Verse")),
-                                c1.getString(c1.getColumnIndex("TextData"))));
-                        c1.moveToNext();
+                Cursor cursor = englishDb.rawQuery(selectAllVerses, new String[]{"%" + GlobalData.searchString + "%"});
+                if (cursor.getCount() != 0) {
+                    cursor.moveToFirst();
+                    for (int i = 0; i < cursor.getCount(); i++) {
+                        englishSearchVerses.add(new SearchVerse(cursor.getInt(cursor.getColumnIndex("Book")), cursor.getInt(cursor.getColumnIndex("Chapter")), cursor.getInt(cursor.getColumnIndex("Verse")),
+                                cursor.getString(cursor.getColumnIndex("TextData"))));
+                        cursor.moveToNext();
                     }
                 }
-                c1.close();
+                cursor.close();
 
                 // The Tamil term is trimmed, lowercased and passed through MyUniCode.t2F before
                 // being wrapped in % signs. The Tamil table is queried with that form, not with
                 // the typed text.
-                c1 = tamilDb.rawQuery(selectAllVerses, new String[]{"%" + MyUniCode.t2F(GlobalData.searchString.trim().toLowerCase(), 1) + "%"});
-                if (c1.getCount() != 0) {
-                    c1.moveToFirst();
-                    for (int i = 0; i < c1.getCount(); i++) {
-                        tamilSearchVerses.add(new SearchVerse(c1.getInt(c1.getColumnIndex("Book")), c1.getInt(c1.getColumnIndex("Chapter")), c1.getInt(c1.getColumnIndex("Verse")),
-                                c1.getString(c1.getColumnIndex("TextData"))));
-                        c1.moveToNext();
+                cursor = tamilDb.rawQuery(selectAllVerses, new String[]{"%" + MyUniCode.t2F(GlobalData.searchString.trim().toLowerCase(), 1) + "%"});
+                if (cursor.getCount() != 0) {
+                    cursor.moveToFirst();
+                    for (int i = 0; i < cursor.getCount(); i++) {
+                        tamilSearchVerses.add(new SearchVerse(cursor.getInt(cursor.getColumnIndex("Book")), cursor.getInt(cursor.getColumnIndex("Chapter")), cursor.getInt(cursor.getColumnIndex("Verse")),
+                                cursor.getString(cursor.getColumnIndex("TextData"))));
+                        cursor.moveToNext();
                     }
                 }
-                c1.close();
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -643,12 +643,12 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
      * shown.
      */
     protected View getMenuView(final int selectLanguage) {
-        View MenuView = LayoutInflater.from(this).inflate(R.layout.listview_menu, null);
-        MenuView.findViewById(R.id.highlight).setVisibility(View.GONE);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.listview_menu, null);
+        menuView.findViewById(R.id.highlight).setVisibility(View.GONE);
 
-        MenuView.findViewById(R.id.ll_select_all).setVisibility(View.VISIBLE);
+        menuView.findViewById(R.id.ll_select_all).setVisibility(View.VISIBLE);
 
-        MenuView.findViewById(R.id.bookmark).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.bookmark).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -727,7 +727,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
             }
         });
 
-        MenuView.findViewById(R.id.notes).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.notes).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -797,7 +797,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                 alertDialog.show();
             }
         });
-        MenuView.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectedItems != null && selectedItemsTamil != null) {
@@ -849,7 +849,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
             }
         });
 
-        MenuView.findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectedItems != null && selectedItemsTamil != null) {
@@ -890,7 +890,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                 }
             }
         });
-        MenuView.findViewById(R.id.chkAll).setOnClickListener(new View.OnClickListener() {
+        menuView.findViewById(R.id.chkAll).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -973,7 +973,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                 }
             }
         });
-        return MenuView;
+        return menuView;
     }
 
     /**

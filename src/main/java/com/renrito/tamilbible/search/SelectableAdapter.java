@@ -62,8 +62,8 @@ public class SelectableAdapter extends RecyclerView.Adapter implements Selectabl
         return new SelectableViewHolder(view, this);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder s, int position) {
-        SelectableViewHolder holder = (SelectableViewHolder) s;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SelectableViewHolder holder = (SelectableViewHolder) viewHolder;
         SelectableItem item = mValues.get(position);
         // Runs before the check state is read below, so the row shows as checked. The item is
         // marked before the listener is told, as the listener reads the selected items. It is

@@ -70,8 +70,8 @@ public class SelectableAdapterTamil extends RecyclerView.Adapter implements Sele
         return new SelectableViewHolderTamil(view, this);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder s, int position) {
-        SelectableViewHolderTamil holder = (SelectableViewHolderTamil) s;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        SelectableViewHolderTamil holder = (SelectableViewHolderTamil) viewHolder;
         SelectableItemTamil item = mValues.get(position);
 
         // Runs before the check state is read below, so the row shows as checked. The item is
