@@ -54,8 +54,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
         // The stored theme is an ordinal into Theme.values(). A value outside that range throws
         // here.
         selectedTheme = Theme.values()[GlobalData.settings.getTheme()];
-        textSize = (Slider) findViewById(R.id.textSize);
-        size = (TextView) findViewById(R.id.size);
+        textSize = findViewById(R.id.textSize);
+        size = findViewById(R.id.size);
         // The listener is attached before the initial setValue. Any callback that setValue
         // triggers only stores the size that was just read. The label is still set explicitly on
         // the next lines.
@@ -63,7 +63,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
         textSize.setValue(GlobalData.settings.getTextsize(), true);
         size.setText(GlobalData.settings.getTextsize() + "");
-        themeLayout = (LinearLayout) findViewById(R.id.themeLayout);
+        themeLayout = findViewById(R.id.themeLayout);
         for (int i = 0; i < themeLayout.getChildCount(); i++) {
             FrameLayout v = (FrameLayout) themeLayout.getChildAt(i);
             // The child's index replaces its XML id, and the click handler turns that id back into

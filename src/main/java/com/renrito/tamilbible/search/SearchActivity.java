@@ -256,12 +256,12 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
         // view further down.
         emptyView = View.findViewById(R.id.emptyView);
         rv_list_search.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        searchListTamil = (ListView) View.findViewById(R.id.searchList);
+        searchListTamil = View.findViewById(R.id.searchList);
         searchListTamil.setEmptyView(View.findViewById(R.id.emptyView));
         views.add(View);
 
         View = LayoutInflater.from(getBaseContext()).inflate(R.layout.search_list, null);
-        searchListEnglish = (ListView) View.findViewById(R.id.searchList);
+        searchListEnglish = View.findViewById(R.id.searchList);
         // The English recycler is found by the same id rv_list_search because it comes from a
         // second copy of the layout.
         rv_list_english = View.findViewById(R.id.rv_list_search);
@@ -664,7 +664,7 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                 });
                 // title is rebound each time a dialog opens, so add always reads this dialog's
                 // field.
-                title = (TamilEditText) view.findViewById(R.id.title);
+                title = view.findViewById(R.id.title);
 
                 view.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
 
@@ -739,8 +739,8 @@ public class SearchActivity extends Activity implements SelectableViewHolder.OnI
                         alertDialog.dismiss();
                     }
                 });
-                title = (TamilEditText) view.findViewById(R.id.title);
-                notes = (EditText) view.findViewById(R.id.notes);
+                title = view.findViewById(R.id.title);
+                notes = view.findViewById(R.id.notes);
 
                 view.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
 
