@@ -71,7 +71,7 @@ public class BibleAdapter extends BaseAdapter {
      * Set to 1 once the share or copy text has its book and chapter header. It is reset to 0 after
      * each run so the next run writes the header again.
      */
-    int inn = 0;
+    int headingAdded = 0;
 
 
     public static final String TAG = "BibleAdapter";
@@ -424,9 +424,9 @@ public class BibleAdapter extends BaseAdapter {
 
                 // The picker opens on black, and the chosen colour is applied to every selected
                 // verse.
-                ColorPickerDialog d = new ColorPickerDialog(context, Color.BLACK);
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context, Color.BLACK);
 
-                d.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
+                colorPickerDialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
                     @Override
                     public void onColorChanged(int color) {
 
@@ -447,25 +447,23 @@ public class BibleAdapter extends BaseAdapter {
                                     if (BibleActivity.BIBLE_TYPE.equals("P")) {
 
                                         Set keys = BibleActivity.parallelHilightBook.keySet();
-                                        Set keys1 = BibleActivity.parallelHilightChapter.keySet();
 
                                         Iterator it = keys.iterator();
-                                        Iterator it1 = keys1.iterator();
 
                                         while (it.hasNext()) {
 
                                             String key = (String) it.next();
-                                            int bkk = BibleActivity.parallelHilightBook.get(key);
-                                            int ckk = BibleActivity.parallelHilightChapter.get(key);
-                                            int vkk = BibleActivity.parallelHilightVerse.get(key);
+                                            int bookNo = BibleActivity.parallelHilightBook.get(key);
+                                            int chapterNo = BibleActivity.parallelHilightChapter.get(key);
+                                            int verseNo = BibleActivity.parallelHilightVerse.get(key);
 
                                             if (key.contains("T")) {
-                                                s = GlobalData.getListSetting(bkk, ckk, vkk, "T");
+                                                s = GlobalData.getListSetting(bookNo, chapterNo, verseNo, "T");
                                                 s.setColor(color);
                                                 GlobalData.setListSetting(s);
                                             } else {
 
-                                                s = GlobalData.getListSetting(bkk, ckk, vkk, "E");
+                                                s = GlobalData.getListSetting(bookNo, chapterNo, verseNo, "E");
                                                 s.setColor(color);
                                                 GlobalData.setListSetting(s);
                                             }
@@ -490,10 +488,10 @@ public class BibleAdapter extends BaseAdapter {
                         }
                     }
                 });
-                d.setAlphaSliderVisible(false);
-                d.setHexValueEnabled(true);
+                colorPickerDialog.setAlphaSliderVisible(false);
+                colorPickerDialog.setHexValueEnabled(true);
 
-                d.show();
+                colorPickerDialog.show();
 
 
             }
@@ -724,25 +722,25 @@ public class BibleAdapter extends BaseAdapter {
                         String value = BibleActivity.parallelText.get(key);
 
                         if (key.contains("T")) {
-                            if (inn == 0) {
+                            if (headingAdded == 0) {
                                 // The header is prepended once, on the first entry. If no entries
                                 // exist, only the fixed first line is shared.
                                 allText = MyUniCode.f2T(GlobalData.getBookName(bible.getBookNo(), "T")) + ", Chapter " + bible.getChapterNo() + "\n\n" + allText;
-                                inn = 1;
+                                headingAdded = 1;
                             }
 
                             allText += MyUniCode.f2T(value) + "\n\n";
                         } else {
-                            if (inn == 0) {
+                            if (headingAdded == 0) {
                                 allText = GlobalData.getBookName(bible.getBookNo(), "E") + ", Chapter " + bible.getChapterNo() + "\n\n" + allText;
-                                inn = 1;
+                                headingAdded = 1;
                             }
 
                             allText += value + "\n\n";
                         }
                     }
                     // Cleared so the next share writes the header again.
-                    inn = 0;
+                    headingAdded = 0;
 
                     GlobalData.share(context, "", "Example Fellowship, Sample Town" + "\n\n" + allText);
 
@@ -779,16 +777,16 @@ public class BibleAdapter extends BaseAdapter {
                         // The header overwrites allText, which is safe only because it runs on the
                         // first entry while allText is still empty.
                         if (key.equals("T")) {
-                            if (inn == 0) {
+                            if (headingAdded == 0) {
                                 allText = MyUniCode.f2T(GlobalData.getBookName(bible.getBookNo(), "T")) + ", Chapter " + bible.getChapterNo() + "\n\n";
-                                inn = 1;
+                                headingAdded = 1;
                             }
 
                             allText += MyUniCode.f2T(value) + "\n\n";
                         } else {
-                            if (inn == 0) {
+                            if (headingAdded == 0) {
                                 allText = GlobalData.getBookName(bible.getBookNo(), "E") + ", Chapter " + bible.getChapterNo() + "\n\n";
-                                inn = 1;
+                                headingAdded = 1;
                             }
 
                             allText += value + "\n\n";
@@ -800,7 +798,7 @@ public class BibleAdapter extends BaseAdapter {
                     Toast.makeText(context, "Text Copied",
                             Toast.LENGTH_SHORT).show();
                     // Cleared after copying so the next copy writes the header again.
-                    inn = 0;
+                    headingAdded = 0;
                 } else {
 
                     String text = "";

@@ -66,7 +66,7 @@ public class BibleAdapter365 extends BaseAdapter {
     Theme theme;
 
 	// 0 until the book/chapter heading has been written into the shared or copied text
-	int inn = 0;
+	int headingAdded = 0;
 	int rValue = 0, gValue = 0, bValue = 0;
 	float mRatio = 1.0f;
 	int mBaseDist;
@@ -640,16 +640,16 @@ public class BibleAdapter365 extends BaseAdapter {
 								int book  = BibleReadingActivity.bible365hilightbook.get(key);
 								int chapter  = BibleReadingActivity.bible365hilightchapter.get(key);
 								if(key.contains("T")) {
-									// inn keeps the heading to a single one per share. A Tamil
+									// headingAdded keeps the heading to a single one per share. A Tamil
 									// heading is appended at the current end, and an English
 									// heading is put in front of everything gathered so far.
-									if (inn == 0) {
+									if (headingAdded == 0) {
 										data = data
 												+ MyUniCode.f2T(GlobalData.getBookName(book,"T"))
 												+ ", Chapter "
 												+ chapter
 												+ "\n\n";
-										inn = 1;
+										headingAdded = 1;
 									}
 
 									data = data
@@ -658,12 +658,12 @@ public class BibleAdapter365 extends BaseAdapter {
 											+ "\n\n";
 
 								} else {
-									if (inn == 0) {
+									if (headingAdded == 0) {
 										data = GlobalData.getBookName(book,"E")
 												+ ", Chapter "
 												+ chapter
 												+ "\n\n" + data;
-										inn = 1;
+										headingAdded = 1;
 									}
 									data = data
 											+ verse + "."
@@ -674,7 +674,7 @@ public class BibleAdapter365 extends BaseAdapter {
 							GlobalData.share(context,"",
 									"Example Fellowship, Sample Town" + "\n\n" + data);
 							// This is reset so the next share or copy writes its heading again.
-							inn = 0;
+							headingAdded = 0;
 						} else {
 							String data = "";
                             // Book and chapter start at -1 so the first selected verse always
@@ -712,13 +712,13 @@ public class BibleAdapter365 extends BaseAdapter {
 								int book  = BibleReadingActivity.bible365hilightbook.get(key);
 								int chapter  = BibleReadingActivity.bible365hilightchapter.get(key);
 								if(key.contains("T")) {
-									if (inn == 0) {
+									if (headingAdded == 0) {
 										data = data
 												+ MyUniCode.f2T(GlobalData.getBookName(book,"T"))
 												+ ", Chapter "
 												+ chapter
 												+ "\n\n";
-										inn = 1;
+										headingAdded = 1;
 									}
 
 									data = data
@@ -727,12 +727,12 @@ public class BibleAdapter365 extends BaseAdapter {
 											+ "\n\n";
 
 								} else {
-									if (inn == 0) {
+									if (headingAdded == 0) {
 										data = GlobalData.getBookName(book,"E")
 												+ ", Chapter "
 												+ chapter
 												+ "\n\n" + data;
-										inn = 1;
+										headingAdded = 1;
 									}
 									data = data
 											+ verse + "."
@@ -742,7 +742,7 @@ public class BibleAdapter365 extends BaseAdapter {
 							}
 							// This is reset before the clipboard write so the next copy or share
 							// starts with a heading.
-							inn = 0;
+							headingAdded = 0;
 							ClipboardManager clipboard = (ClipboardManager) context
                                     .getSystemService(Context.CLIPBOARD_SERVICE);
 							ClipData clip = ClipData.newPlainText("Bible Word",

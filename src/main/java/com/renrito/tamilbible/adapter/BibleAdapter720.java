@@ -68,7 +68,7 @@ public class BibleAdapter720 extends BaseAdapter {
      * Flag used by share and copy so the book and chapter header is written once per action. Both
      * handlers reset it to 0 when they finish, so the next action writes a header again.
      */
-    int inn = 0;
+    int headingAdded = 0;
     public static final String TAG = BibleAdapter720.class.getSimpleName();
     AlertDialog alertDialog;
     AlertDialog.Builder alertDialogBuilder;
@@ -231,7 +231,7 @@ public class BibleAdapter720 extends BaseAdapter {
                 // Match positions come from the trimmed, lower-cased verse and are applied to the
                 // trimmed text as displayed. This only lines up while lower-casing keeps the
                 // length the same.
-                Spannable WordtoSpan = new SpannableStringBuilder(holder.word.getText());
+                Spannable spannable = new SpannableStringBuilder(holder.word.getText());
                 // The search term is trimmed, lower-cased and passed through MyUniCode.t2F with 1,
                 // whose font letters are lower-cased like the verse's.
                 // Pattern.quote then makes it a literal match, so characters like '.' or '(' in
@@ -242,11 +242,11 @@ public class BibleAdapter720 extends BaseAdapter {
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);
                     StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
 
-                    WordtoSpan.setSpan(foregroundColorSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    WordtoSpan.setSpan(boldSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannable.setSpan(foregroundColorSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannable.setSpan(boldSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
                 }
-                holder.word.setText(WordtoSpan);
+                holder.word.setText(spannable);
                 if (GlobalData.settings.getTextsize() != 0) {
                     holder.word.setTextSize(GlobalData.settings.getTextsize());
                 }
@@ -269,7 +269,7 @@ public class BibleAdapter720 extends BaseAdapter {
 
                     // Records whether anything was selected before this toggle, so the menu is
                     // attached only when the first verse becomes selected.
-                    boolean temp = isSelected();
+                    boolean selectCheck = isSelected();
                     bible720.get(view.getId()).setSelect(!bible720.get(view.getId()).isSelect());
                     // New entries in the activity's shared maps use the current map size plus one,
                     // or the next free count, followed by "T". With three entries, the next key is
@@ -291,13 +291,13 @@ public class BibleAdapter720 extends BaseAdapter {
                     // directly above the list. This requires the parent to be a LinearLayout.
                     if (menuView == null) {
 
-                        if (!temp) {
+                        if (!selectCheck) {
                             menuView = getMenuView();
                             LinearLayout parentLinearLayout = ((LinearLayout) listView.getParent());
-                            LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            mParam.setMargins(10, 10, 10, 10);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            layoutParams.setMargins(10, 10, 10, 10);
                             int listViewPosition = parentLinearLayout.indexOfChild(listView);
-                            parentLinearLayout.addView(menuView, listViewPosition, mParam);
+                            parentLinearLayout.addView(menuView, listViewPosition, layoutParams);
                         }
 
                     }
@@ -401,23 +401,22 @@ public class BibleAdapter720 extends BaseAdapter {
                                 // the book map must also exist in the chapter and verse maps.
                                 if (BIBLE_TYPE.equals("P")) {
                                     Iterator<String> keyIterator = bible720hilightbook.keySet().iterator();
-                                    Iterator<String> valueIterator = bible720hilightchapter.keySet().iterator();
                                     while (keyIterator.hasNext()) {
 
-                                        String key = (String) keyIterator.next();
+                                        String key = keyIterator.next();
 
                                         int book = bible720hilightbook.get(key);
-                                        int chaptter = bible720hilightchapter.get(key);
+                                        int chapter = bible720hilightchapter.get(key);
                                         int verse = bible720hilightverse.get(key);
 
 
                                         if (key.contains("T")) {
 
-                                            setting = GlobalData.get720ListSetting(book, chaptter, verse, "T");
+                                            setting = GlobalData.get720ListSetting(book, chapter, verse, "T");
                                             setting.setColor(color);
                                             GlobalData.set720ListSetting(setting);
                                         } else {
-                                            setting = GlobalData.get720ListSetting(book, chaptter, verse, "E");
+                                            setting = GlobalData.get720ListSetting(book, chapter, verse, "E");
                                             setting.setColor(color);
                                             GlobalData.set720ListSetting(setting);
                                         }
@@ -631,43 +630,44 @@ public class BibleAdapter720 extends BaseAdapter {
 
                         String bibleWord = bible720text.get(key);
                         int book = bible720hilightbook.get(key);
-                        int chaptter = bible720hilightchapter.get(key);
+                        int chapter = bible720hilightchapter.get(key);
                         int verse = bible720hilightverse.get(key);
                         if (key.contains("T")) {
                             // Only the first key writes the header. For a key without "T", the
                             // header is put in front of the text built so far rather than
                             // replacing it.
-                            if (inn == 0) {
-                                result = MyUniCode.f2T(GlobalData.getBookName(book, "T")) + ", Chapter " + chaptter + "\n\n";
-                                inn = 1;
+                            if (headingAdded == 0) {
+                                result = MyUniCode.f2T(GlobalData.getBookName(book, "T")) + ", Chapter " + chapter + "\n\n";
+                                headingAdded = 1;
                             }
                             String word = MyUniCode.f2T(bibleWord);
                             result += verse + word + "\n\n";
                         } else {
 
-                            if (inn == 0) {
-                                result = GlobalData.getBookName(book, "E") + ", Chapter " + chaptter + "\n\n" + result;
-                                inn = 1;
+                            if (headingAdded == 0) {
+                                result = GlobalData.getBookName(book, "E") + ", Chapter " + chapter + "\n\n" + result;
+                                headingAdded = 1;
                             }
                             result += verse + "." + bibleWord + "\n\n";
                         }
                     }
                     GlobalData.share(context, "", "Shekinah Church, Chennai\n\n" + result);
 
-                    inn = 0;
+                    headingAdded = 0;
                 } else {
-                    // f starts at -1, so the first selected verse writes a header unless its book
-                    // number is -1. After that, each change of book or chapter adds a new header.
-                    int f = -1;
-                    int count = 0;
+                    // lastBook starts at -1, so the first selected verse writes a header unless its
+                    // book number is -1. After that, each change of book or chapter adds a new
+                    // header.
+                    int lastBook = -1;
+                    int lastChapter = 0;
                     String result = "";
                     for (int i = 0; i < bible720.size(); i++) {
                         if (bible720.get(i).isSelect() == true) {
-                            if (f != bible720.get(i).getBookNo() || count != bible720.get(i).getChapterNo()) {
-                                String x = MyUniCode.f2T(GlobalData.getBookName(bible720.get(i).getBookNo(), "T")) + " " + bible720.get(i).getChapterNo() + "\n\n";
-                                f = bible720.get(i).getBookNo();
-                                count = bible720.get(i).getChapterNo();
-                                result += x;
+                            if (lastBook != bible720.get(i).getBookNo() || lastChapter != bible720.get(i).getChapterNo()) {
+                                String heading = MyUniCode.f2T(GlobalData.getBookName(bible720.get(i).getBookNo(), "T")) + " " + bible720.get(i).getChapterNo() + "\n\n";
+                                lastBook = bible720.get(i).getBookNo();
+                                lastChapter = bible720.get(i).getChapterNo();
+                                result += heading;
                             }
                             result += bible720.get(i).getVerseNo() + ". " + MyUniCode.f2T(bible720.get(i).getBibleWord().trim()) + "\n\n";
 
@@ -698,22 +698,22 @@ public class BibleAdapter720 extends BaseAdapter {
                                 int verse = bible720hilightverse.get(key);
                                 if (key.contains("T")) {
 
-                                    if (inn == 0) {
+                                    if (headingAdded == 0) {
                                         result = MyUniCode.f2T(GlobalData.getBookName(bible720.get(i).getBookNo(), "T")) + ", Chapter " + bible720.get(i).getChapterNo() + "\n\n";
                                         int book = bible720.get(i).getBookNo();
-                                        int chaptter = bible720.get(i).getChapterNo();
-                                        inn = 1;
+                                        int chapter = bible720.get(i).getChapterNo();
+                                        headingAdded = 1;
                                     }
 
 
                                     result += verse + MyUniCode.f2T(bibleWord) + "\n\n";
                                 } else {
 
-                                    if (inn == 0) {
+                                    if (headingAdded == 0) {
                                         result = GlobalData.getBookName(bible720.get(i).getBookNo(), "E") + ", Chapter " + bible720.get(i).getChapterNo() + "\n\n" + result;
                                         int book = bible720.get(i).getBookNo();
-                                        int chaptter = bible720.get(i).getChapterNo();
-                                        inn = 1;
+                                        int chapter = bible720.get(i).getChapterNo();
+                                        headingAdded = 1;
                                     }
 
                                     result += verse + bibleWord + "\n\n";
@@ -730,18 +730,18 @@ public class BibleAdapter720 extends BaseAdapter {
                     ClipData clip = ClipData.newPlainText("Bible Word", result);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context, "Text Copied", Toast.LENGTH_SHORT).show();
-                    inn = 0;
+                    headingAdded = 0;
                 } else {
-                    int f = -1;
-                    int count = 0;
+                    int lastBook = -1;
+                    int lastChapter = 0;
                     String result = "";
                     for (int i = 0; i < bible720.size(); i++) {
                         if (bible720.get(i).isSelect() == true) {
-                            if (f != bible720.get(i).getBookNo() || count != bible720.get(i).getChapterNo()) {
-                                String x = MyUniCode.f2T(GlobalData.getBookName(bible720.get(i).getBookNo(), "T")) + ", Chapter " + bible720.get(i).getChapterNo() + "\n\n";
-                                f = bible720.get(i).getBookNo();
-                                count = bible720.get(i).getChapterNo();
-                                result += x;
+                            if (lastBook != bible720.get(i).getBookNo() || lastChapter != bible720.get(i).getChapterNo()) {
+                                String heading = MyUniCode.f2T(GlobalData.getBookName(bible720.get(i).getBookNo(), "T")) + ", Chapter " + bible720.get(i).getChapterNo() + "\n\n";
+                                lastBook = bible720.get(i).getBookNo();
+                                lastChapter = bible720.get(i).getChapterNo();
+                                result += heading;
                             }
                             result += bible720.get(i).getVerseNo() + ". " + MyUniCode.f2T(bible720.get(i).getBibleWord().trim()) + "\n\n";
 

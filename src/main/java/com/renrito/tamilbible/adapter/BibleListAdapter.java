@@ -29,9 +29,9 @@ public class BibleListAdapter extends BaseAdapter {
     private int bookIndex;
     Context context;
 
-    public BibleListAdapter(Context context, ArrayList<Book> products, ListView listView, int index){
+    public BibleListAdapter(Context context, ArrayList<Book> books, ListView listView, int index){
         this.context = context;
-        this.books = products;
+        this.books = books;
         this.listView = listView;
         inflater = LayoutInflater.from(this.listView.getContext());
         this.bookIndex = index;
@@ -70,9 +70,9 @@ public class BibleListAdapter extends BaseAdapter {
         }
 
         holder.topicItemEng.setText(books.get(position).getDescriptionEnglish().trim());
-        Typeface face2 = Typeface.createFromAsset(context.getAssets(),
+        Typeface tamilFont = Typeface.createFromAsset(context.getAssets(),
                 "fonts/TamlBible_001.ttf");
-        holder.topicItem.setTypeface(face2);
+        holder.topicItem.setTypeface(tamilFont);
         // Bind the data efficiently with the holder.
         holder.topicItem.setText(books.get(position).getDescription().trim() + " ");
         holder.topicItem.setSelected(true);

@@ -27,9 +27,9 @@ public class ChapterListAdapter extends BaseAdapter {
     int chapterIndex;
     Context context;
 
-    public ChapterListAdapter(Context context, ArrayList<Integer> chapt, GridView gridView, int index){
+    public ChapterListAdapter(Context context, ArrayList<Integer> chapters, GridView gridView, int index){
         this.context = context;
-        this.chapters = chapt;
+        this.chapters = chapters;
         this.gridView = gridView;
         inflater = LayoutInflater.from(this.gridView.getContext());
         this.chapterIndex = index;

@@ -70,7 +70,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
      * 0 while no header line has been written for the current share or copy. The handlers set it
      * to 1 after the first header and reset it to 0 when done.
      */
-    int inn=0;
+    int headingAdded=0;
 
     public EnglishBibleAdapter(Context context, Bible bible, ListView listView, String searchString, final Theme theme) {
         this.context = context;
@@ -247,7 +247,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
                 public boolean onLongClick(View view) {
                     // Read before toggling, so the menu is added only when the selection goes from
                     // empty to non-empty.
-                    boolean bt = isSelected();
+                    boolean selectCheck = isSelected();
                     bible.getVerses().get(view.getId()).setSelect(!bible.getVerses().get(view.getId()).isSelect());
 
                     // Keys are 1-based counts as strings, the next one not in use. The three
@@ -272,7 +272,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
                     // menuView is a single static slot shared with BibleAdapter, so at most one
                     // menu is attached at a time.
                     if (BibleAdapter.menuView == null) {
-                        if (!bt) {
+                        if (!selectCheck) {
                             BibleAdapter.menuView = getMenuView();
                             LinearLayout linearLayout = ((LinearLayout) ((LinearLayout) listView.getParent()));
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -364,7 +364,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                 ListSettings listSetting = bible.getVerses().get(j).getListSettings();
                                 // 0 is mapped to black because getView treats a stored color of 0
                                 // as no highlight.
-                                int intt = (i == 0) ? Color.BLACK : i;
+                                int highlightColor = (i == 0) ? Color.BLACK : i;
                                 if(BibleActivity.BIBLE_TYPE.equals("P")){
                                     // In "P" mode every recorded highlight key is written with
                                     // this color, once per selected verse, each through its own
@@ -378,17 +378,17 @@ public class EnglishBibleAdapter extends BaseAdapter {
                                         // Unboxing assumes the chapter and verse maps hold every
                                         // key of the book map. The click handlers keep that true
                                         // by writing all three maps together.
-                                        int booknonew=BibleActivity.parallelHilightBook.get(s);
-                                        int chapternonew=BibleActivity.parallelHilightChapter.get(s);
-                                        int versenonew=BibleActivity.parallelHilightVerse.get(s);
+                                        int bookNo=BibleActivity.parallelHilightBook.get(s);
+                                        int chapterNo=BibleActivity.parallelHilightChapter.get(s);
+                                        int verseNo=BibleActivity.parallelHilightVerse.get(s);
                                         if(s.contains("T")){
-                                            listSetting = GlobalData.getListSetting(booknonew, chapternonew, versenonew, "T");
-                                            listSetting.setColor(intt);
+                                            listSetting = GlobalData.getListSetting(bookNo, chapterNo, verseNo, "T");
+                                            listSetting.setColor(highlightColor);
                                             GlobalData.setListSetting(listSetting);
                                         }
                                         else {
-                                            listSetting = GlobalData.getListSetting(booknonew, chapternonew, versenonew, "E");
-                                            listSetting.setColor(intt);
+                                            listSetting = GlobalData.getListSetting(bookNo, chapterNo, verseNo, "E");
+                                            listSetting.setColor(highlightColor);
                                             GlobalData.setListSetting(listSetting);
                                         }
 
@@ -396,7 +396,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
 
                                 }
                                 else {
-                                    listSetting.setColor(intt);
+                                    listSetting.setColor(highlightColor);
                                     GlobalData.setListSetting(listSetting);
                                 }
 
@@ -588,20 +588,20 @@ public class EnglishBibleAdapter extends BaseAdapter {
                         String s=keyIterator.next();
                         String t=BibleActivity.parallelText.get(s);
                         if(s.contains("T")){
-                            // inn makes the header appear once. The first key decides its form:
-                            // the Tamil book name if the key contains "T", otherwise the English
-                            // one.
-                            if(inn==0){
+                            // headingAdded makes the header appear once. The first key decides its
+                            // form: the Tamil book name if the key contains "T", otherwise the
+                            // English one.
+                            if(headingAdded==0){
                                 displayText = MyUniCode.f2T(GlobalData.getBookName(bible.getBookNo(), "T"))+", Chapter "+bible.getChapterNo()+"\n\n"+displayText;
-                                inn=1;
+                                headingAdded=1;
                             }
 
                             displayText += MyUniCode.f2T(t) + "\n\n";
                         }
                         else {
-                            if(inn==0){
+                            if(headingAdded==0){
                                 displayText = GlobalData.getBookName(bible.getBookNo(), "E")+", Chapter "+bible.getChapterNo()+"\n\n"+displayText;
-                                inn=1;
+                                headingAdded=1;
                             }
 
                             displayText += t + "\n\n";
@@ -610,7 +610,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
                     }
 
                     // Reset so the next share writes a header again.
-                    inn=0;
+                    headingAdded=0;
                     GlobalData.share(context, "", "Grace Fellowship Hall\n\n" + displayText);
 
                 }
@@ -624,7 +624,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
                             displayText += bible.getVerses().get(j).getVerseNo() + ". " + bible.getVerses().get(j).getBibleWord().trim() + "\n\n";
                     }
                     GlobalData.share(context, "", "Grace Fellowship Hall\n\n" + displayText);
-                    inn=0;
+                    headingAdded=0;
                 }
 
 
@@ -648,17 +648,17 @@ public class EnglishBibleAdapter extends BaseAdapter {
                         String s=keyIterator.next();
                         String t=BibleActivity.parallelText.get(s);
                         if(s.equals("T")){
-                            if(inn==0){
+                            if(headingAdded==0){
                                 displayText = MyUniCode.f2T(GlobalData.getBookName(bible.getBookNo(), "T"))+", Chapter "+bible.getChapterNo()+"\n\n";
-                                inn=1;
+                                headingAdded=1;
                             }
 
                             displayText += MyUniCode.f2T(t) + "\n\n";
                         }
                         else {
-                            if(inn==0){
+                            if(headingAdded==0){
                                 displayText = GlobalData.getBookName(bible.getBookNo(), "E")+", Chapter "+bible.getChapterNo()+"\n\n";
-                                inn=1;
+                                headingAdded=1;
                             }
 
                             displayText += t + "\n\n";
@@ -671,7 +671,7 @@ public class EnglishBibleAdapter extends BaseAdapter {
                     ClipData clip = ClipData.newPlainText("Bible Word", displayText);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(context, "Text Copied", Toast.LENGTH_SHORT).show();
-                    inn=0;
+                    headingAdded=0;
                 }
 
                 else {
@@ -696,14 +696,14 @@ public class EnglishBibleAdapter extends BaseAdapter {
      * True if any verse is selected, false for an empty chapter.
      */
     protected boolean isSelected() {
-        boolean bool = false;
+        boolean selectCheck = false;
         for (int j = 0; j < bible.getVerses().size(); j++) {
             if (bible.getVerses().get(j).isSelect()) {
-                bool = true;
+                selectCheck = true;
                 break;
             }
         }
-        return bool;
+        return selectCheck;
     }
 
     /**

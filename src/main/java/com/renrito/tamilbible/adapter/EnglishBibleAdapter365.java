@@ -223,7 +223,7 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                 }
             } else {
                 holder.word.setText(englishBible365.get(position).getBibleWord().trim());
-                Spannable WordtoSpan = new SpannableStringBuilder(holder.word.getText());
+                Spannable spannable = new SpannableStringBuilder(holder.word.getText());
                 // The search text is quoted, so it is matched literally. Both the pattern and the
                 // verse are lowercased, so matching ignores case, and the spans are placed at the
                 // offsets found in the lowercased verse, a new pair for each match.
@@ -232,13 +232,13 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                 while (matcher.find()) {
                     ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLUE);
                     StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD); // Span to make text bold
-                    WordtoSpan.setSpan(fcs, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    WordtoSpan.setSpan(bss, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannable.setSpan(fcs, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    spannable.setSpan(bss, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 if(GlobalData.settings.getTextsize() != 0) {
                     holder.word.setTextSize(GlobalData.settings.getTextsize());
                 }
-                holder.word.setText(WordtoSpan);
+                holder.word.setText(spannable);
             }
 
             ListSettings settings = GlobalData.get365ListSetting(englishBible365.get(position).getBookNo(), englishBible365.get(position).getChapterNo(), englishBible365.get(position).getVerseNo(), "E");
@@ -259,8 +259,8 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
 
                 @Override
                 public boolean onLongClick(View v) {
-                    boolean menuFlg = isSelected();
-                    // menuFlg was read before this toggle, so it records whether any verse was
+                    boolean selectCheck = isSelected();
+                    // selectCheck was read before this toggle, so it records whether any verse was
                     // selected before this long-press. The menu is added only on the change from
                     // no selection to some selection.
                     englishBible365.get(v.getId()).setSelect(!englishBible365.get(v.getId()).isSelect());
@@ -289,7 +289,7 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                     // parent, which places it just above the list, and the list's parent must be a
                     // LinearLayout.
                     if(BibleAdapter365.menuView == null) {
-                        if (!menuFlg) {
+                        if (!selectCheck) {
                             BibleAdapter365.menuView = getMenuView();
                             LinearLayout layout = (LinearLayout) listView.getParent();
                             LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -374,8 +374,8 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
 
         view.findViewById(R.id.highlight).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ColorPickerDialog cdoalog = new ColorPickerDialog(context, Color.BLACK);
-                cdoalog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(context, Color.BLACK);
+                colorPickerDialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
                     @Override
                     public void onColorChanged(int color) {
                         for (int i = 0; i < englishBible365.size(); i++) {
@@ -392,7 +392,6 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                                 // verse recorded under that key.
                                 if(BibleReadingActivity.BIBLE_TYPE.equals("P")) {
                                     Iterator it = BibleReadingActivity.bible365hilightbook.keySet().iterator();
-                                    Iterator it1 = BibleReadingActivity.bible365hilightchapter.keySet().iterator();
                                     while (it.hasNext()) {
                                         String index = (String) it.next();
                                         int bookNo = BibleReadingActivity.bible365hilightbook.get(index);
@@ -426,9 +425,9 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
                         }
                     }
                 });
-                cdoalog.setAlphaSliderVisible(false);
-                cdoalog.setHexValueEnabled(true);
-                cdoalog.show();
+                colorPickerDialog.setAlphaSliderVisible(false);
+                colorPickerDialog.setHexValueEnabled(true);
+                colorPickerDialog.show();
             }
         });
         view.findViewById(R.id.bookmark).setOnClickListener(new View.OnClickListener() {

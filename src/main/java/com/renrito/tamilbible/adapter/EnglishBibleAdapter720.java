@@ -54,7 +54,7 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
     String searchString = "";
     EditText notes;
     View menuView = null;
-    int inn = 0;
+    int headingAdded = 0;
 
     int primaryColor = Color.parseColor("#eaf7fc");
     int secondaryColor = Color.parseColor("#ffffff");
@@ -409,16 +409,16 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
         actionView.findViewById(R.id.bookmark).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View vv = LayoutInflater.from(context).inflate(R.layout.add_bookmark, null);
-                vv.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+                View promptView = LayoutInflater.from(context).inflate(R.layout.add_bookmark, null);
+                promptView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
                 });
 
-                title = vv.findViewById(R.id.title);
-                vv.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
+                title = promptView.findViewById(R.id.title);
+                promptView.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A bookmark needs a non-blank title, and the dialog stays open until one
@@ -438,8 +438,8 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                                     String bibleWord = BibleReading720Activity.bible720text.get(name);
                                     lines += BibleReading720Activity.bible720hilightverse.get(name) + ". ";
                                     if (name.contains("T")) {
-                                        String uni = MyUniCode.f2T(bibleWord);
-                                        lines += uni + "\n\n";
+                                        String unicodeWord = MyUniCode.f2T(bibleWord);
+                                        lines += unicodeWord + "\n\n";
                                     } else {
                                         lines += bibleWord + "\n\n";
                                     }
@@ -476,7 +476,7 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                 });
                 alertDialogBuilder = new AlertDialog.Builder(context);
                 alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.setView(vv);
+                alertDialogBuilder.setView(promptView);
                 alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }
@@ -484,17 +484,17 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
         actionView.findViewById(R.id.notes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View vv = LayoutInflater.from(context).inflate(R.layout.add_notes, null);
-                vv.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+                View promptView = LayoutInflater.from(context).inflate(R.layout.add_notes, null);
+                promptView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                     }
                 });
 
-                title = vv.findViewById(R.id.title);
-                notes = vv.findViewById(R.id.notes);
-                vv.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
+                title = promptView.findViewById(R.id.title);
+                notes = promptView.findViewById(R.id.notes);
+                promptView.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Notes need both a non-blank title and non-blank note text before
@@ -513,8 +513,8 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                                     String bibleWord = BibleReading720Activity.bible720text.get(name);
                                     lines += BibleReading720Activity.bible720hilightverse.get(name) + ". ";
                                     if (name.contains("T")) {
-                                        String uni = MyUniCode.f2T(bibleWord);
-                                        lines += uni + "\n\n";
+                                        String unicodeWord = MyUniCode.f2T(bibleWord);
+                                        lines += unicodeWord + "\n\n";
                                     } else {
                                         lines += bibleWord + "\n\n";
                                     }
@@ -546,7 +546,7 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                 });
                 alertDialogBuilder = new AlertDialog.Builder(context);
                 alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.setView(vv);
+                alertDialogBuilder.setView(promptView);
                 alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             }
@@ -554,8 +554,8 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
         actionView.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mode "P" builds the text from the shared maps in key-set iteration order. inn
-                // makes sure only one book and chapter header is written.
+                // Mode "P" builds the text from the shared maps in key-set iteration order.
+                // headingAdded makes sure only one book and chapter header is written.
                 if (BibleReading720Activity.BIBLE_TYPE.equals("P")){
                     String lines = "";
                     Iterator<String> NAMES = BibleReading720Activity.bible720text.keySet().iterator();
@@ -566,20 +566,20 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                         int chapterNo = BibleReading720Activity.bible720hilightchapter.get(name);
                         int verseNo = BibleReading720Activity.bible720hilightverse.get(name);
                         if (name.contains("T")){
-                            if (inn == 0) {
+                            if (headingAdded == 0) {
                                 String book = GlobalData.getBookName(bookNo, "T");
                                 // A Tamil entry that comes first replaces lines with its header.
                                 // An English entry puts its header in front of any text already
                                 // collected.
                                 lines = MyUniCode.f2T(book) + ", Chapter " + chapterNo + "\n\n";
-                                inn = 1;
+                                headingAdded = 1;
                             }
                             lines += verseNo + "." + MyUniCode.f2T(bibleWord) + "\n\n";
                         }else{
-                            if (inn == 0) {
+                            if (headingAdded == 0) {
                                 String book = GlobalData.getBookName(bookNo, "E");
                                 lines = book + ", Chapter " + chapterNo + "\n\n"+lines;
-                                inn = 1;
+                                headingAdded = 1;
                             }
                             lines += verseNo + "." + bibleWord + "\n\n";
                         }
@@ -604,8 +604,8 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                     }
                     GlobalData.share(context, "", "Example Fellowship, Sampleton"+"\n\n" + lines);
                 }
-                // inn is cleared so the next share or copy writes its header again.
-                inn = 0;
+                // headingAdded is cleared so the next share or copy writes its header again.
+                headingAdded = 0;
             }
         });
         actionView.findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
@@ -623,26 +623,27 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                         int chapterNo = BibleReading720Activity.bible720hilightchapter.get(name);
                         int verseNo = BibleReading720Activity.bible720hilightverse.get(name);
                         if (name.contains("T")){
-                            if (inn == 0) {
+                            if (headingAdded == 0) {
                                 String book = GlobalData.getBookName(bookNo, "T");
                                 lines = MyUniCode.f2T(book) + ", Chapter " + chapterNo + "\n\n";
-                                inn = 1;
+                                headingAdded = 1;
                             }
                             lines += verseNo + "." + MyUniCode.f2T(bibleWord) + "\n\n";
                         }else{
-                            if (inn == 0) {
+                            if (headingAdded == 0) {
                                 String book = GlobalData.getBookName(bookNo, "E");
                                 lines = book + ", Chapter " + chapterNo + "\n\n"+lines;
-                                inn = 1;
+                                headingAdded = 1;
                             }
                             lines += verseNo + "." + bibleWord + "\n\n";
                         }
                     }
-                    ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText("Bible Word", lines));
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("Bible Word", lines));
                     Toast.makeText(context, "Text Copied", Toast.LENGTH_SHORT).show();
-                    // inn is cleared only in this branch, because only mode "P" sets it here.
-                    inn =0;
+                    // headingAdded is cleared only in this branch, because only mode "P" sets it
+                    // here.
+                    headingAdded =0;
                 }else {
                     String lines = "";
                     int bookno = -1, chapterno = -1;
@@ -656,8 +657,8 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
                             lines += englishBible720.get(i).getVerseNo() + ". " + englishBible720.get(i).getBibleWord().trim() + "\n\n";
                         }
                     }
-                    ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText("Bible Word", lines));
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("Bible Word", lines));
                     Toast.makeText(context, "Text Copied", Toast.LENGTH_SHORT).show();
                     // alertDialog may still be null if no bookmark or notes dialog has been opened
                     // yet.

@@ -46,7 +46,7 @@ public class EnglishSearchAdapter extends BaseAdapter {
     EnglishBibleAdapter365 englishBibleAdapter365;
     int primaryColor = Color.parseColor("#eaf7fc");
     int secondaryColor = Color.parseColor("#ffffff");
-    int inn = 0;
+    int headingAdded = 0;
 
     public EnglishSearchAdapter(Context context, ArrayList<SearchVerse> searchVerses, ListView listView, String searchString, Activity activity){
         this.context = context;

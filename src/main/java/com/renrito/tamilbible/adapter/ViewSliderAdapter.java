@@ -13,16 +13,16 @@ import java.util.ArrayList;
  * changes made by the caller show through.
  */
 public class ViewSliderAdapter extends PagerAdapter {
-    ArrayList<View> productImgs = new ArrayList<View>();
+    ArrayList<View> views = new ArrayList<View>();
 
     public ViewSliderAdapter(ArrayList<View> views){
-        this.productImgs = views;
+        this.views = views;
     }
 
     @Override
     public int getItemPosition(Object object) {
         // views no longer in the list are reported as removed
-        int index = productImgs.indexOf(object);
+        int index = views.indexOf(object);
         if (index == -1)
             return POSITION_NONE;
         else
@@ -32,7 +32,7 @@ public class ViewSliderAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
 
-        View root = productImgs.get(position);
+        View root = views.get(position);
 
 
         // The view is added as it is, so it must not already have a parent. Returning it as the
@@ -47,24 +47,24 @@ public class ViewSliderAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object view) {
         // This removes the view at the position in the current list, so the list must not have
         // shrunk past it.
-        container.removeView(productImgs.get(position));
+        container.removeView(views.get(position));
 
     }
 
 
     @Override
     public int getCount() {
-        return productImgs.size();
+        return views.size();
     }
 
     public int addView(View v) {
-        return addView(v, productImgs.size());
+        return addView(v, views.size());
     }
 
     public int addView(View v, int position) {
 
         // Inserting shifts later views up by one. This method does not notify the pager.
-        productImgs.add(position, v);
+        views.add(position, v);
 
         return position;
 
@@ -74,7 +74,7 @@ public class ViewSliderAdapter extends PagerAdapter {
 
         // If v is not in the list, indexOf gives -1 and remove(-1) throws
         // IndexOutOfBoundsException.
-        return removeView(pager, productImgs.indexOf(v));
+        return removeView(pager, views.indexOf(v));
 
     }
 
@@ -89,7 +89,7 @@ public class ViewSliderAdapter extends PagerAdapter {
 
         pager.setAdapter(null);
 
-        productImgs.remove(position);
+        views.remove(position);
 
         pager.setAdapter(this);
 
@@ -101,7 +101,7 @@ public class ViewSliderAdapter extends PagerAdapter {
 
     public View getView(int position) {
 
-        return productImgs.get(position);
+        return views.get(position);
 
     }
 
