@@ -206,9 +206,9 @@ public class BibleAdapter extends BaseAdapter {
 
             viewHolder = new ViewHolder();
 
-            viewHolder.sno = (TextView) convertView.findViewById(R.id.sno);
-            viewHolder.word = (TextView) convertView.findViewById(R.id.word);
-            viewHolder.ll_zoom_in_out = (LinearLayout) convertView.findViewById(R.id.ll_zoom_in_out);
+            viewHolder.sno = convertView.findViewById(R.id.sno);
+            viewHolder.word = convertView.findViewById(R.id.word);
+            viewHolder.ll_zoom_in_out = convertView.findViewById(R.id.ll_zoom_in_out);
 
             convertView.setTag(viewHolder);
 

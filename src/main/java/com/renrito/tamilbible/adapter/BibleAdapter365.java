@@ -180,8 +180,8 @@ public class BibleAdapter365 extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.spec_product, null);
 			holder = new ViewHolder();
-			holder.sno = (TextView) convertView.findViewById(R.id.sno);
-			holder.word = (TextView) convertView.findViewById(R.id.word);
+			holder.sno = convertView.findViewById(R.id.sno);
+			holder.word = convertView.findViewById(R.id.word);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -541,7 +541,7 @@ public class BibleAdapter365 extends BaseAdapter {
 								});
 						title = (TamilEditText) alertLayout
 								.findViewById(R.id.title);
-						notes = (EditText) alertLayout.findViewById(R.id.notes);
+						notes = alertLayout.findViewById(R.id.notes);
 						alertLayout.findViewById(R.id.add).setOnClickListener(
 								new View.OnClickListener() {
 									@Override

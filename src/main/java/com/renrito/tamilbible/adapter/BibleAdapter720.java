@@ -195,8 +195,8 @@ public class BibleAdapter720 extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.spec_product, null);
             holder = new ViewHolder();
-            holder.sno = (TextView) convertView.findViewById(R.id.sno);
-            holder.word = (TextView) convertView.findViewById(R.id.word);
+            holder.sno = convertView.findViewById(R.id.sno);
+            holder.word = convertView.findViewById(R.id.word);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -458,7 +458,7 @@ public class BibleAdapter720 extends BaseAdapter {
                         alertDialog.dismiss();
                     }
                 });
-                title = (TamilEditText) promptView.findViewById(R.id.title);
+                title = promptView.findViewById(R.id.title);
                 promptView.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -545,8 +545,8 @@ public class BibleAdapter720 extends BaseAdapter {
                         alertDialog.dismiss();
                     }
                 });
-                title = (TamilEditText) promptView.findViewById(R.id.title);
-                notes = (EditText) promptView.findViewById(R.id.notes);
+                title = promptView.findViewById(R.id.title);
+                notes = promptView.findViewById(R.id.notes);
                 promptView.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

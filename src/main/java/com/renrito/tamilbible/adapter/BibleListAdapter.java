@@ -60,8 +60,8 @@ public class BibleListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.topic_item, null);
 
             holder = new ViewHolder();
-            holder.topicItem = (TextView) convertView.findViewById(R.id.topicItem);
-            holder.topicItemEng = (TextView) convertView.findViewById(R.id.topicItemEng);
+            holder.topicItem = convertView.findViewById(R.id.topicItem);
+            holder.topicItemEng = convertView.findViewById(R.id.topicItemEng);
             convertView.setTag(holder);
         }
         else {

@@ -58,7 +58,7 @@ public class ChapterListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.chapter_item, null);
 
             holder = new ChapterListAdapter.ViewHolder();
-            holder.chapterItem = (TextView) convertView.findViewById(R.id.chapterItem);
+            holder.chapterItem = convertView.findViewById(R.id.chapterItem);
             convertView.setTag(holder);
         }
         else {

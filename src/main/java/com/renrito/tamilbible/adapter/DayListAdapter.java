@@ -59,7 +59,7 @@ public class DayListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.chapter_item, null);
 
             holder = new DayListAdapter.ViewHolder();
-            holder.chapterItem = (TextView) convertView.findViewById(R.id.chapterItem);
+            holder.chapterItem = convertView.findViewById(R.id.chapterItem);
             convertView.setTag(holder);
         }
         else {

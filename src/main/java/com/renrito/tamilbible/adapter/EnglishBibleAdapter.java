@@ -183,8 +183,8 @@ public class EnglishBibleAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.spec_product, null);
             holder = new ViewHolder();
-            holder.sno = (TextView) view.findViewById(R.id.sno);
-            holder.word = (TextView) view.findViewById(R.id.word);
+            holder.sno = view.findViewById(R.id.sno);
+            holder.word = view.findViewById(R.id.word);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -189,8 +189,8 @@ public class EnglishBibleAdapter365 extends BaseAdapter {
             convertView = inflater.inflate(R.layout.spec_product, null);
 
             holder = new ViewHolder();
-            holder.sno = (TextView) convertView.findViewById(R.id.sno);
-            holder.word = (TextView) convertView.findViewById(R.id.word);
+            holder.sno = convertView.findViewById(R.id.sno);
+            holder.word = convertView.findViewById(R.id.word);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

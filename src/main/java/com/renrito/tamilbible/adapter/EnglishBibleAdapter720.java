@@ -175,8 +175,8 @@ public class EnglishBibleAdapter720 extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.spec_product, null);
             holder = new ViewHolder();
-            holder.sno = (TextView) view.findViewById(R.id.sno);
-            holder.word = (TextView) view.findViewById(R.id.word);
+            holder.sno = view.findViewById(R.id.sno);
+            holder.word = view.findViewById(R.id.word);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

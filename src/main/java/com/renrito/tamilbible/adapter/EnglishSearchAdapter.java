@@ -86,8 +86,8 @@ public class EnglishSearchAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.search_product, null);
 
             holder = new EnglishSearchAdapter.ViewHolder();
-            holder.sno = (TextView) convertView.findViewById(R.id.sno);
-            holder.word = (TextView) convertView.findViewById(R.id.word);
+            holder.sno = convertView.findViewById(R.id.sno);
+            holder.word = convertView.findViewById(R.id.word);
             convertView.setTag(holder);
         }
         else {
