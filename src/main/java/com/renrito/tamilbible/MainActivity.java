@@ -755,9 +755,9 @@ public class MainActivity extends FragmentActivity implements PromotedActionsLib
         long millis = date.getTime();
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, oneMinuteFromNow, AlarmManager.INTERVAL_HOUR, remindersIntentManager.getChristmasIntent());
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, oneMinuteFromNow, AlarmManager.INTERVAL_HOUR, remindersIntentManager.getHourlyReminderIntent());
         // AlarmManager fires an alarm set for a time already past right away.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, millis, remindersIntentManager.getDotaIntent());
+        alarmManager.set(AlarmManager.RTC_WAKEUP, millis, remindersIntentManager.getOneShotReminderIntent());
     }
 
     void checkWakeLockPermission() {

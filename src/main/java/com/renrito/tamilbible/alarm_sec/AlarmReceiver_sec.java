@@ -90,22 +90,22 @@ public class AlarmReceiver_sec extends BroadcastReceiver {
     };
 
     // Repeatedly acquires and releases the given wake lock for one minute each time
-    private void doTestWakeLock(PowerManager.WakeLock pwkLock) {
-        pwkLock.acquire(60 * 1000L);
-        pwkLock.release();
-        pwkLock.setReferenceCounted(true);
-        pwkLock.acquire(60 * 1000L);
-        pwkLock.release();
-        pwkLock.acquire(60 * 1000L);
-        pwkLock.release();
-        pwkLock.setReferenceCounted(true);
-        pwkLock.acquire(60 * 1000L);
-        pwkLock.release();
-        pwkLock.acquire(60 * 1000L);
-        pwkLock.release();
-        pwkLock.setReferenceCounted(true);
-        pwkLock.acquire(60 * 1000L);
-        pwkLock.release();
+    private void doTestWakeLock(PowerManager.WakeLock wakeLock) {
+        wakeLock.acquire(60 * 1000L);
+        wakeLock.release();
+        wakeLock.setReferenceCounted(true);
+        wakeLock.acquire(60 * 1000L);
+        wakeLock.release();
+        wakeLock.acquire(60 * 1000L);
+        wakeLock.release();
+        wakeLock.setReferenceCounted(true);
+        wakeLock.acquire(60 * 1000L);
+        wakeLock.release();
+        wakeLock.acquire(60 * 1000L);
+        wakeLock.release();
+        wakeLock.setReferenceCounted(true);
+        wakeLock.acquire(60 * 1000L);
+        wakeLock.release();
     }
 
     /**
@@ -118,52 +118,48 @@ public class AlarmReceiver_sec extends BroadcastReceiver {
         mContext = context;
 
         ComponentName receiver = new ComponentName(context, AlarmReceiver_sec.class);
-        PackageManager pm = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
 
         // The receiver is re-enabled on every delivery. DONT_KILL_APP keeps the running process
         // alive while the component state changes.
-        pm.setComponentEnabledSetting(receiver,
+        packageManager.setComponentEnabledSetting(receiver,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
         // Each timed acquire here is released right away, so none of these locks is still held
         // when the date check below runs. The timeout only limits how long a lock could stay held
         // if its release were skipped.
-        PowerManager pm2 = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock pwkLock2 = pm2.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BIBLE_APP_NOTIFY");
-        pwkLock2.acquire(10 * 60 * 1000L /*10 minutes*/);
-        pwkLock2.release();
-        pwkLock2.acquire(60 * 1000L);
-        pwkLock2.release();
-        doTestWakeLock(pwkLock2);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock notifyWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "BIBLE_APP_NOTIFY");
+        notifyWakeLock.acquire(10 * 60 * 1000L /*10 minutes*/);
+        notifyWakeLock.release();
+        notifyWakeLock.acquire(60 * 1000L);
+        notifyWakeLock.release();
+        doTestWakeLock(notifyWakeLock);
 
-        PowerManager pm3 = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock pwkLock3 = pm3.newWakeLock(PowerManager.FULL_WAKE_LOCK, "FULL_WAKE_LOCK");
-        pwkLock3.acquire(60 * 1000L);
-        pwkLock3.release();
-        doTestWakeLock(pwkLock3);
+        PowerManager.WakeLock fullWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "FULL_WAKE_LOCK");
+        fullWakeLock.acquire(60 * 1000L);
+        fullWakeLock.release();
+        doTestWakeLock(fullWakeLock);
 
-        PowerManager pm4 = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock pwkLock4 = pm4.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "SCREEN_BRIGHT_WAKE_LOCK");
-        pwkLock4.acquire(60 * 1000L);
-        pwkLock4.release();
-        doTestWakeLock(pwkLock4);
+        PowerManager.WakeLock brightWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "SCREEN_BRIGHT_WAKE_LOCK");
+        brightWakeLock.acquire(60 * 1000L);
+        brightWakeLock.release();
+        doTestWakeLock(brightWakeLock);
 
-        PowerManager pm5 = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock pwkLock5 = pm5.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "SCREEN_DIM_WAKE_LOCK");
-        pwkLock5.acquire(60 * 1000L);
-        pwkLock5.release();
-        doTestWakeLock(pwkLock5);
+        PowerManager.WakeLock dimWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "SCREEN_DIM_WAKE_LOCK");
+        dimWakeLock.acquire(60 * 1000L);
+        dimWakeLock.release();
+        doTestWakeLock(dimWakeLock);
 
-        PowerManager pm6 = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock pwkLock6 = pm6.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PARTIAL_WAKE_LOCK");
-        pwkLock6.acquire(60 * 1000L);
-        pwkLock6.release();
-        doTestWakeLock(pwkLock6);
+        PowerManager.WakeLock partialWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "PARTIAL_WAKE_LOCK");
+        partialWakeLock.acquire(60 * 1000L);
+        partialWakeLock.release();
+        doTestWakeLock(partialWakeLock);
 
         // "lastAlert" stores the dd-MM-yyyy day of the last launched popup. This limits the popup
         // to at most one launch per calendar day.
-        SharedPreferences lastAlert = context.getSharedPreferences("lastAlert", 0);
+        SharedPreferences lastAlert = context.getSharedPreferences("lastAlert", Context.MODE_PRIVATE);
         String todaysDate = lastAlert.getString("lastAlert", null);
         SimpleDateFormat dateFormatterUI = new SimpleDateFormat("dd-MM-yyyy");
         String currentDay = dateFormatterUI.format(new Date());
@@ -188,9 +184,9 @@ public class AlarmReceiver_sec extends BroadcastReceiver {
                     
                     // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a
                     // receiver context, not from an Activity.
-                    Intent intent1 = new Intent(mContext, ShowDailyPopUp.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent1);
+                    Intent popupIntent = new Intent(mContext, ShowDailyPopUp.class);
+                    popupIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(popupIntent);
                     Log.e(TAG,"Enter part");
 
                     // The day is stored after the launch, so later deliveries on the same day take
@@ -242,11 +238,11 @@ public class AlarmReceiver_sec extends BroadcastReceiver {
             View tamil = LayoutInflater.from(mContext).inflate(R.layout.activity_daily1, null);
             // Only the Tamil page gets the bundled font. The English page keeps the layout's
             // default typeface.
-            Typeface tmlFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/TamlBible_001.ttf");
-            ((TextView) tamil.findViewById(R.id.dailyBody)).setTypeface(tmlFont);
-            ((TextView) tamil.findViewById(R.id.dailyHead)).setTypeface(tmlFont);
-            ((TextView) tamil.findViewById(R.id.comBody)).setTypeface(tmlFont);
-            ((TextView) tamil.findViewById(R.id.comHead)).setTypeface(tmlFont);
+            Typeface tamilFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/TamlBible_001.ttf");
+            ((TextView) tamil.findViewById(R.id.dailyBody)).setTypeface(tamilFont);
+            ((TextView) tamil.findViewById(R.id.dailyHead)).setTypeface(tamilFont);
+            ((TextView) tamil.findViewById(R.id.comBody)).setTypeface(tamilFont);
+            ((TextView) tamil.findViewById(R.id.comHead)).setTypeface(tamilFont);
             ((TextView) tamil.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
             ((TextView) tamil.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
             ((TextView) tamil.findViewById(R.id.dailyBody)).setText(dailyVerse.getDailyVerseTamil());
@@ -290,48 +286,48 @@ public class AlarmReceiver_sec extends BroadcastReceiver {
 
             views.add(tamil);
 
-            View eng = LayoutInflater.from(mContext).inflate(R.layout.activity_daily1, null);
+            View english = LayoutInflater.from(mContext).inflate(R.layout.activity_daily1, null);
 
-            eng.findViewById(R.id.shareDv).setOnClickListener(new View.OnClickListener() {
+            english.findViewById(R.id.shareDv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showShareDialog(true);
                 }
             });
-            eng.findViewById(R.id.shareCom).setOnClickListener(new View.OnClickListener() {
+            english.findViewById(R.id.shareCom).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showShareDialog(false);
                 }
             });
-            eng.findViewById(R.id.copyDv).setOnClickListener(new View.OnClickListener() {
+            english.findViewById(R.id.copyDv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showCopyDialog(true);
                 }
             });
-            eng.findViewById(R.id.copyCom).setOnClickListener(new View.OnClickListener() {
+            english.findViewById(R.id.copyCom).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showCopyDialog(false);
                 }
             });
 
-            eng.findViewById(R.id.shareDvall).setOnClickListener(new View.OnClickListener() {
+            english.findViewById(R.id.shareDvall).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showShareDialogall();
                 }
             });
 
-            ((TextView) eng.findViewById(R.id.dailyBody)).setText(dailyVerse.getDailyVerseEnglish());
-            ((TextView) eng.findViewById(R.id.dailyHead)).setText(dailyVerse.getDailyVerseEnglishBN());
-            ((TextView) eng.findViewById(R.id.comBody)).setText(dailyVerse.getCommandmentsEnglish());
-            ((TextView) eng.findViewById(R.id.comHead)).setText(dailyVerse.getCommandmentsEnglishBN());
-            ((TextView) eng.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
-            ((TextView) eng.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
+            ((TextView) english.findViewById(R.id.dailyBody)).setText(dailyVerse.getDailyVerseEnglish());
+            ((TextView) english.findViewById(R.id.dailyHead)).setText(dailyVerse.getDailyVerseEnglishBN());
+            ((TextView) english.findViewById(R.id.comBody)).setText(dailyVerse.getCommandmentsEnglish());
+            ((TextView) english.findViewById(R.id.comHead)).setText(dailyVerse.getCommandmentsEnglishBN());
+            ((TextView) english.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
+            ((TextView) english.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
 
-            views.add(eng);
+            views.add(english);
 
             mSliderAdapter = new ViewSliderAdapter(views);
             viewPager.setAdapter(mSliderAdapter);

@@ -24,12 +24,12 @@ public class RemindersIntentManager {
     }
 
     /** The hourly reminder. */
-    public PendingIntent getChristmasIntent() {
+    public PendingIntent getHourlyReminderIntent() {
         return getReminderIntent(1);
     }
 
     /** The one-shot reminder. */
-    public PendingIntent getDotaIntent() {
+    public PendingIntent getOneShotReminderIntent() {
         return getReminderIntent(2);
     }
 

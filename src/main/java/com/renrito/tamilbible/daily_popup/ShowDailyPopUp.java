@@ -167,11 +167,11 @@ public class ShowDailyPopUp extends AppCompatActivity {
             View view1 = LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_daily1, null);
             // Only the Tamil page gets this asset font; the English page keeps the default
             // typeface.
-            Typeface faceSrcTam = Typeface.createFromAsset(getAssets(), "fonts/TamlBible_001.ttf");
-            ((TextView)view1.findViewById(R.id.dailyBody)).setTypeface(faceSrcTam);
-            ((TextView)view1.findViewById(R.id.dailyHead)).setTypeface(faceSrcTam);
-            ((TextView)view1.findViewById(R.id.comBody)).setTypeface(faceSrcTam);
-            ((TextView)view1.findViewById(R.id.comHead)).setTypeface(faceSrcTam);
+            Typeface tamilFont = Typeface.createFromAsset(getAssets(), "fonts/TamlBible_001.ttf");
+            ((TextView)view1.findViewById(R.id.dailyBody)).setTypeface(tamilFont);
+            ((TextView)view1.findViewById(R.id.dailyHead)).setTypeface(tamilFont);
+            ((TextView)view1.findViewById(R.id.comBody)).setTypeface(tamilFont);
+            ((TextView)view1.findViewById(R.id.comHead)).setTypeface(tamilFont);
             ((TextView)view1.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
             ((TextView)view1.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
 
@@ -360,27 +360,27 @@ public class ShowDailyPopUp extends AppCompatActivity {
                 boolean valid = false;
                 //Start Time
                 Date inTime = new SimpleDateFormat("HH:mm:ss").parse(argStartTime);
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(inTime);
+                Calendar startCalendar = Calendar.getInstance();
+                startCalendar.setTime(inTime);
 
                 //Current Time
                 Date checkTime = new SimpleDateFormat("HH:mm:ss").parse(argCurrentTime);
-                Calendar calendar3 = Calendar.getInstance();
-                calendar3.setTime(checkTime);
+                Calendar checkCalendar = Calendar.getInstance();
+                checkCalendar.setTime(checkTime);
 
                 //End Time
                 Date finTime = new SimpleDateFormat("HH:mm:ss").parse(argEndTime);
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(finTime);
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(finTime);
 
                 // A range crossing midnight: move end and current time to the next day
                 if (argEndTime.compareTo(argStartTime) < 0) {
-                    calendar2.add(Calendar.DATE, 1);
-                    calendar3.add(Calendar.DATE, 1);
+                    endCalendar.add(Calendar.DATE, 1);
+                    checkCalendar.add(Calendar.DATE, 1);
                 }
 
-                Date actualTime = calendar3.getTime();
-                if ((actualTime.after(calendar1.getTime()) || actualTime.compareTo(calendar1.getTime()) == 0) && actualTime.before(calendar2.getTime())) {
+                Date actualTime = checkCalendar.getTime();
+                if ((actualTime.after(startCalendar.getTime()) || actualTime.compareTo(startCalendar.getTime()) == 0) && actualTime.before(endCalendar.getTime())) {
                     valid = true;
                 }
                 return valid;
@@ -543,18 +543,18 @@ public class ShowDailyPopUp extends AppCompatActivity {
         super.onBackPressed();
         // On API 16 to 20, closes every activity in this task. From API 21 on, it also removes the
         // task from recents. Below 16, only the default back handling applies.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             finishAffinity();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         }
     }
 
     void setUpNotification() {
-        // Despite the name, this is an absolute wall-clock trigger time, one minute from now. For
-        // example, a launch at 10:00:00 fires at 10:01:00, then hourly at 11:01:00 and so on.
-        Long intervalMillis      = new GregorianCalendar().getTimeInMillis() + (60000); // 1 minute
-        RemindersIntentManager r = RemindersIntentManager.getInstance(this);
+        // An absolute wall-clock trigger time, one minute from now. For example, a launch at
+        // 10:00:00 fires at 10:01:00, then hourly at 11:01:00 and so on.
+        long oneMinuteFromNow    = new GregorianCalendar().getTimeInMillis() + (60000); // 1 minute
+        RemindersIntentManager remindersIntentManager = RemindersIntentManager.getInstance(this);
         Date date                = null;
         SimpleDateFormat formatter = new SimpleDateFormat("d-M-yyyy hh:mm");
         try {
@@ -564,10 +564,10 @@ public class ShowDailyPopUp extends AppCompatActivity {
         }
         long when = date.getTime();
         AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, intervalMillis,
-                AlarmManager.INTERVAL_HOUR, r.getChristmasIntent());
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, oneMinuteFromNow,
+                AlarmManager.INTERVAL_HOUR, remindersIntentManager.getHourlyReminderIntent());
         alarmManager.set(AlarmManager.RTC_WAKEUP, when,
-                r.getDotaIntent());
+                remindersIntentManager.getOneShotReminderIntent());
     }
 
 }

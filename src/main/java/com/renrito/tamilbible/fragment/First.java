@@ -51,7 +51,7 @@ public class First extends Fragment implements View.OnClickListener
      * Four tiles for the share popup. The adapter treats index 3 as the custom-image tile, so that
      * entry must stay last.
      */
-    private Integer[] imgg = {R.drawable.pattern1_new, R.drawable.pattern2_new,
+    private Integer[] imageIds = {R.drawable.pattern1_new, R.drawable.pattern2_new,
             R.drawable.pattern3_new, R.drawable.ic_add};
     private View view;
     private RecyclerView recyclerView = null;
@@ -87,14 +87,14 @@ public class First extends Fragment implements View.OnClickListener
         // English getters. Any other value leaves the views as inflated, and the share, copy and
         // save paths then take their non-Tamil branches.
         if(MainActivity.selectLanguage == 1) {
-        Typeface mCustomFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TamlBible_001.ttf");
+        Typeface tamilFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TamlBible_001.ttf");
             DailyVerse verse = GlobalData.getPreviousVerse(0);
             TextView tv = (TextView) view.findViewById(R.id.id_daily_verse);
             tv.setVisibility(View.GONE);
-            ((TextView) view.findViewById(R.id.dailyBody)).setTypeface(mCustomFont);
-            ((TextView) view.findViewById(R.id.dailyHead)).setTypeface(mCustomFont);
-            ((TextView) view.findViewById(R.id.comBody)).setTypeface(mCustomFont);
-            ((TextView) view.findViewById(R.id.comHead)).setTypeface(mCustomFont);
+            ((TextView) view.findViewById(R.id.dailyBody)).setTypeface(tamilFont);
+            ((TextView) view.findViewById(R.id.dailyHead)).setTypeface(tamilFont);
+            ((TextView) view.findViewById(R.id.comBody)).setTypeface(tamilFont);
+            ((TextView) view.findViewById(R.id.comHead)).setTypeface(tamilFont);
 
         ((TextView) view.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
         ((TextView) view.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
@@ -220,7 +220,7 @@ public class First extends Fragment implements View.OnClickListener
 
         // Swaps the last tile to the gallery drawable. It stays at index 3 because
         // onBindViewHolder starts the picker for position 3 only.
-        imgg = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new,
+        imageIds = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new,
                 R.drawable.pattern3_new, R.drawable.gallery};
 
         showpopup();
@@ -267,7 +267,7 @@ public class First extends Fragment implements View.OnClickListener
         }
         msg = text;
 
-        imgg = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new,
+        imageIds = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new,
                 R.drawable.pattern3_new, R.drawable.gallery};
 
         showpopup();
@@ -310,7 +310,7 @@ public class First extends Fragment implements View.OnClickListener
 
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 
-        recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), imgg);
+        recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), imageIds);
 
         recyclerView.setAdapter(recyclerView_Adapter);
 
@@ -348,9 +348,9 @@ public class First extends Fragment implements View.OnClickListener
                     // Style 4 marks a picked image, unlike the built-in styles 0 to 2 passed from
                     // the tiles. Settings.canDrawOverlays exists only from API 23, so older
                     // devices go straight to ShowPopupScreenShot.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         new ShowPopupScreenShot(getActivity(), msg, 4, picturePath);
-                    } else if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // With no overlay permission, CropDialog also gets the content Uri. With
                         // the permission, ShowPopupScreenShot gets the file path only.
                         if (!Settings.canDrawOverlays(getActivity())) {
@@ -373,17 +373,17 @@ public class First extends Fragment implements View.OnClickListener
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
         /**
-         * This imgg shadows the fragment field and keeps the array given at construction. A later
+         * This imageIds shadows the fragment field and keeps the array given at construction. A later
          * reassignment in the fragment does not change a live adapter.
          */
         Context context;
-        Integer[] imgg;
+        Integer[] imageIds;
 
 
-        public RecyclerViewAdapter(Context context, Integer[] imgg) {
+        public RecyclerViewAdapter(Context context, Integer[] imageIds) {
 
 
-            this.imgg = imgg;
+            this.imageIds = imageIds;
 
             this.context = context;
 
@@ -405,8 +405,8 @@ public class First extends Fragment implements View.OnClickListener
             // an image or click handler.
             try {
 
-                Glide.with(context).load(imgg[position]).into(holder.immain);
-                holder.immain.setOnClickListener(new View.OnClickListener() {
+                Glide.with(context).load(imageIds[position]).into(holder.imageView);
+                holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -444,17 +444,17 @@ public class First extends Fragment implements View.OnClickListener
         @Override
         public int getItemCount() {
             // Built from the array passed in, so the popup always shows exactly four tiles here.
-            return imgg.length;
+            return imageIds.length;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
 
-            ImageView immain;
+            ImageView imageView;
 
             public ViewHolder(View view) {
                 super(view);
 
-                immain = (ImageView) view.findViewById(R.id.imgg);
+                imageView = view.findViewById(R.id.imgg);
 
             }
 
@@ -484,11 +484,11 @@ public class First extends Fragment implements View.OnClickListener
 
 
     /**
-     * b true copies the daily verse and false copies the commandment. The clip label ends with the
-     * current date in "dd-MMM yyyy" form using the default locale.
+     * isDaily true copies the daily verse and false copies the commandment. The clip label ends
+     * with the current date in "dd-MMM yyyy" form using the default locale.
      */
-    private void showCopyDialog(boolean b){
-        String Text;
+    private void showCopyDialog(boolean isDaily){
+        String text;
         String clipTitle;
         if (MainActivity.selectLanguage == 1) {
 
@@ -497,13 +497,13 @@ public class First extends Fragment implements View.OnClickListener
             TextView comHead = (TextView) view.findViewById(R.id.comHead);
             TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
 
-            if(b){
+            if(isDaily){
                 clipTitle = "தினசரி வசனம் " + new SimpleDateFormat("dd-MMM yyyy").format(new Date());
-                Text = "\n\n" + MyUniCode.f2T(dailyBody.getText().toString()) + "\n" + MyUniCode.f2T(dailyHead.getText().toString());
+                text = "\n\n" + MyUniCode.f2T(dailyBody.getText().toString()) + "\n" + MyUniCode.f2T(dailyHead.getText().toString());
             }else{
                 // The commandment label has no prefix, only the date.
                 clipTitle =  "" + new SimpleDateFormat("dd-MMM yyyy").format(new Date());
-                Text = "\n\n" + MyUniCode.f2T(comBody.getText().toString()) + "\n" +  MyUniCode.f2T( comHead.getText().toString());
+                text = "\n\n" + MyUniCode.f2T(comBody.getText().toString()) + "\n" +  MyUniCode.f2T( comHead.getText().toString());
             }
 
         } else  {
@@ -513,18 +513,18 @@ public class First extends Fragment implements View.OnClickListener
             TextView comHead = (TextView) view.findViewById(R.id.comHead);
             TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
 
-            if(b){
+            if(isDaily){
                 clipTitle = "Daily Verse " + new SimpleDateFormat("dd-MMM yyyy").format(new Date());
-                Text = "\n\n" + dailyBody.getText().toString() + "\n" + dailyHead.getText().toString();
+                text = "\n\n" + dailyBody.getText().toString() + "\n" + dailyHead.getText().toString();
             }else{
                 clipTitle = ""  + new SimpleDateFormat("dd-MMM yyyy").format(new Date());
-                Text = "\n" + comBody.getText().toString() + "\n" +  comHead.getText().toString();
+                text = "\n" + comBody.getText().toString() + "\n" +  comHead.getText().toString();
             }
         }
 
         // Replaces whatever was on the clipboard. The toast appears after setPrimaryClip returns.
         ClipboardManager clipboard = (ClipboardManager)  getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(clipTitle, Text);
+        ClipData clip = ClipData.newPlainText(clipTitle, text);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(getActivity(),"Text Copied",Toast.LENGTH_SHORT).show();
 

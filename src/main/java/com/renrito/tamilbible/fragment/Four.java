@@ -52,7 +52,7 @@ public class Four extends Fragment implements View.OnClickListener
 	RecyclerView.LayoutManager recyclerViewLayoutManager;
 
 	RecyclerView.Adapter recyclerView_Adapter = null;
-	Integer[] imgg = new Integer[] {
+	Integer[] imageIds = new Integer[] {
 			R.drawable.pattern1_new,R.drawable.pattern2_new,R.drawable.pattern3_new,R.drawable.ic_add
 	};
 
@@ -83,16 +83,16 @@ public class Four extends Fragment implements View.OnClickListener
 		// text views unfilled.
 		if(MainActivity.selectLanguage==1)
 		{
-			Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TamlBible_001.ttf");
+			Typeface tamilFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TamlBible_001.ttf");
 			DailyVerse verse = GlobalData.getPreviousVerse(3);
 
 			((TextView) view.findViewById(R.id.id_daily_verse)).setVisibility(View.GONE);
 
-			((TextView) view.findViewById(R.id.dailyBody)).setTypeface(custom_font);
-			((TextView) view.findViewById(R.id.dailyHead)).setTypeface(custom_font);
+			((TextView) view.findViewById(R.id.dailyBody)).setTypeface(tamilFont);
+			((TextView) view.findViewById(R.id.dailyHead)).setTypeface(tamilFont);
 
-			((TextView) view.findViewById(R.id.comBody)).setTypeface(custom_font);
-			((TextView) view.findViewById(R.id.comHead)).setTypeface(custom_font);
+			((TextView) view.findViewById(R.id.comBody)).setTypeface(tamilFont);
+			((TextView) view.findViewById(R.id.comHead)).setTypeface(tamilFont);
 
 			((TextView) view.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
 			((TextView) view.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
@@ -165,37 +165,37 @@ public class Four extends Fragment implements View.OnClickListener
 
 		if(selectLanguage == 1){
 
-			TextView dailyVerse = (TextView)view.findViewById(R.id.dailyBody);
-			TextView dailyVerseUnicode = (TextView)view.findViewById(R.id.comBody);
-			TextView dailyVerseUnicoded=(TextView)view.findViewById(R.id.comHead);
-			TextView dailyVerses_ = (TextView)view.findViewById(R.id.dailyHead);
+			TextView dailyBody = view.findViewById(R.id.dailyBody);
+			TextView comBody = view.findViewById(R.id.comBody);
+			TextView comHead=view.findViewById(R.id.comHead);
+			TextView dailyHead = view.findViewById(R.id.dailyHead);
 
 			// For this exact head text a fixed Tamil reference is used in place of converting the
 			// head with f2T. The same check appears in showShareDialog1 and saveDailyVerse_.
-			if(dailyVerses_.getText().toString().equals("A+jh 1:24")){
-				msg=MyUniCode.f2T(dailyVerse.getText().toString()) +"\nயூதா 1:24"+"\n ";
+			if(dailyHead.getText().toString().equals("A+jh 1:24")){
+				msg=MyUniCode.f2T(dailyBody.getText().toString()) +"\nயூதா 1:24"+"\n ";
 			}else{
-				msg=MyUniCode.f2T(dailyVerse.getText().toString()) +"\n"+MyUniCode.f2T(dailyVerses_.getText().toString())+"\n ";
+				msg=MyUniCode.f2T(dailyBody.getText().toString()) +"\n"+MyUniCode.f2T(dailyHead.getText().toString())+"\n ";
 			}
 
-			msg=msg+"\n__________________________"+("\n\n"+MyUniCode.f2T(dailyVerseUnicode.getText().toString())+
-					"\n"+MyUniCode.f2T(dailyVerseUnicoded.getText().toString()));
+			msg=msg+"\n__________________________"+("\n\n"+MyUniCode.f2T(comBody.getText().toString())+
+					"\n"+MyUniCode.f2T(comHead.getText().toString()));
 		}else{
 
-			TextView dailyVerse = (TextView)view.findViewById(R.id.dailyBody);
-			TextView dailyVerseUnicode = (TextView)view.findViewById(R.id.comBody);
-			TextView dailyVerseUnicoded=(TextView)view.findViewById(R.id.comHead);
-			TextView dailyVerses_ = (TextView)view.findViewById(R.id.dailyHead);
+			TextView dailyBody = view.findViewById(R.id.dailyBody);
+			TextView comBody = view.findViewById(R.id.comBody);
+			TextView comHead=view.findViewById(R.id.comHead);
+			TextView dailyHead = view.findViewById(R.id.dailyHead);
 
 
-			msg=dailyVerse.getText().toString()+ "\n"+dailyVerses_.getText().toString();
+			msg=dailyBody.getText().toString()+ "\n"+dailyHead.getText().toString();
 
-			msg=msg+"\n__________________________"+("\n\n"+dailyVerseUnicode.getText().toString()+
-					"\n"+dailyVerseUnicoded.getText().toString());
+			msg=msg+"\n__________________________"+("\n\n"+comBody.getText().toString()+
+					"\n"+comHead.getText().toString());
 		}
 		// Replaces the initial list, whose last item is the add icon, so that the fourth tile is
 		// the gallery picker that onBindViewHolder checks at position 3.
-		imgg = new Integer[] {
+		imageIds = new Integer[] {
 				R.drawable.pattern1_new,R.drawable.pattern2_new,R.drawable.pattern3_new,R.drawable.gallery
 		};
 		showpopup();
@@ -209,30 +209,29 @@ public class Four extends Fragment implements View.OnClickListener
 		msg="";
 		if(num == 1){
 
-			TextView dailyVerses_ = (TextView)view.findViewById(R.id.dailyHead);
-			TextView dailyVerse = (TextView)view.findViewById(R.id.dailyBody);
+			TextView dailyHead = view.findViewById(R.id.dailyHead);
+			TextView dailyBody = view.findViewById(R.id.dailyBody);
 			if(selectLanguage == 1){
-				if(dailyVerses_.getText().toString().equals("A+jh 1:24")){
-					msg=MyUniCode.f2T(dailyVerse.getText().toString()) +"\nயூதா 1:24"+"\n ";
+				if(dailyHead.getText().toString().equals("A+jh 1:24")){
+					msg=MyUniCode.f2T(dailyBody.getText().toString()) +"\nயூதா 1:24"+"\n ";
 				}else{
-					msg=MyUniCode.f2T(dailyVerse.getText().toString()) +"\n"+MyUniCode.f2T(dailyVerses_.getText().toString())+"\n ";
+					msg=MyUniCode.f2T(dailyBody.getText().toString()) +"\n"+MyUniCode.f2T(dailyHead.getText().toString())+"\n ";
 				}
 			}else if(selectLanguage == 2){
-				msg=dailyVerse.getText().toString()+ "\n"+dailyVerses_.getText().toString()+"\n ";
+				msg=dailyBody.getText().toString()+ "\n"+dailyHead.getText().toString()+"\n ";
 			}
 
 		}else{
-			// Names are swapped here: dailyVerse is the commandment head and dailyVerses_ is its
-			// body, so the body comes first in msg.
-			TextView dailyVerse = (TextView)view.findViewById(R.id.comHead);
-			TextView dailyVerses_ = (TextView)view.findViewById(R.id.comBody);
+			// The body comes first in msg.
+			TextView comHead = view.findViewById(R.id.comHead);
+			TextView comBody = view.findViewById(R.id.comBody);
 			if(selectLanguage == 1){
-				msg=MyUniCode.f2T(dailyVerses_.getText().toString())+"\n"+ MyUniCode.f2T(dailyVerse.getText().toString())+"\n";
+				msg=MyUniCode.f2T(comBody.getText().toString())+"\n"+ MyUniCode.f2T(comHead.getText().toString())+"\n";
 			}else if(selectLanguage == 2){
-				msg=dailyVerses_.getText().toString()+"\n"+dailyVerse.getText().toString()+"\n";
+				msg=comBody.getText().toString()+"\n"+comHead.getText().toString()+"\n";
 			}
 		}
-		imgg = new Integer[] {
+		imageIds = new Integer[] {
 				R.drawable.pattern1_new,R.drawable.pattern2_new,R.drawable.pattern3_new,R.drawable.gallery
 		};
 		showpopup();
@@ -264,7 +263,7 @@ public class Four extends Fragment implements View.OnClickListener
 		// A span of 1 gives a single column of background tiles.
 		recyclerViewLayoutManager = new GridLayoutManager(getActivity(),1);
 		recyclerView.setLayoutManager(recyclerViewLayoutManager);
-		recyclerView_Adapter = new RecyclerViewAdapter(getActivity(),imgg);
+		recyclerView_Adapter = new RecyclerViewAdapter(getActivity(),imageIds);
 		recyclerView.setAdapter(recyclerView_Adapter);
 
 	}
@@ -299,7 +298,7 @@ public class Four extends Fragment implements View.OnClickListener
 					cursor.close();
 
 					// Without overlay permission the picked image goes through the crop dialog
-					if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
 						// msg still holds the text built by the last share dialog, since the
 						// gallery round trip does not rebuild it.
 						new CropDialog(getActivity(),msg,4,picturePath,data.getData());
@@ -315,49 +314,49 @@ public class Four extends Fragment implements View.OnClickListener
 		// This local shadows the msg field, so copying never disturbs the text kept for a pending
 		// share.
 		String msg="";
-		String msg_="";
+		String text="";
 		if(MainActivity.selectLanguage==1)
 		{
 			TextView tvBody = (TextView) view.findViewById(R.id.dailyBody);
-			TextView tvBodyU = (TextView) view.findViewById(R.id.comBody);
-			TextView tvHeadU=(TextView) view.findViewById(R.id.comHead);
+			TextView tvComBody = view.findViewById(R.id.comBody);
+			TextView tvComHead=view.findViewById(R.id.comHead);
 			TextView tvHead = (TextView) view.findViewById(R.id.dailyHead);
 
 			if(isDailyVerse)
 			{
 				// The pattern gives day, short month, then the year twice joined by a hyphen.
 				msg="தினசரி வசனம் "+new SimpleDateFormat("dd-MMM yyyy-yyyy").format(new Date());
-				msg_=("\n\n"+MyUniCode.f2T(tvBody.getText().toString())+"\n"+
+				text=("\n\n"+MyUniCode.f2T(tvBody.getText().toString())+"\n"+
 						MyUniCode.f2T(tvHead.getText().toString()));
 			}
 			else
 			{
 				msg=""+new SimpleDateFormat("dd-MMM yyyy-yyyy").format(new Date());
-				msg_=("\n\n"+MyUniCode.f2T(tvBodyU.getText().toString())+
-						"\n"+MyUniCode.f2T(tvHeadU.getText().toString()));
+				text=("\n\n"+MyUniCode.f2T(tvComBody.getText().toString())+
+						"\n"+MyUniCode.f2T(tvComHead.getText().toString()));
 			}
 		}
 		else
 		{
 			TextView tvBody = (TextView) view.findViewById(R.id.dailyBody);
-			TextView tvBodyU = (TextView) view.findViewById(R.id.comBody);
-			TextView tvHeadU=(TextView) view.findViewById(R.id.comHead);
+			TextView tvComBody = view.findViewById(R.id.comBody);
+			TextView tvComHead=view.findViewById(R.id.comHead);
 			TextView tvHead = (TextView) view.findViewById(R.id.dailyHead);
 
 			if(isDailyVerse)
 			{
 				msg="Daily Verse "+new SimpleDateFormat("dd-MMM yyyy-yyyy").format(new Date());
-				msg_=("\n\n"+tvBody.getText().toString()+"\n"+tvHead.getText().toString());
+				text=("\n\n"+tvBody.getText().toString()+"\n"+tvHead.getText().toString());
 			}
 			else
 			{
 				msg=""+new SimpleDateFormat("dd-MMM yyyy-yyyy").format(new Date());
-				msg_=("\n"+tvBodyU.getText().toString()+"\n"+tvHeadU.getText().toString());
+				text=("\n"+tvComBody.getText().toString()+"\n"+tvComHead.getText().toString());
 			}
 		}
 		// The header is the clip label, the verse text is the clip content
 		ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-		ClipData clip = ClipData.newPlainText(msg, msg_);
+		ClipData clip = ClipData.newPlainText(msg, text);
 		clipboard.setPrimaryClip(clip);
 		Toast.makeText(getActivity(), "Text Copied", Toast.LENGTH_SHORT).show();
 	}
@@ -425,10 +424,10 @@ public class Four extends Fragment implements View.OnClickListener
 	 */
 	public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
-		Integer[] imgg;
+		Integer[] imageIds;
 		Context context;
-		public RecyclerViewAdapter(Context context, Integer[] imgg) {
-			this.imgg = imgg;
+		public RecyclerViewAdapter(Context context, Integer[] imageIds) {
+			this.imageIds = imageIds;
 			this.context = context;
 		}
 
@@ -439,10 +438,10 @@ public class Four extends Fragment implements View.OnClickListener
 		}
 
 		public class ViewHolder extends RecyclerView.ViewHolder {
-			ImageView immain;
+			ImageView imageView;
 			public ViewHolder(View view) {
 				super(view);
-				immain = (ImageView)view.findViewById(R.id.imgg);
+				imageView = view.findViewById(R.id.imgg);
 			}
 		}
 
@@ -454,8 +453,8 @@ public class Four extends Fragment implements View.OnClickListener
 			// click listener.
 			try {
 
-				Glide.with(context).load(imgg[position]).into(holder.immain);
-				holder.immain.setOnClickListener(new View.OnClickListener() {
+				Glide.with(context).load(imageIds[position]).into(holder.imageView);
+				holder.imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Dismisses whatever popup the fragment field holds now, which is the
@@ -466,7 +465,7 @@ public class Four extends Fragment implements View.OnClickListener
 						{
 							Intent pickPhoto = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							// Index 3 is the gallery drawable that both share dialogs put last in
-							// imgg. Request code 1 must match the case in onActivityResult, which
+							// imageIds. Request code 1 must match the case in onActivityResult, which
 							// also reuses the shared text in msg.
 							startActivityForResult(pickPhoto, 1);
 						}else
@@ -485,7 +484,7 @@ public class Four extends Fragment implements View.OnClickListener
 
 		@Override
 		public int getItemCount() {
-			return imgg.length;
+			return imageIds.length;
 		}
 	}
 

@@ -99,15 +99,15 @@ public class Second extends Fragment implements View.OnClickListener{
 		// Language 1 uses the bundled asset font and the Tamil getters; language 2 uses sans-serif
 		// and the English getters. Any other value leaves the layout's own text and typeface.
 		if (MainActivity.selectLanguage == 1) {
-			Typeface plain = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TamlBible_001.ttf");
+			Typeface tamilFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TamlBible_001.ttf");
 			// The result is dereferenced without a check, so a null verse here fails view
 			// creation.
 			DailyVerse previousVerse = GlobalData.getPreviousVerse(1);
 			((TextView) view.findViewById(R.id.id_daily_verse)).setVisibility(View.GONE);
-			((TextView) view.findViewById(R.id.dailyBody)).setTypeface(plain);
-			((TextView) view.findViewById(R.id.dailyHead)).setTypeface(plain);
-			((TextView) view.findViewById(R.id.comBody)).setTypeface(plain);
-			((TextView) view.findViewById(R.id.comHead)).setTypeface(plain);
+			((TextView) view.findViewById(R.id.dailyBody)).setTypeface(tamilFont);
+			((TextView) view.findViewById(R.id.dailyHead)).setTypeface(tamilFont);
+			((TextView) view.findViewById(R.id.comBody)).setTypeface(tamilFont);
+			((TextView) view.findViewById(R.id.comHead)).setTypeface(tamilFont);
 			((TextView) view.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
 			((TextView) view.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
 
@@ -330,7 +330,7 @@ public class Second extends Fragment implements View.OnClickListener{
 			cursor.close(); // close cursor
 
 			// Share details in popup
-				if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getActivity())) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
 				new CropDialog(getActivity(), msg, 4, path, data.getData());
 			} else {
 				new ShowPopupScreenShot(getActivity(), msg, 4, path);

@@ -54,7 +54,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
      * The adapter binds this array by index, so the image at index 3 must be the gallery entry.
      * The share methods replace index 3 with R.drawable.gallery before the popup opens.
      */
-    Integer[] imgg = { R.drawable.pattern1_new,R.drawable.pattern2_new, R.drawable.pattern3_new,R.drawable.ic_add};
+    Integer[] imageIds = { R.drawable.pattern1_new,R.drawable.pattern2_new, R.drawable.pattern3_new,R.drawable.ic_add};
     PopupWindow popupWindow;
     RecyclerView recyclerView = null;
     RecyclerView.Adapter recyclerView_Adapter = null;
@@ -189,7 +189,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
         this.msg= msg;
         // Four entries, matching the adapter's position checks. Indexes 0 to 2 are patterns and
         // index 3 opens the image picker.
-        imgg = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new, R.drawable.pattern3_new,R.drawable.gallery};
+        imageIds = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new, R.drawable.pattern3_new,R.drawable.gallery};
 
         showpopup();
     }
@@ -222,7 +222,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
         }
 
         this.msg= msg;
-        imgg = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new, R.drawable.pattern3_new,R.drawable.gallery};
+        imageIds = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new, R.drawable.pattern3_new,R.drawable.gallery};
 
         showpopup();
 
@@ -259,9 +259,9 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
         recyclerView = popupView.findViewById(R.id.list1);
         recyclerViewLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        // Receives the fragment's current imgg, so any replacement made by the share methods must
+        // Receives the fragment's current imageIds, so any replacement made by the share methods must
         // happen before this call.
-        recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), imgg);
+        recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), imageIds);
         recyclerView.setAdapter(recyclerView_Adapter);
     }
 
@@ -271,12 +271,12 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
      */
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
-        Integer[] imgg;
+        Integer[] imageIds;
         Context context;
 
-        public RecyclerViewAdapter(Context context, Integer[] imgg) {
+        public RecyclerViewAdapter(Context context, Integer[] imageIds) {
 
-            this.imgg = imgg;
+            this.imageIds = imageIds;
             this.context = context;
         }
 
@@ -290,9 +290,9 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             try {
-                Glide.with(context).load(imgg[position]).into(holder.immain);
+                Glide.with(context).load(imageIds[position]).into(holder.imageView);
 
-                holder.immain.setOnClickListener(new View.OnClickListener() {
+                holder.imageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -320,15 +320,15 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return imgg.length;
+            return imageIds.length;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            ImageView immain;
+            ImageView imageView;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                immain = (ImageView) itemView.findViewById(R.id.imgg);
+                imageView = itemView.findViewById(R.id.imgg);
             }
         }
     }
@@ -391,9 +391,9 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
 
     /**
      *
-     * @param ifDailyVerse if daily verse
+     * @param isDailyVerse if daily verse
      */
-    private void showCopyDialog(boolean ifDailyVerse) {
+    private void showCopyDialog(boolean isDailyVerse) {
         String title = "";
         String msg = "";
         if (isTamil) {
@@ -401,7 +401,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
             TextView command = (TextView) view.findViewById(R.id.comBody);
             TextView com_head = (TextView) view.findViewById(R.id.comHead);
             TextView verse_head = (TextView) view.findViewById(R.id.dailyHead);
-            if (ifDailyVerse) {
+            if (isDailyVerse) {
                 // This pattern prints the year twice, because "yyyy" appears on both sides of the
                 // dash.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM yyyy-yyyy");
@@ -420,7 +420,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
             TextView command = (TextView) view.findViewById(R.id.comBody);
             TextView com_head = (TextView) view.findViewById(R.id.comHead);
             TextView verse_head = (TextView) view.findViewById(R.id.dailyHead);
-            if (ifDailyVerse) {
+            if (isDailyVerse) {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM yyyy-yyyy");
                 title = "Daily Verse " + sdf.format(new Date());

@@ -55,7 +55,7 @@ public class Three extends Fragment implements View.OnClickListener {
      * Item images for the share popup; index 3 is the last entry and is treated specially by the
      * adapter, so this array must keep exactly four entries.
      */
-    Integer[] imgg = {R.drawable.pattern1_new, R.drawable.pattern2_new,
+    Integer[] imageIds = {R.drawable.pattern1_new, R.drawable.pattern2_new,
             R.drawable.pattern3_new, R.drawable.ic_add};
     PopupWindow popupWindow;
     RecyclerView recyclerView = null;
@@ -90,16 +90,16 @@ public class Three extends Fragment implements View.OnClickListener {
         // English getters with sans-serif. For any other value neither branch runs, and the text
         // views keep their layout text.
         if (MainActivity.selectLanguage == 1) {
-            Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(),
+            Typeface tamilFont = Typeface.createFromAsset(getActivity().getAssets(),
                     "fonts/TamlBible_001.ttf");
             // Both language branches read the same entry, getPreviousVerse(2), and then differ
             // only in which getters they use.
             DailyVerse dailyVerse = GlobalData.getPreviousVerse(2);
             ((TextView) view.findViewById(R.id.id_daily_verse)).setVisibility(View.GONE);
-            ((TextView) view.findViewById(R.id.dailyBody)).setTypeface(typeFace);
-            ((TextView) view.findViewById(R.id.dailyHead)).setTypeface(typeFace);
-            ((TextView) view.findViewById(R.id.comBody)).setTypeface(typeFace);
-            ((TextView) view.findViewById(R.id.comHead)).setTypeface(typeFace);
+            ((TextView) view.findViewById(R.id.dailyBody)).setTypeface(tamilFont);
+            ((TextView) view.findViewById(R.id.dailyHead)).setTypeface(tamilFont);
+            ((TextView) view.findViewById(R.id.comBody)).setTypeface(tamilFont);
+            ((TextView) view.findViewById(R.id.comHead)).setTypeface(tamilFont);
             ((TextView) view.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
             ((TextView) view.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
             ((TextView) view.findViewById(R.id.dailyBody)).setText(dailyVerse.getDailyVerseTamil());
@@ -194,7 +194,7 @@ public class Three extends Fragment implements View.OnClickListener {
 
         // Swaps the add icon for the gallery icon at index 3. The adapter decides by position, so
         // this entry still opens the picker.
-        imgg = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new,
+        imageIds = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new,
                 R.drawable.pattern3_new, R.drawable.gallery};
 
         showpopup();
@@ -237,7 +237,7 @@ public class Three extends Fragment implements View.OnClickListener {
         }
         msg = msg2;
 
-        imgg = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new,
+        imageIds = new Integer[]{R.drawable.pattern1_new, R.drawable.pattern2_new,
                 R.drawable.pattern3_new, R.drawable.gallery};
 
         showpopup();
@@ -269,9 +269,9 @@ public class Three extends Fragment implements View.OnClickListener {
         recyclerView = popupView.findViewById(R.id.list1);
         recyclerViewLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        // The adapter takes the array reference as it is now. A later reassignment of imgg does
+        // The adapter takes the array reference as it is now. A later reassignment of imageIds does
         // not reach an adapter that was already created.
-        recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), imgg);
+        recyclerView_Adapter = new RecyclerViewAdapter(getActivity(), imageIds);
         recyclerView.setAdapter(recyclerView_Adapter);
     }
 
@@ -279,10 +279,10 @@ public class Three extends Fragment implements View.OnClickListener {
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
         Context context;
-        Integer[] imgg;
+        Integer[] imageIds;
 
-        public RecyclerViewAdapter(Context context, Integer[] imgg) {
-            this.imgg = imgg;
+        public RecyclerViewAdapter(Context context, Integer[] imageIds) {
+            this.imageIds = imageIds;
             this.context = context;
         }
 
@@ -296,8 +296,8 @@ public class Three extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             try {
-                Glide.with(context).load(imgg[position]).into(holder.immain);
-                holder.immain.setOnClickListener(new View.OnClickListener() {
+                Glide.with(context).load(imageIds[position]).into(holder.imageView);
+                holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The popup closes before either action, so the picker or the screenshot
@@ -319,15 +319,15 @@ public class Three extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return imgg.length;
+            return imageIds.length;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            ImageView immain;
+            ImageView imageView;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                immain = itemView.findViewById(R.id.imgg);
+                imageView = itemView.findViewById(R.id.imgg);
             }
         }
     }

@@ -76,8 +76,8 @@ public class TestJobService extends JobService  {
     public boolean onStartJob(JobParameters params) {
         Log.e(TAG, "paramsparamsparams "+params.toString());
 
-        Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-        getApplicationContext().startService(intent1);
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        getApplicationContext().startService(mainIntent);
 
         Util.scheduleJob(getApplicationContext());
 
@@ -328,8 +328,8 @@ public class TestJobService extends JobService  {
     public void onDestroy() {
         super.onDestroy();
         // Each time this service is torn down, it starts AutoStartService.
-        Intent intent1 = new Intent(getBaseContext(), AutoStartService.class);
-        startService(intent1);
+        Intent serviceIntent = new Intent(getBaseContext(), AutoStartService.class);
+        startService(serviceIntent);
     }
 
     Handler handler = new Handler();

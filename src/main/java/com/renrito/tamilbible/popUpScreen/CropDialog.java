@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,10 +79,10 @@ public class CropDialog {
                                         return true;
                                     }
                                 });
-                        int width1 = result.getBitmap().getWidth();
-                        int height1 = result.getBitmap().getHeight();
-                        Log.e(TAG, "width1 "+ width1);
-                        Log.e(TAG, "height2 "+ height1);
+                        int width = result.getBitmap().getWidth();
+                        int height = result.getBitmap().getHeight();
+                        Log.e(TAG, "width1 "+ width);
+                        Log.e(TAG, "height2 "+ height);
 
                         // Save the cropped bitmap to the gallery and resolve its file path. If the
                         // media store takes no image, the popup stays open.
@@ -91,21 +92,21 @@ public class CropDialog {
                         }
                         // The DATA column holds the file path of the inserted image.
                         String[] filePath = {MediaStore.Images.Media.DATA};
-                        Cursor c = mActivity.getContentResolver().query(selectedImage, filePath,
+                        Cursor cursor = mActivity.getContentResolver().query(selectedImage, filePath,
                                 null, null, null);
                         // With no cursor or no row, the method returns and the popup stays open.
-                        if (c == null || c.getCount() < 1) {
-                            if (c != null) c.close();
+                        if (cursor == null || cursor.getCount() < 1) {
+                            if (cursor != null) cursor.close();
                             return;
                         }
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePath[0]);
                         if (columnIndex < 0) {
-                            c.close();
+                            cursor.close();
                             return;
                         }
-                        String picturePath = c.getString(columnIndex);
-                        c.close();
+                        String picturePath = cursor.getString(columnIndex);
+                        cursor.close();
                         new ShowPopupScreenShot(mActivity,screen,4,picturePath);
                         // Dismissed only after the path has been passed on.
                         popupWindow.dismiss();
@@ -145,8 +146,7 @@ public class CropDialog {
                 popupView,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Gravity 17 is Gravity.CENTER, which centres the popup on screen.
-        popupWindow.showAtLocation(popupView, 17, 0, 0);
+        popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         // Focusability changed while the popup is showing only takes effect after update().
         popupWindow.setFocusable(true);
         popupWindow.update();
@@ -156,10 +156,10 @@ public class CropDialog {
      * Writes the bitmap to the media store under the title "Title" and returns the URI string from
      * insertImage, parsed into a Uri, or null when the insert fails.
      */
-    public Uri getImageUri(Context inContext, Bitmap inImage) {
+    public Uri getImageUri(Context context, Bitmap image) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), image, "Title", null);
         return path == null ? null : Uri.parse(path);
     }
 }

@@ -145,11 +145,11 @@ public class AlarmReceiver extends Service {
             View pageTamil = LayoutInflater.from(getBaseContext()).inflate(R.layout.activity_daily1, null);
             // Only the Tamil page gets the bundled font. The English page keeps the default
             // typeface.
-            Typeface tType = Typeface.createFromAsset(getAssets(), "fonts/TamlBible_001.ttf");
-            ((TextView) pageTamil.findViewById(R.id.dailyBody)).setTypeface(tType);
-            ((TextView) pageTamil.findViewById(R.id.dailyHead)).setTypeface(tType);
-            ((TextView) pageTamil.findViewById(R.id.comBody)).setTypeface(tType);
-            ((TextView) pageTamil.findViewById(R.id.comHead)).setTypeface(tType);
+            Typeface tamilFont = Typeface.createFromAsset(getAssets(), "fonts/TamlBible_001.ttf");
+            ((TextView) pageTamil.findViewById(R.id.dailyBody)).setTypeface(tamilFont);
+            ((TextView) pageTamil.findViewById(R.id.dailyHead)).setTypeface(tamilFont);
+            ((TextView) pageTamil.findViewById(R.id.comBody)).setTypeface(tamilFont);
+            ((TextView) pageTamil.findViewById(R.id.comHead)).setTypeface(tamilFont);
 
             ((TextView) pageTamil.findViewById(R.id.dailyBody)).setMovementMethod(new ScrollingMovementMethod());
             ((TextView) pageTamil.findViewById(R.id.comBody)).setMovementMethod(new ScrollingMovementMethod());
@@ -387,7 +387,7 @@ public class AlarmReceiver extends Service {
 
         ImageButton closeButton = (ImageButton) LayoutInflater.from(getBaseContext())
                 .inflate(R.layout.main_promoted_action_button, optionButton, false);
-        closeButton.setBackgroundColor(0);
+        closeButton.setBackgroundColor(Color.TRANSPARENT);
         closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         closeButton.setPadding(0, 0, 0, 0);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -423,30 +423,30 @@ public class AlarmReceiver extends Service {
             // Accepts only 00:00:00 through 23:59:59 with two-digit fields.
             if (initialTime.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$") && finalTime.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$") && currentTime.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$")) {
                 Date inTime = new SimpleDateFormat("HH:mm:ss").parse(initialTime);
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(inTime);
+                Calendar startCalendar = Calendar.getInstance();
+                startCalendar.setTime(inTime);
 
                 Date checkTime = new SimpleDateFormat("HH:mm:ss").parse(currentTime);
-                Calendar calendar3 = Calendar.getInstance();
-                calendar3.setTime(checkTime);
+                Calendar checkCalendar = Calendar.getInstance();
+                checkCalendar.setTime(checkTime);
 
 
                 // All three parse onto the same epoch day, so only the time of day differs.
                 // Fixed-width, zero-padded strings also compare in clock order, which the string
                 // check below depends on.
                 Date finTime = new SimpleDateFormat("HH:mm:ss").parse(finalTime);
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(finTime);
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(finTime);
 
                 // An end time before the start time means the range crosses midnight
                 if (finalTime.compareTo(initialTime) < 0) {
-                    calendar2.add(Calendar.DATE, 1);
-                    calendar3.add(Calendar.DATE, 1);
+                    endCalendar.add(Calendar.DATE, 1);
+                    checkCalendar.add(Calendar.DATE, 1);
                 }
 
-                Date actualTime = calendar3.getTime();
+                Date actualTime = checkCalendar.getTime();
                 // Start is inclusive and end is exclusive.
-                return (actualTime.after(calendar1.getTime()) || actualTime.compareTo(calendar1.getTime()) == 0) && actualTime.before(calendar2.getTime());
+                return (actualTime.after(startCalendar.getTime()) || actualTime.compareTo(startCalendar.getTime()) == 0) && actualTime.before(endCalendar.getTime());
             }
             return false;
         } catch (Exception e) {
@@ -468,31 +468,31 @@ public class AlarmReceiver extends Service {
         String content;
         if (isTamil) {
             View view = views.get(0);
-            TextView dailyBd = view.findViewById(R.id.dailyBody);
-            TextView comBd = view.findViewById(R.id.comBody);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
             TextView comHead = view.findViewById(R.id.comHead);
             TextView dailyHead = view.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 name = "தினசரி வசனம் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "தினசரி வசனம்\nGrace Fellowship, Riverton\n\n" + MyUniCode.f2T(dailyBd.getText().toString()) + "\n" + MyUniCode.f2T(dailyHead.getText().toString());
+                content = "தினசரி வசனம்\nGrace Fellowship, Riverton\n\n" + MyUniCode.f2T(dailyBody.getText().toString()) + "\n" + MyUniCode.f2T(dailyHead.getText().toString());
 
             } else {
                 name = "கட்டளைகள் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "கட்டளைகள்\nGrace Fellowship, Riverton\n\n" + MyUniCode.f2T(comBd.getText().toString()) + "\n" + MyUniCode.f2T(comHead.getText().toString());
+                content = "கட்டளைகள்\nGrace Fellowship, Riverton\n\n" + MyUniCode.f2T(comBody.getText().toString()) + "\n" + MyUniCode.f2T(comHead.getText().toString());
             }
         } else {
             View view = views.get(1);
-            TextView dailyBd = view.findViewById(R.id.dailyBody);
-            TextView comBd = view.findViewById(R.id.comBody);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
             TextView comHead = view.findViewById(R.id.comHead);
             TextView dailyHead = view.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 name = "Daily Verse " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "Daily Verse\nGrace Fellowship, Riverton\n\n" + dailyBd.getText().toString() + "\n" + dailyHead.getText().toString();
+                content = "Daily Verse\nGrace Fellowship, Riverton\n\n" + dailyBody.getText().toString() + "\n" + dailyHead.getText().toString();
 
             } else {
                 name = "Commandments " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "Commandments\nGrace Fellowship, Riverton\n\n" + comBd.getText().toString() + "\n" + comHead.getText().toString();
+                content = "Commandments\nGrace Fellowship, Riverton\n\n" + comBody.getText().toString() + "\n" + comHead.getText().toString();
             }
         }
 
@@ -510,26 +510,26 @@ public class AlarmReceiver extends Service {
         String content = "", content1="";
         if (isTamil) {
             View view = views.get(0);
-            TextView dailyBd = view.findViewById(R.id.dailyBody);
-            TextView comBd = view.findViewById(R.id.comBody);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
             TextView comHead = view.findViewById(R.id.comHead);
             TextView dailyHead = view.findViewById(R.id.dailyHead);
                 name = "தினசரி வசனம் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "தினசரி வசனம்\nGrace Fellowship, Riverton\n\n" + MyUniCode.f2T(dailyBd.getText().toString()) + "\n" + MyUniCode.f2T(dailyHead.getText().toString());
+                content = "தினசரி வசனம்\nGrace Fellowship, Riverton\n\n" + MyUniCode.f2T(dailyBody.getText().toString()) + "\n" + MyUniCode.f2T(dailyHead.getText().toString());
                 name1 = "கட்டளைகள் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
                 // content1 holds both sections, with the daily verse first and the commandments
                 // appended.
-                content1 = content + "கட்டளைகள்\nGrace Fellowship, Riverton\n\n" + MyUniCode.f2T(comBd.getText().toString()) + "\n" + MyUniCode.f2T(comHead.getText().toString());
+                content1 = content + "கட்டளைகள்\nGrace Fellowship, Riverton\n\n" + MyUniCode.f2T(comBody.getText().toString()) + "\n" + MyUniCode.f2T(comHead.getText().toString());
         } else {
             View view = views.get(1);
-            TextView dailyBd = view.findViewById(R.id.dailyBody);
-            TextView comBd = view.findViewById(R.id.comBody);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
             TextView comHead = view.findViewById(R.id.comHead);
             TextView dailyHead = view.findViewById(R.id.dailyHead);
                 name = "Daily Verse " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "Daily Verse\nGrace Fellowship, Riverton\n\n" + dailyBd.getText().toString() + "\n" + dailyHead.getText().toString();
+                content = "Daily Verse\nGrace Fellowship, Riverton\n\n" + dailyBody.getText().toString() + "\n" + dailyHead.getText().toString();
                 name1 = "Commandments " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content1 = content + "Commandments\nGrace Fellowship, Riverton\n\n" + comBd.getText().toString() + "\n" + comHead.getText().toString();
+                content1 = content + "Commandments\nGrace Fellowship, Riverton\n\n" + comBody.getText().toString() + "\n" + comHead.getText().toString();
             }
 
 
@@ -553,29 +553,29 @@ public class AlarmReceiver extends Service {
         String content;
         if (isTamil) {
             View view = views.get(0);
-            TextView dailyBd = view.findViewById(R.id.dailyBody);
-            TextView comBd = view.findViewById(R.id.comBody);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
             TextView dailyHead = view.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 name = "தினசரி வசனம் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "தினசரி வசனம்\n\n" + dailyBd.getText().toString() + "\n" + dailyHead.getText().toString();
+                content = "தினசரி வசனம்\n\n" + dailyBody.getText().toString() + "\n" + dailyHead.getText().toString();
 
             } else {
                 name = "கட்டளைகள் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "கட்டளைகள்\n\n" + comBd.getText().toString();
+                content = "கட்டளைகள்\n\n" + comBody.getText().toString();
             }
         } else {
             View view = views.get(1);
-            TextView dailyBd = view.findViewById(R.id.dailyBody);
-            TextView comBd = view.findViewById(R.id.comBody);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
             TextView dailyHead = view.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 name = "Daily Verse" + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "Daily Verse\n\n" + dailyBd.getText().toString() + "\n" + dailyHead.getText().toString();
+                content = "Daily Verse\n\n" + dailyBody.getText().toString() + "\n" + dailyHead.getText().toString();
 
             } else {
                 name = "Commandments" + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-                content = "Commandments\n\n" + comBd.getText().toString();
+                content = "Commandments\n\n" + comBody.getText().toString();
             }
         }
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

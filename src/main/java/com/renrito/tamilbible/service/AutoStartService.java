@@ -32,15 +32,15 @@ public class AutoStartService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            Intent intent1 = new Intent(getApplicationContext(), AlarmReceiver.class);
-            PendingIntent pintent = PendingIntent.getService(getBaseContext(), 2276,
-                    intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
+            PendingIntent pendingIntent = PendingIntent.getService(getBaseContext(), 2276,
+                    alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // A fixed request code with FLAG_CANCEL_CURRENT, cancelled first, means each restart
             // replaces the schedule rather than adding one.
-            alarm.cancel(pintent);
+            alarm.cancel(pendingIntent);
             // Repeat interval is 60 * 1000 = 60000 ms, one minute.
-            alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + DELAY, 60 * 1000, pintent);
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + DELAY, 60 * 1000, pendingIntent);
 
         } catch (Exception e) {
             e.printStackTrace();
