@@ -139,10 +139,10 @@ public class ShowDailyPopUp extends AppCompatActivity {
 
     private boolean showAlert() {
         try {
-            optionButton = (FrameLayout) findViewById(R.id.content_frame);
-            viewPager = (ScrollerViewPager) findViewById(R.id.viewPager);
+            optionButton = findViewById(R.id.content_frame);
+            viewPager = findViewById(R.id.viewPager);
 
-            head = (TextView) findViewById(R.id.head);
+            head = findViewById(R.id.head);
             // The clock starts only when the alert is shown, and head must be assigned before this
             // post or the runnable cancels itself at once.
             handler.post(runnable);
@@ -403,10 +403,10 @@ public class ShowDailyPopUp extends AppCompatActivity {
         String text = "";
         if (isTamil) {
             View view1 = views.get(0);
-            TextView dailyBody = (TextView) view1.findViewById(R.id.dailyBody);
-            TextView comBody =  (TextView) view1.findViewById(R.id.comBody);
-            TextView comHead = (TextView) view1.findViewById(R.id.comHead);
-            TextView dailyHead = (TextView) view1.findViewById(R.id.dailyHead);
+            TextView dailyBody = view1.findViewById(R.id.dailyBody);
+            TextView comBody =  view1.findViewById(R.id.comBody);
+            TextView comHead = view1.findViewById(R.id.comHead);
+            TextView dailyHead = view1.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 title = "தினசரி வசனம் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
                 text = "தினசரி வசனம்" + "\n" + "Grace Fellowship, Riverton" + "\n\n" +
@@ -420,10 +420,10 @@ public class ShowDailyPopUp extends AppCompatActivity {
             }
         } else {
             View view1 = views.get(1);
-            TextView dailyBody = (TextView) view1.findViewById(R.id.dailyBody);
-            TextView comBody =  (TextView) view1.findViewById(R.id.comBody);
-            TextView comHead = (TextView) view1.findViewById(R.id.comHead);
-            TextView dailyHead = (TextView) view1.findViewById(R.id.dailyHead);
+            TextView dailyBody = view1.findViewById(R.id.dailyBody);
+            TextView comBody =  view1.findViewById(R.id.comBody);
+            TextView comHead = view1.findViewById(R.id.comHead);
+            TextView dailyHead = view1.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 title = "Daily Verse " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
                 text = "Daily Verse" + "\n" + "Grace Fellowship, Riverton" + "\n\n" +
@@ -453,10 +453,10 @@ public class ShowDailyPopUp extends AppCompatActivity {
         String text = "";
         if (isTamil) {
             View view1 = views.get(0);
-            TextView dailyBody = (TextView) view1.findViewById(R.id.dailyBody);
-            TextView comBody =  (TextView) view1.findViewById(R.id.comBody);
-            TextView comHead = (TextView) view1.findViewById(R.id.comHead);
-            TextView dailyHead = (TextView) view1.findViewById(R.id.dailyHead);
+            TextView dailyBody = view1.findViewById(R.id.dailyBody);
+            TextView comBody =  view1.findViewById(R.id.comBody);
+            TextView comHead = view1.findViewById(R.id.comHead);
+            TextView dailyHead = view1.findViewById(R.id.dailyHead);
 
             title = "தினசரி வசனம் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
             text = "தினசரி வசனம்" + "\n" + "Grace Fellowship, Riverton" + "\n\n" +
@@ -471,10 +471,10 @@ public class ShowDailyPopUp extends AppCompatActivity {
 
         } else {
             View view1 = views.get(1);
-            TextView dailyBody = (TextView) view1.findViewById(R.id.dailyBody);
-            TextView comBody =  (TextView) view1.findViewById(R.id.comBody);
-            TextView comHead = (TextView) view1.findViewById(R.id.comHead);
-            TextView dailyHead = (TextView) view1.findViewById(R.id.dailyHead);
+            TextView dailyBody = view1.findViewById(R.id.dailyBody);
+            TextView comBody =  view1.findViewById(R.id.comBody);
+            TextView comHead = view1.findViewById(R.id.comHead);
+            TextView dailyHead = view1.findViewById(R.id.dailyHead);
 
             title = "Daily Verse " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
             text = "Daily Verse" + "\n" + "Grace Fellowship, Riverton" + "\n\n" +
@@ -502,9 +502,9 @@ public class ShowDailyPopUp extends AppCompatActivity {
         String text = "";
         if (isTamil) {
             View view1 = views.get(0);
-            TextView dailyBody = (TextView) view1.findViewById(R.id.dailyBody);
-            TextView comBody =  (TextView) view1.findViewById(R.id.comBody);
-            TextView dailyHead = (TextView) view1.findViewById(R.id.dailyHead);
+            TextView dailyBody = view1.findViewById(R.id.dailyBody);
+            TextView comBody =  view1.findViewById(R.id.comBody);
+            TextView dailyHead = view1.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 title = "தினசரி வசனம் " + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
                 text = "தினசரி வசனம்" + "\n" + "\n"  +
@@ -517,9 +517,9 @@ public class ShowDailyPopUp extends AppCompatActivity {
             }
         } else {
             View view1 = views.get(1);
-            TextView dailyBody = (TextView) view1.findViewById(R.id.dailyBody);
-            TextView comBody =  (TextView) view1.findViewById(R.id.comBody);
-            TextView dailyHead = (TextView) view1.findViewById(R.id.dailyHead);
+            TextView dailyBody = view1.findViewById(R.id.dailyBody);
+            TextView comBody =  view1.findViewById(R.id.comBody);
+            TextView dailyHead = view1.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 title = "Daily Verse" + new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
                 text = "Daily Verse" + "\n\n" +

@@ -89,7 +89,7 @@ public class First extends Fragment implements View.OnClickListener
         if(MainActivity.selectLanguage == 1) {
         Typeface tamilFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/TamlBible_001.ttf");
             DailyVerse verse = GlobalData.getPreviousVerse(0);
-            TextView tv = (TextView) view.findViewById(R.id.id_daily_verse);
+            TextView tv = view.findViewById(R.id.id_daily_verse);
             tv.setVisibility(View.GONE);
             ((TextView) view.findViewById(R.id.dailyBody)).setTypeface(tamilFont);
             ((TextView) view.findViewById(R.id.dailyHead)).setTypeface(tamilFont);
@@ -123,7 +123,7 @@ public class First extends Fragment implements View.OnClickListener
 
             }
         }else if(MainActivity.selectLanguage == 2){
-            TextView tv = (TextView) view.findViewById(R.id.id_daily_verse);
+            TextView tv = view.findViewById(R.id.id_daily_verse);
             tv.setVisibility(View.GONE);
             DailyVerse verse = GlobalData.getPreviousVerse(0);
             ((TextView) view.findViewById(R.id.dailyBody)).setTypeface(Typeface.create("sans-serif",Typeface.NORMAL));
@@ -187,10 +187,10 @@ public class First extends Fragment implements View.OnClickListener
         String text;
         if (lan == 1) {
 
-            TextView dailyBody = (TextView) view.findViewById(R.id.dailyBody);
-            TextView comBody = (TextView) view.findViewById(R.id.comBody);
-            TextView comHead = (TextView) view.findViewById(R.id.comHead);
-            TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
+            TextView comHead = view.findViewById(R.id.comHead);
+            TextView dailyHead = view.findViewById(R.id.dailyHead);
 
             // When the head holds exactly this literal, the fixed Tamil reference is used instead
             // of converting the head. The body is still converted. The same check appears in
@@ -206,10 +206,10 @@ public class First extends Fragment implements View.OnClickListener
 
         } else  {
 
-            TextView dailyBody = (TextView) view.findViewById(R.id.dailyBody);
-            TextView comBody = (TextView) view.findViewById(R.id.comBody);
-            TextView comHead = (TextView) view.findViewById(R.id.comHead);
-            TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
+            TextView comHead = view.findViewById(R.id.comHead);
+            TextView dailyHead = view.findViewById(R.id.dailyHead);
 
             // The raw TextView text is used with no conversion. Every language other than 1 lands
             // here.
@@ -235,8 +235,8 @@ public class First extends Fragment implements View.OnClickListener
         String text = "";
 
         if (i == 1) {
-            TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
-            TextView dailyBody = (TextView) view.findViewById(R.id.dailyBody);
+            TextView dailyHead = view.findViewById(R.id.dailyHead);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
 
             if (lan == 1)
 
@@ -255,8 +255,8 @@ public class First extends Fragment implements View.OnClickListener
 
             }
         } else {
-            TextView comHead = (TextView) view.findViewById(R.id.comHead);
-            TextView comBody = (TextView) view.findViewById(R.id.comBody);
+            TextView comHead = view.findViewById(R.id.comHead);
+            TextView comBody = view.findViewById(R.id.comBody);
             if (lan == 1) {
 
                 text = MyUniCode.f2T(comBody.getText().toString()) + "\n" + MyUniCode.f2T(comHead.getText().toString()) + "\n";
@@ -303,7 +303,7 @@ public class First extends Fragment implements View.OnClickListener
         popupWindow.update();
 
 
-        recyclerView = (RecyclerView) popupView.findViewById(R.id.list1);
+        recyclerView = popupView.findViewById(R.id.list1);
 
         // One column, so the tiles stack vertically.
         recyclerViewLayoutManager = new GridLayoutManager(getActivity(), 1);
@@ -492,10 +492,10 @@ public class First extends Fragment implements View.OnClickListener
         String clipTitle;
         if (MainActivity.selectLanguage == 1) {
 
-            TextView dailyBody = (TextView) view.findViewById(R.id.dailyBody);
-            TextView comBody = (TextView) view.findViewById(R.id.comBody);
-            TextView comHead = (TextView) view.findViewById(R.id.comHead);
-            TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
+            TextView comHead = view.findViewById(R.id.comHead);
+            TextView dailyHead = view.findViewById(R.id.dailyHead);
 
             if(isDaily){
                 clipTitle = "தினசரி வசனம் " + new SimpleDateFormat("dd-MMM yyyy").format(new Date());
@@ -508,10 +508,10 @@ public class First extends Fragment implements View.OnClickListener
 
         } else  {
 
-            TextView dailyBody = (TextView) view.findViewById(R.id.dailyBody);
-            TextView comBody = (TextView) view.findViewById(R.id.comBody);
-            TextView comHead = (TextView) view.findViewById(R.id.comHead);
-            TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
+            TextView dailyBody = view.findViewById(R.id.dailyBody);
+            TextView comBody = view.findViewById(R.id.comBody);
+            TextView comHead = view.findViewById(R.id.comHead);
+            TextView dailyHead = view.findViewById(R.id.dailyHead);
 
             if(isDaily){
                 clipTitle = "Daily Verse " + new SimpleDateFormat("dd-MMM yyyy").format(new Date());
@@ -541,10 +541,10 @@ public class First extends Fragment implements View.OnClickListener
             String text;
             if (MainActivity.selectLanguage == 1) {
 
-                TextView dailyBody = (TextView) view.findViewById(R.id.dailyBody);
-                TextView comBody = (TextView) view.findViewById(R.id.comBody);
-                TextView comHead = (TextView) view.findViewById(R.id.comHead);
-                TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
+                TextView dailyBody = view.findViewById(R.id.dailyBody);
+                TextView comBody = view.findViewById(R.id.comBody);
+                TextView comHead = view.findViewById(R.id.comHead);
+                TextView dailyHead = view.findViewById(R.id.dailyHead);
 
                 if (dailyHead.getText().toString().equals("A+jh 1:24")) {
 
@@ -558,10 +558,10 @@ public class First extends Fragment implements View.OnClickListener
 
             } else  {
 
-                TextView dailyBody = (TextView) view.findViewById(R.id.dailyBody);
-                TextView comBody = (TextView) view.findViewById(R.id.comBody);
-                TextView comHead = (TextView) view.findViewById(R.id.comHead);
-                TextView dailyHead = (TextView) view.findViewById(R.id.dailyHead);
+                TextView dailyBody = view.findViewById(R.id.dailyBody);
+                TextView comBody = view.findViewById(R.id.comBody);
+                TextView comHead = view.findViewById(R.id.comHead);
+                TextView dailyHead = view.findViewById(R.id.dailyHead);
 
                 text = dailyBody.getText().toString() + "\n" + dailyHead.getText().toString();
                 text += "\n________________________________\n\n" + comBody.getText().toString() + "\n" + comHead.getText().toString();

@@ -259,7 +259,7 @@ public class Four extends Fragment implements View.OnClickListener
 		popupWindow.update();
 
 
-		recyclerView = (RecyclerView)popupView.findViewById(R.id.list1);
+		recyclerView = popupView.findViewById(R.id.list1);
 		// A span of 1 gives a single column of background tiles.
 		recyclerViewLayoutManager = new GridLayoutManager(getActivity(),1);
 		recyclerView.setLayoutManager(recyclerViewLayoutManager);
@@ -317,10 +317,10 @@ public class Four extends Fragment implements View.OnClickListener
 		String text="";
 		if(MainActivity.selectLanguage==1)
 		{
-			TextView tvBody = (TextView) view.findViewById(R.id.dailyBody);
+			TextView tvBody = view.findViewById(R.id.dailyBody);
 			TextView tvComBody = view.findViewById(R.id.comBody);
 			TextView tvComHead=view.findViewById(R.id.comHead);
-			TextView tvHead = (TextView) view.findViewById(R.id.dailyHead);
+			TextView tvHead = view.findViewById(R.id.dailyHead);
 
 			if(isDailyVerse)
 			{
@@ -338,10 +338,10 @@ public class Four extends Fragment implements View.OnClickListener
 		}
 		else
 		{
-			TextView tvBody = (TextView) view.findViewById(R.id.dailyBody);
+			TextView tvBody = view.findViewById(R.id.dailyBody);
 			TextView tvComBody = view.findViewById(R.id.comBody);
 			TextView tvComHead=view.findViewById(R.id.comHead);
-			TextView tvHead = (TextView) view.findViewById(R.id.dailyHead);
+			TextView tvHead = view.findViewById(R.id.dailyHead);
 
 			if(isDailyVerse)
 			{
@@ -384,10 +384,10 @@ public class Four extends Fragment implements View.OnClickListener
 		try {
 			if(MainActivity.selectLanguage==1)
 			{
-				TextView tvBody = (TextView) view.findViewById(R.id.dailyBody);
-				TextView tvBodyU = (TextView) view.findViewById(R.id.comBody);
-				TextView tvHeadU=(TextView) view.findViewById(R.id.comHead);
-				TextView tvHead = (TextView) view.findViewById(R.id.dailyHead);
+				TextView tvBody = view.findViewById(R.id.dailyBody);
+				TextView tvBodyU = view.findViewById(R.id.comBody);
+				TextView tvHeadU=view.findViewById(R.id.comHead);
+				TextView tvHead = view.findViewById(R.id.dailyHead);
 
 				if(tvHead.getText().toString().equals("A+jh 1:24")){
 					msg=MyUniCode.f2T(tvBody.getText().toString()) +"\nயூதா 1:24"+"\n ";
@@ -399,10 +399,10 @@ public class Four extends Fragment implements View.OnClickListener
 			}
 			else
 			{
-				TextView tvBody = (TextView) view.findViewById(R.id.dailyBody);
-				TextView tvBodyU = (TextView) view.findViewById(R.id.comBody);
-				TextView tvHeadU=(TextView) view.findViewById(R.id.comHead);
-				TextView tvHead = (TextView) view.findViewById(R.id.dailyHead);
+				TextView tvBody = view.findViewById(R.id.dailyBody);
+				TextView tvBodyU = view.findViewById(R.id.comBody);
+				TextView tvHeadU=view.findViewById(R.id.comHead);
+				TextView tvHead = view.findViewById(R.id.dailyHead);
 
 				msg=tvBody.getText().toString()+"\n"+tvHead.getText().toString();
 				msg=msg+"\n________________________________\n\n"+(tvBodyU.getText().toString()+"\n"+

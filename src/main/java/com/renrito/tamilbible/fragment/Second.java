@@ -173,10 +173,10 @@ public class Second extends Fragment implements View.OnClickListener{
 	private void showShareDialogall1(int selectLanguage) {
 		String data1, data2;
 		if (selectLanguage == 1) {
-			TextView dailybody = (TextView) view.findViewById(R.id.dailyBody);
-			TextView combody = (TextView) view.findViewById(R.id.comBody);
-			TextView comhead = (TextView) view.findViewById(R.id.comHead);
-			TextView dailyhead = (TextView) view.findViewById(R.id.dailyHead);
+			TextView dailybody = view.findViewById(R.id.dailyBody);
+			TextView combody = view.findViewById(R.id.comBody);
+			TextView comhead = view.findViewById(R.id.comHead);
+			TextView dailyhead = view.findViewById(R.id.dailyHead);
 
 			// When the head text equals this exact value, a fixed Unicode reference is appended
 			// instead of converting the head. The same check appears in showShareDialog1 and
@@ -196,10 +196,10 @@ public class Second extends Fragment implements View.OnClickListener{
 					+ MyUniCode.f2T(combody.getText().toString()) + "\n"
 					+ MyUniCode.f2T(comhead.getText().toString());
 		} else {
-			TextView dailybody = (TextView) view.findViewById(R.id.dailyBody);
-			TextView combody = (TextView) view.findViewById(R.id.comBody);
-			TextView comhead = (TextView) view.findViewById(R.id.comHead);
-			TextView dailyhead = (TextView) view.findViewById(R.id.dailyHead);
+			TextView dailybody = view.findViewById(R.id.dailyBody);
+			TextView combody = view.findViewById(R.id.comBody);
+			TextView comhead = view.findViewById(R.id.comHead);
+			TextView dailyhead = view.findViewById(R.id.dailyHead);
 
 				data1 = dailybody.getText().toString() + "\n"
 						+ dailyhead.getText().toString();
@@ -227,8 +227,8 @@ public class Second extends Fragment implements View.OnClickListener{
 
 		String data = "";
 		if (type == 1) {
-			TextView head = (TextView) view.findViewById(R.id.dailyHead);
-			TextView body = (TextView) view.findViewById(R.id.dailyBody);
+			TextView head = view.findViewById(R.id.dailyHead);
+			TextView body = view.findViewById(R.id.dailyBody);
 
 			if (selectLanguage == 1) {
 				if (head.getText().toString().equals("A+jh 1:24")) {
@@ -245,8 +245,8 @@ public class Second extends Fragment implements View.OnClickListener{
 						+ head.getText().toString() + "\n ";
 			}
 		} else {
-			TextView head = (TextView) view.findViewById(R.id.comHead);
-			TextView body = (TextView) view.findViewById(R.id.comBody);
+			TextView head = view.findViewById(R.id.comHead);
+			TextView body = view.findViewById(R.id.comBody);
 
 			if (selectLanguage == 1) {
 				data = MyUniCode.f2T(body.getText().toString()) + "\n"
@@ -285,7 +285,7 @@ public class Second extends Fragment implements View.OnClickListener{
 
 		popupWindow.setFocusable(true);
 		popupWindow.update();
-		recyclerView = (RecyclerView) popupView.findViewById(R.id.list1);
+		recyclerView = popupView.findViewById(R.id.list1);
 		recyclerViewLayoutManager = new GridLayoutManager(getActivity(), 1);
 		recyclerView.setLayoutManager(recyclerViewLayoutManager);
 		// The adapter keeps the array the imageIds field holds at this moment; a later
@@ -369,7 +369,7 @@ public class Second extends Fragment implements View.OnClickListener{
 
 			public ViewHolder(View view) {
 				super(view);
-				imageView = (ImageView) view.findViewById(R.id.imgg);
+				imageView = view.findViewById(R.id.imgg);
 			}
 		}
 
@@ -440,10 +440,10 @@ public class Second extends Fragment implements View.OnClickListener{
 	private void showCopyDialog(boolean isDailyVerse) {
 		String label, data;
 		if (MainActivity.selectLanguage == 1) {
-			TextView dailybody = (TextView) view.findViewById(R.id.dailyBody);
-			TextView combody = (TextView) view.findViewById(R.id.comBody);
-			TextView comhead = (TextView) view.findViewById(R.id.comHead);
-			TextView dailyhead = (TextView) view.findViewById(R.id.dailyHead);
+			TextView dailybody = view.findViewById(R.id.dailyBody);
+			TextView combody = view.findViewById(R.id.comBody);
+			TextView comhead = view.findViewById(R.id.comHead);
+			TextView dailyhead = view.findViewById(R.id.dailyHead);
 			if (isDailyVerse) {
 				// The label ends with the current date, formatted in the device's default locale.
 				label = "தினசரி வசனம் "
@@ -461,10 +461,10 @@ public class Second extends Fragment implements View.OnClickListener{
 			}
 
 		} else {
-			TextView dailybody = (TextView) view.findViewById(R.id.dailyBody);
-			TextView combody = (TextView) view.findViewById(R.id.comBody);
-			TextView comhead = (TextView) view.findViewById(R.id.comHead);
-			TextView dailyhead = (TextView) view.findViewById(R.id.dailyHead);
+			TextView dailybody = view.findViewById(R.id.dailyBody);
+			TextView combody = view.findViewById(R.id.comBody);
+			TextView comhead = view.findViewById(R.id.comHead);
+			TextView dailyhead = view.findViewById(R.id.dailyHead);
 
 			if (isDailyVerse) {
 				label = "Daily Verse "
@@ -517,10 +517,10 @@ public class Second extends Fragment implements View.OnClickListener{
 		try {
 			String data1, data2;
 			if (MainActivity.selectLanguage == 1) {
-				TextView dailybody = (TextView) view.findViewById(R.id.dailyBody);
-				TextView combody = (TextView) view.findViewById(R.id.comBody);
-				TextView comhead = (TextView) view.findViewById(R.id.comHead);
-				TextView dailyhead = (TextView) view.findViewById(R.id.dailyHead);
+				TextView dailybody = view.findViewById(R.id.dailyBody);
+				TextView combody = view.findViewById(R.id.comBody);
+				TextView comhead = view.findViewById(R.id.comHead);
+				TextView dailyhead = view.findViewById(R.id.dailyHead);
 
 				if (dailyhead.getText().toString().equals("A+jh 1:24")) {
 					data1 = MyUniCode.f2T(dailybody.getText().toString())
@@ -534,10 +534,10 @@ public class Second extends Fragment implements View.OnClickListener{
 						+ MyUniCode.f2T(combody.getText().toString()) + "\n"
 						+ MyUniCode.f2T(comhead.getText().toString());
 			} else {
-				TextView dailybody = (TextView) view.findViewById(R.id.dailyBody);
-				TextView combody = (TextView) view.findViewById(R.id.comBody);
-				TextView comhead = (TextView) view.findViewById(R.id.comHead);
-				TextView dailyhead = (TextView) view.findViewById(R.id.dailyHead);
+				TextView dailybody = view.findViewById(R.id.dailyBody);
+				TextView combody = view.findViewById(R.id.comBody);
+				TextView comhead = view.findViewById(R.id.comHead);
+				TextView dailyhead = view.findViewById(R.id.dailyHead);
 
 					data1 = dailybody.getText().toString() + "\n"
 							+ dailyhead.getText().toString();

@@ -173,16 +173,16 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
         // Only language 1 passes the text through MyUniCode.f2T. Every other value builds the
         // message from the raw view text.
         if (langType == 1) {
-            TextView verse = (TextView) view.findViewById(R.id.dailyBody);
-            TextView command = (TextView) view.findViewById(R.id.comBody);
-            TextView com_head = (TextView) view.findViewById(R.id.comHead);
-            TextView verse_head = (TextView) view.findViewById(R.id.dailyHead);
+            TextView verse = view.findViewById(R.id.dailyBody);
+            TextView command = view.findViewById(R.id.comBody);
+            TextView com_head = view.findViewById(R.id.comHead);
+            TextView verse_head = view.findViewById(R.id.dailyHead);
             msg = MyUniCode.f2T(verse.getText().toString()) +"\n" + MyUniCode.f2T(verse_head.getText().toString()) + "\n__________________________\n" + MyUniCode.f2T(command.getText().toString()) +"\n" + MyUniCode.f2T(com_head.getText().toString()) ;
         } else {
-            TextView verse = (TextView) view.findViewById(R.id.dailyBody);
-            TextView command = (TextView) view.findViewById(R.id.comBody);
-            TextView com_head = (TextView) view.findViewById(R.id.comHead);
-            TextView verse_head = (TextView) view.findViewById(R.id.dailyHead);
+            TextView verse = view.findViewById(R.id.dailyBody);
+            TextView command = view.findViewById(R.id.comBody);
+            TextView com_head = view.findViewById(R.id.comHead);
+            TextView verse_head = view.findViewById(R.id.dailyHead);
             msg = verse.getText().toString() +"\n" + verse_head.getText().toString() + "\n________________________________\n" + command.getText().toString()  +"\n" + com_head.getText().toString();
         }
 
@@ -202,8 +202,8 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
         // If langType is neither 1 nor 2, msg stays empty and an empty string is shared.
         String msg = "";
         if (dailyVerse == 1) {
-            TextView verse_head = (TextView) view.findViewById(R.id.dailyHead);
-            TextView verse = (TextView) view.findViewById(R.id.dailyBody);
+            TextView verse_head = view.findViewById(R.id.dailyHead);
+            TextView verse = view.findViewById(R.id.dailyBody);
             if (langType == 1) {
                 msg = MyUniCode.f2T(verse.getText().toString()) + "\n" + MyUniCode.f2T(verse_head.getText().toString()) + "\n ";
             } else if (langType == 2) {
@@ -211,8 +211,8 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
             }
 
         } else {
-            TextView com_head = (TextView) view.findViewById(R.id.comHead);
-            TextView command = (TextView) view.findViewById(R.id.comBody);
+            TextView com_head = view.findViewById(R.id.comHead);
+            TextView command = view.findViewById(R.id.comBody);
             if (langType == 1) {
                 msg = MyUniCode.f2T(command.getText().toString()) + "\n" + MyUniCode.f2T(com_head.getText().toString()) + "\n";
             } else if (langType == 2) {
@@ -397,10 +397,10 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
         String title = "";
         String msg = "";
         if (isTamil) {
-            TextView verse = (TextView) view.findViewById(R.id.dailyBody);
-            TextView command = (TextView) view.findViewById(R.id.comBody);
-            TextView com_head = (TextView) view.findViewById(R.id.comHead);
-            TextView verse_head = (TextView) view.findViewById(R.id.dailyHead);
+            TextView verse = view.findViewById(R.id.dailyBody);
+            TextView command = view.findViewById(R.id.comBody);
+            TextView com_head = view.findViewById(R.id.comHead);
+            TextView verse_head = view.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
                 // This pattern prints the year twice, because "yyyy" appears on both sides of the
                 // dash.
@@ -416,10 +416,10 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
 
         } else {
 
-            TextView verse = (TextView) view.findViewById(R.id.dailyBody);
-            TextView command = (TextView) view.findViewById(R.id.comBody);
-            TextView com_head = (TextView) view.findViewById(R.id.comHead);
-            TextView verse_head = (TextView) view.findViewById(R.id.dailyHead);
+            TextView verse = view.findViewById(R.id.dailyBody);
+            TextView command = view.findViewById(R.id.comBody);
+            TextView com_head = view.findViewById(R.id.comHead);
+            TextView verse_head = view.findViewById(R.id.dailyHead);
             if (isDailyVerse) {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM yyyy-yyyy");
@@ -480,20 +480,20 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
                     .format(new Date()) + ".txt";
             String verse = "DAILY VERSE \nDate: " + new SimpleDateFormat("dd-MMM yyyy-yyyy").format(new Date()) + "\n\n";
             verse += "தினசரி வசனம்" + "\n\n";
-            TextView verseTitle = (TextView) view.findViewById(R.id.dailyBody);
-            TextView commandTitle = (TextView) view.findViewById(R.id.comBody);
+            TextView verseTitle = view.findViewById(R.id.dailyBody);
+            TextView commandTitle = view.findViewById(R.id.comBody);
             // Despite its name, verseBody holds the verse header (dailyHead), and verseTitle holds
             // the verse body.
-            TextView verseBody = (TextView) view.findViewById(R.id.dailyHead);
+            TextView verseBody = view.findViewById(R.id.dailyHead);
 
             verse += verseTitle.getText().toString() + "\n" + verseBody.getText().toString()  + " \n\nகட்டளைகள்" + "\n\n" + commandTitle.getText().toString();
 
             // The second section reads the same views as the first, so both headings are followed
             // by whatever text is currently displayed.
             verse += "\n\n\nDaily Verse" + "\n\n";
-            verseTitle = (TextView) view.findViewById(R.id.dailyBody);
-            commandTitle = (TextView) view.findViewById(R.id.comBody);
-            verseBody = (TextView) view.findViewById(R.id.dailyHead);
+            verseTitle = view.findViewById(R.id.dailyBody);
+            commandTitle = view.findViewById(R.id.comBody);
+            verseBody = view.findViewById(R.id.dailyHead);
             verse += verseTitle.getText().toString() + "\n" + verseBody.getText().toString()  + " \n\nCommandments" + "\n\n" + commandTitle.getText().toString();
             File selectedFile = new File(root, fileName);
             FileWriter fr = new FileWriter(selectedFile);

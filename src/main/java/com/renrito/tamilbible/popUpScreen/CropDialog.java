@@ -118,7 +118,7 @@ public class CropDialog {
             }
         });
 
-        cropImageView = (CropImageView)popupView.findViewById(R.id.cropImageView);
+        cropImageView = popupView.findViewById(R.id.cropImageView);
         cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
         cropImageView.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
         cropImageView.setAutoZoomEnabled(true);

@@ -148,7 +148,7 @@ public class ShowPopupScreenShot implements View.OnTouchListener {
             popupView = inflater.inflate(R.layout.screen_shared, null);
         }
         // layout2 is static, so any code reading it sees the popup built most recently.
-        layout2 = (LinearLayout) popupView.findViewById(R.id.imglayout);
+        layout2 = popupView.findViewById(R.id.imglayout);
 
         // Picked images are sorted into size buckets, first by height and then by width. For
         // example, 450 wide by 300 high gets the small square, 3000 by 300 gets Large by
@@ -296,24 +296,24 @@ public class ShowPopupScreenShot implements View.OnTouchListener {
             }
         }
 
-        lineardailyshare = (LinearLayout) popupView.findViewById(R.id.lineardailyshare);
-        img = (ImageView) popupView.findViewById(R.id.imgshareback);
-        ll_ok_cancel = (LinearLayout) popupView.findViewById(R.id.ll_ok_cancel);
-        btnok = (Button) popupView.findViewById(R.id.dailybtnok);
-        btncancel = (Button) popupView.findViewById(R.id.dailybtncan);
-        tv_display_text = (TextView) popupView.findViewById(R.id.tv_display_text);
-        tv_bold = (TextView) popupView.findViewById(R.id.tv_bold);
-        tv_color_picker = (TextView) popupView.findViewById(R.id.tv_color_picker);
-        tv_brightness_img = (TextView) popupView.findViewById(R.id.tv_brightness_img);
-        slider_screen_shot = (Slider) popupView.findViewById(R.id.slider_screen_shot);
-        tv_current_size = (TextView) popupView.findViewById(R.id.tv_current_size);
-        tv_user_edit_text = (TextView) popupView.findViewById(R.id.tv_user_edit_text);
-        tv_undo = (ToggleButton) popupView.findViewById(R.id.tv_undo);
-        tv_size = (TextView) popupView.findViewById(R.id.tv_size);
-        tv_color = (TextView) popupView.findViewById(R.id.tv_color);
-        et_user_text = (EditText) popupView.findViewById(R.id.et_user_text);
-        tv_bold_user = (TextView) popupView.findViewById(R.id.tv_bold_user);
-        sb_contrast = (SeekBar) popupView.findViewById(R.id.sb_contrast);  //contrast
+        lineardailyshare = popupView.findViewById(R.id.lineardailyshare);
+        img = popupView.findViewById(R.id.imgshareback);
+        ll_ok_cancel = popupView.findViewById(R.id.ll_ok_cancel);
+        btnok = popupView.findViewById(R.id.dailybtnok);
+        btncancel = popupView.findViewById(R.id.dailybtncan);
+        tv_display_text = popupView.findViewById(R.id.tv_display_text);
+        tv_bold = popupView.findViewById(R.id.tv_bold);
+        tv_color_picker = popupView.findViewById(R.id.tv_color_picker);
+        tv_brightness_img = popupView.findViewById(R.id.tv_brightness_img);
+        slider_screen_shot = popupView.findViewById(R.id.slider_screen_shot);
+        tv_current_size = popupView.findViewById(R.id.tv_current_size);
+        tv_user_edit_text = popupView.findViewById(R.id.tv_user_edit_text);
+        tv_undo = popupView.findViewById(R.id.tv_undo);
+        tv_size = popupView.findViewById(R.id.tv_size);
+        tv_color = popupView.findViewById(R.id.tv_color);
+        et_user_text = popupView.findViewById(R.id.et_user_text);
+        tv_bold_user = popupView.findViewById(R.id.tv_bold_user);
+        sb_contrast = popupView.findViewById(R.id.sb_contrast);  //contrast
 
         //default invisible
         tv_size.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public class ScreenshotUtils {
      */
     public static Bitmap getScreenShot(View view) {
 
-        ShowPopupScreenShot.layout2 = (LinearLayout) view.findViewById(R.id.imglayout);
+        ShowPopupScreenShot.layout2 = view.findViewById(R.id.imglayout);
 
         ShowPopupScreenShot.layout2.setDrawingCacheEnabled(false);
         ShowPopupScreenShot.layout2.buildDrawingCache();
