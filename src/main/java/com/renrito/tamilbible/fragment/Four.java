@@ -385,8 +385,8 @@ public class Four extends Fragment implements View.OnClickListener
 			if(MainActivity.selectLanguage==1)
 			{
 				TextView tvBody = view.findViewById(R.id.dailyBody);
-				TextView tvBodyU = view.findViewById(R.id.comBody);
-				TextView tvHeadU=view.findViewById(R.id.comHead);
+				TextView tvComBody = view.findViewById(R.id.comBody);
+				TextView tvComHead=view.findViewById(R.id.comHead);
 				TextView tvHead = view.findViewById(R.id.dailyHead);
 
 				if(tvHead.getText().toString().equals("A+jh 1:24")){
@@ -394,19 +394,19 @@ public class Four extends Fragment implements View.OnClickListener
 				}else{
 					msg=MyUniCode.f2T(tvBody.getText().toString()) +"\n"+MyUniCode.f2T(tvHead.getText().toString())+"\n ";
 				}
-				msg=msg+"\n__________________________"+("\n\n"+MyUniCode.f2T(tvBodyU.getText().toString())+"\n"+
-						MyUniCode.f2T(tvHeadU.getText().toString()));
+				msg=msg+"\n__________________________"+("\n\n"+MyUniCode.f2T(tvComBody.getText().toString())+"\n"+
+						MyUniCode.f2T(tvComHead.getText().toString()));
 			}
 			else
 			{
 				TextView tvBody = view.findViewById(R.id.dailyBody);
-				TextView tvBodyU = view.findViewById(R.id.comBody);
-				TextView tvHeadU=view.findViewById(R.id.comHead);
+				TextView tvComBody = view.findViewById(R.id.comBody);
+				TextView tvComHead=view.findViewById(R.id.comHead);
 				TextView tvHead = view.findViewById(R.id.dailyHead);
 
 				msg=tvBody.getText().toString()+"\n"+tvHead.getText().toString();
-				msg=msg+"\n________________________________\n\n"+(tvBodyU.getText().toString()+"\n"+
-						tvHeadU.getText().toString());
+				msg=msg+"\n________________________________\n\n"+(tvComBody.getText().toString()+"\n"+
+						tvComHead.getText().toString());
 			}
 			// The toast appears only if shareDailyVerse returns without throwing. Any exception is
 			// printed and the user sees nothing.
