@@ -188,7 +188,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
-        notification.setChecked(GlobalData.settings.inNotiFicationOn());
+        notification.setChecked(GlobalData.settings.isNotificationOn());
 
         plan365 = findViewById(R.id.plan365);
         plan720 = findViewById(R.id.plan720);

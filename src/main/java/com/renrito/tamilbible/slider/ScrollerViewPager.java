@@ -15,7 +15,7 @@ public class ScrollerViewPager extends ViewPager {
      * Page change time in milliseconds. It takes effect only once fixScrollSpeed runs.
      */
     private int duration = 1000;
-    private Boolean disable=false;
+    private boolean disable=false;
 
     public ScrollerViewPager(Context context) {
         super(context);
@@ -31,14 +31,14 @@ public class ScrollerViewPager extends ViewPager {
 
     public void fixScrollSpeed(int scrollV){
         duration=scrollV;
-        setScrollSpeedUsingRefection(duration);
+        setScrollSpeedUsingReflection(duration);
     }
 
     /**
      * Replaces ViewPager's private mScroller so page changes take the given duration. If the field
      * is missing or inaccessible, the default scroller silently stays.
      */
-    private void setScrollSpeedUsingRefection(int duration){
+    private void setScrollSpeedUsingReflection(int duration){
         try {
             Field scrollerField= ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
@@ -76,7 +76,7 @@ public class ScrollerViewPager extends ViewPager {
     /**
      * Passing null makes the touch handlers throw when they unbox it.
      */
-    public void disableScroll(Boolean value) {
+    public void disableScroll(boolean value) {
         disable = value;
     }
 }

@@ -154,30 +154,30 @@ public class GlobalData extends SQLiteOpenHelper{
 	/**
 	 * Same one-row rule as setLastReading, kept in its own table.
 	 */
-	public static void setLastReading720(String lastTime720) {
+	public static void setLastReading720(String lastReading720) {
 		ContentValues values = new ContentValues();
-		values.put("lastReading720", lastTime720);
+		values.put("lastReading720", lastReading720);
 		sdb.delete("lastReading720", null, null);
 		sdb.insert("lastReading720", null, values);
 	}
 	public static String getLastReading720() {
 		Cursor cursor = sdb.rawQuery("select * from lastReading720", null);
-		String lastTime = null;
+		String lastReading720 = null;
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
-			lastTime = cursor.getString(cursor.getColumnIndex("lastReading720"));
+			lastReading720 = cursor.getString(cursor.getColumnIndex("lastReading720"));
 		}
 		cursor.close();
-		return lastTime;
+		return lastReading720;
 		}
 	
 	/**
 	 * Deleting before inserting keeps lastReading to one row, which getLastReading reads back.
 	 * getLastReading returns null when the table is empty.
 	 */
-	public static void setLastReading(String lastTime) {
+	public static void setLastReading(String lastReading) {
 		ContentValues values = new ContentValues();
-		values.put("lastReading", lastTime);
+		values.put("lastReading", lastReading);
 		sdb.delete("lastReading", null, null);
 		sdb.insert("lastReading", null, values);
 	}
@@ -368,17 +368,17 @@ public class GlobalData extends SQLiteOpenHelper{
 			throw e;
 		}
 
-		Calendar c = Calendar.getInstance();
-		int year = c.get(Calendar.YEAR);
-		int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
+		Calendar calendar = Calendar.getInstance();
+		int year = calendar.get(Calendar.YEAR);
+		int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
 		String commandments = "";
 		String commandmentsBN = "";
 		String commandmentsEnglish = "";
 		String commandmentsEnglishBN = "";
 		String dailyverse = "";
-		String dailyverseEngish = "";
-		String dailyverseEngishBN = "";
+		String dailyverseEnglish = "";
+		String dailyverseEnglishBN = "";
 		String dailyverseRef = "";
 		
 		// Odd years push the day past 365, so commandments are read over a two-year cycle. Day 32
@@ -548,7 +548,7 @@ public class GlobalData extends SQLiteOpenHelper{
 		
 		if (mCursorEnglish.getCount() > 0) {
 			mCursorEnglish.moveToFirst();
-			dailyverseEngish = mCursorEnglish.getString(mCursorEnglish
+			dailyverseEnglish = mCursorEnglish.getString(mCursorEnglish
 					.getColumnIndex("TextData"));
 		}
 		
@@ -563,7 +563,7 @@ public class GlobalData extends SQLiteOpenHelper{
 					+ dailyVerseUtils.getChapterNo(dayOfYear -1)
 					+ ":"
 					+ dailyVerseUtils.getVerseNo(dayOfYear -1);
-			dailyverseEngishBN = mBNCursor.getString(mBNCursor
+			dailyverseEnglishBN = mBNCursor.getString(mBNCursor
 					.getColumnIndex("Topic_Des1"))
 					+ " "
 					+ dailyVerseUtils.getChapterNo(dayOfYear -1)
@@ -576,8 +576,8 @@ public class GlobalData extends SQLiteOpenHelper{
 		dailyverseEntity.setCommandmentsEnglishBN(commandmentsEnglishBN);
 		dailyverseEntity.setCommandmentsTamil(commandments);
 		dailyverseEntity.setCommandmentsTamilBN(commandmentsBN);
-		dailyverseEntity.setDailyVerseEnglish(dailyverseEngish);
-		dailyverseEntity.setDailyVerseEnglishBN(dailyverseEngishBN);
+		dailyverseEntity.setDailyVerseEnglish(dailyverseEnglish);
+		dailyverseEntity.setDailyVerseEnglishBN(dailyverseEnglishBN);
 		dailyverseEntity.setDailyVerseTamil(dailyverse);
 		dailyverseEntity.setDailyVerseTamilBN(dailyverseRef);
 		cursor.close();
@@ -639,17 +639,17 @@ public class GlobalData extends SQLiteOpenHelper{
 				}
 		
 	
-				Calendar c = Calendar.getInstance();
-				int year = c.get(Calendar.YEAR);
-				int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
+				Calendar calendar = Calendar.getInstance();
+				int year = calendar.get(Calendar.YEAR);
+				int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 		
 				String commandments = "";
 				String commandmentsBN = "";
 				String commandmentsEnglish = "";
 				String commandmentsEnglishBN = "";
 				String dailyverse = "";
-				String dailyverseEngish = "";
-				String dailyverseEngishBN = "";
+				String dailyverseEnglish = "";
+				String dailyverseEnglishBN = "";
 				String dailyverseRef = "";
 		
 				Log.e(TAG,"previous previous "+previous);
@@ -849,7 +849,7 @@ public class GlobalData extends SQLiteOpenHelper{
 		
 		if (mCursorEnglish.getCount() > 0) {
 			mCursorEnglish.moveToFirst();
-			dailyverseEngish = mCursorEnglish.getString(mCursorEnglish
+			dailyverseEnglish = mCursorEnglish.getString(mCursorEnglish
 					.getColumnIndex("TextData"));
 		}
 		
@@ -865,7 +865,7 @@ public class GlobalData extends SQLiteOpenHelper{
 					+ dailyVerseUtils.getChapterNo(dayOfYear -1 -previous)
 					+ ":"
 					+ dailyVerseUtils.getVerseNo(dayOfYear -1 -previous);
-			dailyverseEngishBN = mBNCursor.getString(mBNCursor
+			dailyverseEnglishBN = mBNCursor.getString(mBNCursor
 					.getColumnIndex("Topic_Des1"))
 					+ " "
 					+ dailyVerseUtils.getChapterNo(dayOfYear -1 -previous)
@@ -879,8 +879,8 @@ public class GlobalData extends SQLiteOpenHelper{
 		dailyverseEntity.setCommandmentsEnglishBN(commandmentsEnglishBN);
 		dailyverseEntity.setCommandmentsTamil(commandments);
 		dailyverseEntity.setCommandmentsTamilBN(commandmentsBN);
-		dailyverseEntity.setDailyVerseEnglish(dailyverseEngish);
-		dailyverseEntity.setDailyVerseEnglishBN(dailyverseEngishBN);
+		dailyverseEntity.setDailyVerseEnglish(dailyverseEnglish);
+		dailyverseEntity.setDailyVerseEnglishBN(dailyverseEnglishBN);
 		dailyverseEntity.setDailyVerseTamil(dailyverse);
 		dailyverseEntity.setDailyVerseTamilBN(dailyverseRef);
 		cursor.close();
@@ -922,7 +922,7 @@ public class GlobalData extends SQLiteOpenHelper{
 		
 		if (mCursorEnglish.getCount() > 0) {
 			mCursorEnglish.moveToFirst();
-			dailyverseEngish = mCursorEnglish.getString(mCursorEnglish
+			dailyverseEnglish = mCursorEnglish.getString(mCursorEnglish
 					.getColumnIndex("TextData"));
 		}
 		
@@ -938,7 +938,7 @@ public class GlobalData extends SQLiteOpenHelper{
 					+ dailyVerseUtils.getChapterNo(dayOfYear +365 -previous)
 					+ ":"
 					+ dailyVerseUtils.getVerseNo(dayOfYear +365 -previous);
-			dailyverseEngishBN = mBNCursor.getString(mBNCursor
+			dailyverseEnglishBN = mBNCursor.getString(mBNCursor
 					.getColumnIndex("Topic_Des1"))
 					+ " "
 					+ dailyVerseUtils.getChapterNo(dayOfYear +365 -previous)
@@ -951,8 +951,8 @@ public class GlobalData extends SQLiteOpenHelper{
 		dailyverseEntity.setCommandmentsEnglishBN(commandmentsEnglishBN);
 		dailyverseEntity.setCommandmentsTamil(commandments);
 		dailyverseEntity.setCommandmentsTamilBN(commandmentsBN);
-		dailyverseEntity.setDailyVerseEnglish(dailyverseEngish);
-		dailyverseEntity.setDailyVerseEnglishBN(dailyverseEngishBN);
+		dailyverseEntity.setDailyVerseEnglish(dailyverseEnglish);
+		dailyverseEntity.setDailyVerseEnglishBN(dailyverseEnglishBN);
 		dailyverseEntity.setDailyVerseTamil(dailyverse);
 		dailyverseEntity.setDailyVerseTamilBN(dailyverseRef);
 		cursor.close();

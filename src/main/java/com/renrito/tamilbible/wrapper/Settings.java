@@ -55,7 +55,7 @@ public class Settings {
     /**
      * Only exactly 1 counts as on. Any other value, including 0, is off.
      */
-    public boolean inNotiFicationOn() {
+    public boolean isNotificationOn() {
         return notification == 1;
     }
 

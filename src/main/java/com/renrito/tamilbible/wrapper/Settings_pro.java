@@ -55,7 +55,7 @@ public class Settings_pro {
     /**
      * Only exactly 1 counts as on. Any other value is off.
      */
-    public boolean inNotiFicationOn() {
+    public boolean isNotificationOn() {
         return notification == 1;
     }
 
